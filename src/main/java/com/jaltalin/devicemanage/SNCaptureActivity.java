@@ -1,0 +1,258 @@
+package com.jaltalin.devicemanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.c_2;
+import com.a.a.d_2;
+import com.a.a.e_2;
+import com.a.a.g_2;
+import com.a.a.l;
+import com.a.a.c.j;
+import com.a.a.i.a_2;
+import com.a.a.o;
+import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
+import com.zxing.camera.CameraManager;
+import com.zxing.decoding.BitmapLuminanceSource;
+import com.zxing.decoding.CaptureActivityHandler;
+import com.zxing.decoding.InactivityTimer;
+import com.zxing.view.ViewfinderView;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Scans a code with the camera, or decodes one from an image file, and returns the text as the
+ * SN_CODE result extra.
+ */
+public class SNCaptureActivity extends Activity implements SurfaceHolder.Callback{
+
+    private CaptureActivityHandler handler;
+	private ViewfinderView viewfinderView;
+	private boolean hasSurface;
+	private Vector decodeFormats;
+	private String characterSet;
+	private InactivityTimer inactivityTimer;
+	private MediaPlayer mediaPlayer;
+	private boolean playBeep;
+	private boolean vibrate;
+	private static final long VIBRATE_MS = 200L;
+	
+	private static final float BEEP_VOLUME = 0.10f;
+
+	private Bitmap barcodeBitmap;
+	
+	public static final String SN_CODE = "sn_code";
+	
+    /**
+     * Created once per activity so every beep uses the same completion listener.
+     */
+    private final MediaPlayer.OnCompletionListener beepListener = new MediaCompletionListener(this);
+	
+	public void onCreate(Bundle savedInstanceState){
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.capture);
+	    CameraManager.init(getApplication());
+	    viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+	    hasSurface = false;
+	    inactivityTimer = new InactivityTimer(this);
+	    initViews();
+	}
+	
+	private void initViews(){
+		Button button = (Button) findViewById(R.id.btn_cancel);
+		TextView textView = (TextView) findViewById(R.id.sncapture_tip);
+		textView.setText(R.string.text_scan_bar_prompt);
+		button.setOnClickListener(new FinishClickListener(this));
+	}
+
+    protected void onDestroy(){
+        inactivityTimer.shutdown();
+        super.onDestroy();
+    }
+    
+    /**
+     * Quit the decode handler and release the camera when paused; onResume opens them again.
+     */
+    protected void onPause(){
+        super.onPause();
+        if (handler != null) {
+            handler.quit();
+            // Clearing the reference lets initCamera build a new handler on the next resume.
+            handler = null;
+        }
+        CameraManager.get().closeDriver();
+    }
+
+    protected void onResume(){
+        super.onResume();
+        SurfaceView surfaceView = (SurfaceView)findViewById(R.id.preview_view);
+        SurfaceHolder surfaceHolder = surfaceView.getHolder();
+        // The camera needs a live surface; without one, wait for surfaceCreated to open it.
+        if(hasSurface)
+            initCamera(surfaceHolder);
+        else
+            surfaceHolder.addCallback(this);
+        decodeFormats = null;
+        characterSet = null;
+        playBeep = true;
+        // Only beep when the ringer is in normal mode; silent and vibrate modes suppress it.
+        if(((AudioManager)getSystemService("audio")).getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
+            playBeep = false;
+        initBeep();
+        vibrate = true;
+    }
+
+    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k){
+    }
+
+    public void surfaceCreated(SurfaceHolder surfaceholder){
+        // Guard so the camera is opened only once per surface.
+        if (!hasSurface){
+            hasSurface = true;
+            initCamera(surfaceholder);
+        }
+    }
+
+    public void surfaceDestroyed(SurfaceHolder surfaceholder){
+        hasSurface = false;
+    }
+
+    /**
+     * If the driver fails to open, give up quietly and create no handler, so no decoding runs.
+     */
+    private void initCamera(SurfaceHolder surfaceholder){
+        try{
+            CameraManager.get().openDriver(surfaceholder);
+        }catch (IOException ioexception){
+            return;
+        }catch (RuntimeException runtimeexception){
+            return;
+        }
+        if (handler == null){
+            handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
+        }
+    }
+
+    public ViewfinderView getViewfinderView(){
+        return viewfinderView;
+    }
+
+    public Handler getHandler(){
+        return handler;
+    }
+
+    public void drawViewfinder(){
+        viewfinderView.drawViewfinder();
+    }
+
+    /**
+     * Decode callback: resets the inactivity timer and gives feedback before returning the result.
+     */
+    public void handleDecode(o qrcresult, Bitmap bitmap){
+        inactivityTimer.onActivity();
+        playBeepAndVibrate();
+        returnSnCode(qrcresult.a(), bitmap);
+    }
+    
+    private void returnSnCode(String sn, Bitmap bitmap){
+    	// An empty decode shows an error and keeps scanning instead of closing.
+    	if ( TextUtils.isEmpty(sn) ){
+    		Toast.makeText(this, R.string.text_setup_device_error_sn, Toast.LENGTH_SHORT).show();
+    	} else {
+    		Intent intent = new Intent();
+        	intent.putExtra(SN_CODE, sn);
+        	setResult(Activity.RESULT_OK, intent);
+        	finish();
+        	// Also kept in a static field so MainFrameActivity can read it after this activity
+        	// finishes.
+        	MainFrameActivity.scannedSn = sn;
+    	}
+    }
+    
+	/**
+	 * Builds the beep player once; if loading the sound fails, the player stays null and playback
+	 * is skipped.
+	 */
+	private void initBeep(){
+        if (playBeep && mediaPlayer == null){
+            // Lets the volume keys adjust the music stream used for the beep.
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(beepListener);
+            AssetFileDescriptor assetfiledescriptor = getResources().openRawResourceFd(R.raw.beep);
+            try{
+                mediaPlayer.setDataSource(assetfiledescriptor.getFileDescriptor(),
+                        assetfiledescriptor.getStartOffset(), assetfiledescriptor.getLength());
+                assetfiledescriptor.close();
+                mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
+                mediaPlayer.prepare();
+            }catch (IOException ioexception){
+                mediaPlayer = null;
+            }
+        }
+    }
+	
+    private void playBeepAndVibrate(){
+        if (playBeep && mediaPlayer != null)
+            mediaPlayer.start();
+        if (vibrate){
+            Vibrator vibrator = (Vibrator)getSystemService("vibrator");
+            vibrator.vibrate(VIBRATE_MS);
+        }
+    }
+    
+    /**
+     * Returns null for an empty path or when decoding fails; the exceptions are only logged.
+     */
+    public o decodeFile(String filePath){
+    	o qrcResult = null;
+    	if ( TextUtils.isEmpty(filePath) ){
+    		return qrcResult;
+    	}
+    	Hashtable<e_2, Object> qrcFormat = new Hashtable<e_2, Object>();
+    	qrcFormat.put(e_2.CHARACTER_SET, "UTF8");
+    	BitmapFactory.Options options = new BitmapFactory.Options();
+    	// First pass reads only the image bounds, so no pixels are loaded yet.
+    	options.inJustDecodeBounds = true;
+        barcodeBitmap = BitmapFactory.decodeFile(filePath, options);
+        options.inJustDecodeBounds = false;
+        // Downsample so the decoded image is roughly 200 pixels high
+        int be = (int)(options.outHeight / (float)200);
+        if(be <= 0)
+            be = 1;
+        options.inSampleSize = be;
+        // Second pass loads the scaled pixels that are then decoded.
+        barcodeBitmap = BitmapFactory.decodeFile(filePath, options);
+        BitmapLuminanceSource rgbluminancesource = new BitmapLuminanceSource(barcodeBitmap);
+        c_2 bitmap = new c_2(new j(rgbluminancesource));
+        a_2 qrcWriter = new a_2();
+        try {
+        	qrcResult = qrcWriter.a(bitmap, qrcFormat);
+		} catch (l e) {
+			e.printStackTrace();
+		} catch (d_2 e) {
+			e.printStackTrace();
+		} catch (g_2 e) {
+			e.printStackTrace();
+		}
+    	return qrcResult;
+    }
+}

@@ -1,0 +1,5 @@
+package com.melritro.mvms;
+
+public final class BuildFlags {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package com.melritro.mvms;
+
+public final class Helpers {
+}

@@ -1,0 +1,103 @@
+package com.zalrinor.channelmanager;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.melritro.msight.R;
+import com.zalrinor.widget.AppUtils;
+
+/**
+ * Handles taps in the channel list. Items flagged default-open toggle their own checked state
+ * under a limit of 64. Any other item is passed to the adapter's toggleItem.
+ */
+class ChannelItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ChannelManagerFragment owner;
+
+    ChannelItemClickListener(ChannelManagerFragment channelmanagerfragment) {
+        super();
+        owner=  channelmanagerfragment;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+        ChannelItem channelItem = (ChannelItem) owner.adapter.getItem(position);
+        CheckBox ckbSelect = (CheckBox) item.findViewById(R.id.ckbSelect);
+        if (channelItem.isDefaultOpen()) {
+            // at most 64 channels may be checked at once
+            if (owner.adapter.getCheckedCount() < 64 || channelItem.isVisible()) {
+                // Reached when under the limit or when the item is already checked, so unchecking
+                // is never blocked by the limit.
+                channelItem.setVisible(!channelItem.isVisible());
+                if (!channelItem.isVisible()) {
+                    // Every entry with the same device id is unchecked with it. A parent left with
+                    // no visible children is hidden too.
+                    for (int i = 0; i < owner.adapter.getItems().size(); i++) {
+                        if (channelItem.getDeviceInfo().getId() == owner.adapter.getItems().get(i).getDeviceInfo().getId()) {
+                            owner.adapter.getItems().get(i).setVisible(false);
+                            if (owner.adapter.getItems().get(i).getParent().countVisibleChildren() <= 0) {
+                                owner.adapter.getItems().get(i).getParent().setVisible(false);
+                            }
+                        }
+                    }
+                    if (owner.debugEnabled) {
+                        Log.e(owner.logTag, "Checked Children: " + channelItem.getParent().countVisibleChildren());
+                    }
+                    if (channelItem.getParent().countVisibleChildren() <= 0) {
+                        channelItem.getParent().setVisible(false);
+                        ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_07);
+                    } else {
+                        channelItem.getParent().setVisible(false);
+                        ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_normal);
+                    }
+                } else {
+                    // Checking marks every entry of the same device. A parent becomes visible only
+                    // once all of its children are visible.
+                    for (int i = 0; i < owner.adapter.getItems().size(); i++) {
+                        if (channelItem.getDeviceInfo().getId() == owner.adapter.getItems().get(i).getDeviceInfo().getId()) {
+                            owner.adapter.getItems().get(i).setVisible(true);
+                            if (owner.adapter.getItems().get(i).getParent().countVisibleChildren() == owner.adapter.getItems().get(i)
+                                    .getParent().getChildCount()) {
+                                owner.adapter.getItems().get(i).getParent().setVisible(true);
+                            }
+                        }
+                    }
+                    channelItem.getParent().setVisible(true);
+                    // The drawable shows whether the whole group is checked. A partial group keeps
+                    // its parent flag false.
+                    if (owner.adapter.isGroupChecked(channelItem.getParent())) {
+                        ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_07);
+                    } else {
+                        channelItem.getParent().setVisible(false);
+                        ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_normal);
+                    }
+                }
+                if (owner.debugEnabled) {
+                    Log.e(owner.logTag, owner.adapter.getCheckedCount() + "");
+                }
+            } else {
+                // When AppUtils.isFastClick() is true, the item is cleared and the limit toast is
+                // skipped. This branch refreshes the list itself because it returns before the
+                // shared refresh below.
+                if (AppUtils.isFastClick()) {
+                    channelItem.setVisible(false);
+                    ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_normal);
+                    owner.adapter.notifyDataSetChanged();
+                    return;
+                }
+                channelItem.getParent().setVisible(false);
+                ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_normal);
+                // The message starts with the limit 64, followed by a string resource.
+                AppUtils.showToast(new StringBuilder(String.valueOf(64))
+                        .append(owner.getText(0x7f0c0072).toString()).toString());
+            }
+        } else {
+            // Non-default-open items keep their state in the adapter. refreshState must follow
+            // toggleItem.
+            owner.adapter.toggleItem(position);
+            owner.adapter.refreshState();
+        }
+        // Every path except the early return above redraws here.
+        owner.adapter.notifyDataSetChanged();
+    }
+}

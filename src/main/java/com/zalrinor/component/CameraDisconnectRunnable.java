@@ -1,0 +1,25 @@
+package com.zalrinor.component;
+
+import android.view.View;
+
+import com.melritro.msight.R;
+
+class CameraDisconnectRunnable implements Runnable {
+	final IpCamera camera;
+
+	CameraDisconnectRunnable(IpCamera roCamera) {
+		camera = roCamera;
+	}
+
+	@Override
+	public void run() {
+		// Unlike CameraResetRunnable, there is no null check here, so liveView must exist, and the
+		// surface is not cleared.
+		camera.liveView.findViewById(R.id.camera_snapshot)
+				.setVisibility(View.VISIBLE);
+		camera.liveView.loadingView.setVisibility(View.INVISIBLE);
+		camera.liveView.playState = 0;
+		camera.m_nStreamOpenFlag = -2;
+		camera.m_bConnected = -2;
+	}
+}

@@ -1,0 +1,16 @@
+package com.zalrinor.component;
+
+/**
+ * Scroll callback that ignores every event.
+ */
+class ZoomListener implements ScrollListener {
+	final LiveViewGroup group;
+
+	ZoomListener(LiveViewGroup liveViewGroup) {
+		group = liveViewGroup;
+	}
+
+	@Override
+	public void onScroll(float xProgress, float yProgress) {
+	}
+}

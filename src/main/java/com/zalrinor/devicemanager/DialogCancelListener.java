@@ -1,0 +1,21 @@
+package com.zalrinor.devicemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only cancels the dialog it belongs to.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener
+{
+	final DeviceManagerFragment owner;
+
+	DialogCancelListener(DeviceManagerFragment fragment)
+	{
+		this.owner = fragment;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.cancel();
+	}
+}

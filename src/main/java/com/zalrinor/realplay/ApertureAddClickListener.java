@@ -1,0 +1,24 @@
+package com.zalrinor.realplay;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Queues an iris stop and resets the host's idle counter.
+ */
+class ApertureAddClickListener implements View.OnClickListener {
+
+	final NVRPtzCtrl ctrl;
+
+	ApertureAddClickListener(NVRPtzCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.ctrl.debugEnabled)
+			Log.e("NVRPtzCtrl", "Clicked ApertureAdd_Button");
+		this.ctrl.ptzOperations.queueStopIris();
+		this.ctrl.host.idleTicks = 0;
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalrinor.realplay;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Queues a preset delete without checking the preset number.
+ */
+class FocalSubClickListener implements View.OnClickListener {
+
+	final NVRPtzCtrl ctrl;
+
+	FocalSubClickListener(NVRPtzCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.ctrl.debugEnabled)
+			Log.e("NVRPtzCtrl", "Clicked FocalSub_Button");
+		this.ctrl.ptzOperations.queuePresetDelete();
+		// Any user action resets the host's idle counter.
+		this.ctrl.host.idleTicks = 0;
+	}
+}

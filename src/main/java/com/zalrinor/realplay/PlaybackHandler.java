@@ -1,0 +1,60 @@
+package com.zalrinor.realplay;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.melritro.msight.MainFrameActivity;
+
+/**
+ * Runs on the thread whose looper it was created on. IndexUpdateTask posts progress (4356) and the
+ * final result (4357) here.
+ */
+class PlaybackHandler extends Handler {
+	final RealPlayFragment owner;
+
+	PlaybackHandler(RealPlayFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 4352: {
+				if (owner.playLayout != null && RealPlayFragment.current.playButton != null) {
+					SharedPreferences.Editor ed = MainFrameActivity.instance.getSharedPreferences("mydata", MainFrameActivity.MODE_PRIVATE).edit();
+					ed.putBoolean("playOrStop", true);
+					ed.commit();
+					owner.playLayout.setBackgroundResource(2130837869);
+					RealPlayFragment.current.playButton.setBackgroundResource(2130837800);
+				}
+				break;
+			}
+			case 4356: {
+				owner.titleText.setText(String.valueOf(msg.obj));
+				break;
+			}
+			case 4357: {
+				if(owner.dialog != null && owner.dialog.isShowing()) {
+					owner.dialog.dismiss();
+				}
+				// obj is the number of channels renumbered by IndexUpdateTask. Playback starts
+				// only if at least one remains.
+				if(((Integer)msg.obj) > 0) {
+					owner.startPlaying();
+				} else {
+					MainFrameActivity.instance.showToast(MainFrameActivity.instance.getResources().getString(2131493122));
+				}
+				break;
+			}
+			case 4358: {
+				if (owner.liveViewGroup != null) {
+					owner.liveViewGroup.refresh();
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

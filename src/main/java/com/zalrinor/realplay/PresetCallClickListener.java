@@ -1,0 +1,32 @@
+package com.zalrinor.realplay;
+
+import android.util.Log;
+import android.view.View;
+
+import com.zalrinor.widget.AppUtils;
+
+/**
+ * Checks that the preset number is within 1–10, then queues a tilt with it.
+ */
+class PresetCallClickListener implements View.OnClickListener {
+
+	final NVRPtzCtrl ctrl;
+
+	PresetCallClickListener(NVRPtzCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.ctrl.debugEnabled)
+			Log.e("NVRPtzCtrl", "Clicked PresetCall_Button");
+		// Out-of-range numbers only show a toast and queue nothing.
+		if ((ctrl.presetNumber <= 0) || (ctrl.presetNumber > 10)) {
+			AppUtils.showToast(this.ctrl.activity.getText(
+					2131493062).toString());
+			return;
+		}
+		this.ctrl.ptzOperations.queueTilt(this.ctrl.presetNumber);
+		this.ctrl.host.idleTicks = 0;
+	}
+}

@@ -1,0 +1,31 @@
+package com.zalrinor.realplay;
+
+import android.util.Log;
+
+import com.zalrinor.realplay.presetwheel.PresetWheelListener;
+import com.zalrinor.realplay.presetwheel.PresetWheelView;
+
+/**
+ * Combines the tens and units wheels into the preset number and refreshes the wheels.
+ */
+class PtzPresetWheelListener implements PresetWheelListener {
+
+	final PtzCtrl ctrl;
+
+	PtzPresetWheelListener(PtzCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public void onValueChanged(PresetWheelView wheel, int oldValue, int newValue) {
+		// The tens wheel times 10 plus the units wheel. For example, 0 and 9 give 9, and 1 and 0
+		// give 10.
+		int presetNo = this.ctrl.tensWheel.getCurrentItem() * 10
+				+ this.ctrl.unitsWheel.getCurrentItem();
+		this.ctrl.setPresetNumber(presetNo);
+		if (this.ctrl.showDebugLog)
+			Log.e("PtzCtrl", "setPresetNo" + presetNo);
+		this.ctrl.controls.idleTicks = 0;
+		this.ctrl.refreshWheels(true);
+	}
+}

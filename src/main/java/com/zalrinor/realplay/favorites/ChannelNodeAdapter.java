@@ -1,0 +1,86 @@
+package com.zalrinor.realplay.favorites;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melritro.msight.MainFrameActivity;
+import com.zalrinor.channelmanager.ChannelItem;
+
+import java.util.List;
+
+/**
+ * Read-only list of favorite channels, showing name and group split from the device name.
+ */
+public class ChannelNodeAdapter extends BaseAdapter {
+	
+	private LayoutInflater inflater = null;
+	private List nodes = null;
+	private int itemLayoutId = 2130903147;
+	
+	public ChannelNodeAdapter(List nodes) {
+		inflater = (LayoutInflater)MainFrameActivity.mainActivity.
+								   getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.nodes = nodes;
+	}
+
+	@Override
+	public int getCount() {
+		return nodes.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return nodes.get(arg0);
+	}
+	
+	@Override
+	public long getItemId(int arg0) {
+		// The position doubles as the item id, so ids change when the list changes.
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ChannelViewHolder holder = null;
+		if (convertView != null) {
+			holder = (ChannelViewHolder) convertView.getTag();
+		} else {
+			holder = new ChannelViewHolder();
+			convertView = inflater.inflate(itemLayoutId, null);
+			holder.iconView = (ImageView) convertView.findViewById(2131427800);
+			holder.typeIcon = (ImageView) convertView.findViewById(2131427801);
+			holder.nameView = (TextView) convertView.findViewById(2131427802);
+			holder.groupView = (TextView) convertView.findViewById(2131427803);
+			holder.arrowView = (ImageView) convertView.findViewById(2131427804);
+			holder.checkBox = (CheckBox) convertView.findViewById(2131427805);
+			convertView.setTag(holder);
+		}
+		ChannelItem node = (ChannelItem)nodes.get(position);
+
+		// Check box and arrows are hidden on every bind, since recycled rows may come from other
+		// layouts.
+		holder.checkBox.setVisibility(View.GONE);
+		holder.iconView.setVisibility(View.INVISIBLE);
+		holder.arrowView.setVisibility(View.INVISIBLE);
+		
+		String wholeName = node.getDeviceInfo().getName();
+		// A name such as "Lobby-Cam1" shows "Cam1" as the name and "Lobby" as the group.
+		holder.nameView.setText(wholeName.substring(wholeName.lastIndexOf("-")  + 1, wholeName.length()));
+		// With no "-" in the name, lastIndexOf gives -1 and substring(0, -1) throws.
+		holder.groupView.setText(wholeName.substring(  0,  wholeName.lastIndexOf("-")));
+		
+		int iconRes = node.getIconRes();
+		holder.typeIcon.setImageResource(iconRes);
+		holder.typeIcon.setVisibility(View.VISIBLE);
+		
+		convertView.setPadding(5, 5, 5, 5);
+		
+		return convertView;
+	}
+}

@@ -1,0 +1,15 @@
+package com.zalrinor.usersetting;
+
+class FocusRunnable implements Runnable {
+
+	final PwdCheckFragment owner;
+
+	FocusRunnable(PwdCheckFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.showKeyboard();
+	}
+}

@@ -1,0 +1,105 @@
+package com.zalrinor.usersetting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+
+import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
+import com.zalrinor.widget.ToastUtil;
+
+class PwdInputTextWatcher implements TextWatcher {
+
+	final PwdInputActivity owner;
+
+	PwdInputTextWatcher(PwdInputActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		Log.i("before=" + before + ",count=" + count + ",start=" + start,
+				"if the number is change");
+		if (count == 1) {
+			switch (start) {
+			case 0:
+				owner.dot1.setImageResource(R.drawable.discher);
+				break;
+			case 1:
+				owner.dot2.setImageResource(R.drawable.discher);
+				break;
+			case 2:
+				owner.dot3.setImageResource(R.drawable.discher);
+				break;
+			case 3:
+				owner.dot4.setImageResource(R.drawable.discher);
+				break;
+			}
+		} else {
+			switch (start) {
+			case 0:
+				if (before != 4) {
+					owner.dot1.setImageResource(R.drawable.charm);
+				}
+				break;
+			case 1:
+				owner.dot2.setImageResource(R.drawable.charm);
+				break;
+			case 2:
+				owner.dot3.setImageResource(R.drawable.charm);
+				break;
+			case 3:
+				owner.dot4.setImageResource(R.drawable.charm);
+				break;
+			}
+		}
+
+		if (start == 3) {
+			Log.i("PwdInputActivity",
+					"<<<<<<<<<<<<<<<<<<<<<>>>>>>>>>>>>");
+			owner.password = owner.pwdInput.getText().toString();
+
+			SharedPreferences sharedPreferences = owner.getSharedPreferences(
+					"mydata", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+
+			if (owner.password.equals(sharedPreferences.getString(
+					"pwd_protected", ""))) {
+				editor.putBoolean("ischeckpw", false);
+				editor.commit();
+
+				InputMethodManager imm = (InputMethodManager) owner
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				Intent intent = new Intent(owner, MainFrameActivity.class);
+				owner.startActivity(intent);
+				owner.finish();
+
+			} else {
+				owner.pwdInput.setText("");
+				owner.dot1.setImageResource(R.drawable.charm);
+				owner.dot2.setImageResource(R.drawable.charm);
+				owner.dot3.setImageResource(R.drawable.charm);
+				owner.dot4.setImageResource(R.drawable.charm);
+				ToastUtil.show(owner.getResources().getText(R.string.wrong_password)
+						.toString());
+			}
+		}
+	}
+
+}
