@@ -1,5 +1,6 @@
 package com.jaltalin.playback;
 
+import com.melritro.msight.R;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;

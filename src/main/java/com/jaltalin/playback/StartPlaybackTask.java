@@ -1,5 +1,6 @@
 package com.jaltalin.playback;
 
+import com.melritro.msight.R;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;

@@ -110,7 +110,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     protected SlidingMenu slidingMenu;
     public MenuFragment menuFragment;
 
-    boolean debugEnabled = WelcomeActivity.debug;
+    boolean debugEnabled = WelcomeActivity.debugMode;
     String logTag = "MainFrameActivity";
     // Fragments
     private Fragment savedFragment = null;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 
 class UpdateHandler extends Handler {
 

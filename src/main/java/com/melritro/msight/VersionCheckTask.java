@@ -3,7 +3,7 @@ package com.melritro.msight;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.melritro.msight.DeviceInfo;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 
 import java.util.HashMap;
 import java.util.List;

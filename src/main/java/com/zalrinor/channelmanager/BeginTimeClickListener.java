@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.timewidget.DateWheelPicker;
 import com.zalrinor.channelmanager.timewidget.ScreenInfo;
 

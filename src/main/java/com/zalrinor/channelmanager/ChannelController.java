@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.RootType;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.timewidget.DateWheelPicker;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.playback.PlaybackChannelAdapter;
@@ -39,7 +39,7 @@ public class ChannelController extends Fragment {
     public static Calendar beginCalendar;
     public static Calendar endCalendar;
 
-    boolean debugEnabled = WelcomeActivity.DEBUG;
+    boolean debugEnabled = WelcomeActivity.debugMode;
     String tag = "PBChannelFrag";
 
     private List channelNodes = new ArrayList<ChannelItem>();

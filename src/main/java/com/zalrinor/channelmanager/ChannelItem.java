@@ -2,7 +2,7 @@ package com.zalrinor.channelmanager;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.RootType;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.Page;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.widget.AppUtils;
 import com.jaltalin.playback.PlaybackFragment;
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.zalrinor.userguide.WelcomeActivity;
 
 public class MyGLSurfaceView extends GLSurfaceView {
-	private boolean debug = WelcomeActivity.debug;
+	private boolean debug = WelcomeActivity.debugMode;
 	private String tag = "SurfaceView";
 
 	public SurfaceRenderer renderer = null;

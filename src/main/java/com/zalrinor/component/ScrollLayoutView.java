@@ -26,7 +26,7 @@ import java.util.Timer;
  */
 public class ScrollLayoutView extends ViewGroup {
 	private static final String TAG = "ScrollLayoutView";
-	private boolean debug = WelcomeActivity.debug;
+	private boolean debug = WelcomeActivity.debugMode;
 	public int curPage = 0;
 	// 0: 页面滚动, 1: 云台手势, -1: 不拦截触摸
 	public int touchType = 0;

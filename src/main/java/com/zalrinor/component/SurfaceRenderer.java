@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SurfaceRenderer implements GLSurfaceView.Renderer{
 
-	private final boolean debug = WelcomeActivity.debug;
+	private final boolean debug = WelcomeActivity.debugMode;
 	private String tag = "MyRender";
 	
 	//播放相关

@@ -23,7 +23,7 @@ public class DB_Operators extends SQLiteOpenHelper
 	private static final String TAG = "DB_Op";
 	private static final int DATABASE_VERSION = 4;
 	private static final String DATABASE_NAME = "m-sight.db3";
-	private static boolean debugEnabled = WelcomeActivity.DEBUG;
+	private static boolean debugEnabled = WelcomeActivity.debugMode;
 
 	/**
 	 * One shared helper for the whole process. Every method opens and closes the database through

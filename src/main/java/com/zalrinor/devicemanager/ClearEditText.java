@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager;
 
+import com.melritro.msight.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager;
 
+import com.melritro.msight.R;
 import android.view.View;
 
 import com.melritro.msight.RootType;

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager;
 
+import com.melritro.msight.R;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager;
 
+import com.melritro.msight.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -40,9 +41,9 @@ public class DeviceInfoPageActivity extends Activity {
 	
 	/**
 	 * Copied once when the activity is constructed, so later changes to
-	 * WelcomeActivity.debugEnabled do not affect this screen.
+	 * WelcomeActivity.debugMode do not affect this screen.
 	 */
-	boolean logEnabled = WelcomeActivity.debugEnabled;
+	boolean logEnabled = WelcomeActivity.debugMode;
 	String logTag = "DevInfoPageAct";
 	
 	/**

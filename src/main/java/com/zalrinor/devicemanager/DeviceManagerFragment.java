@@ -52,7 +52,7 @@ public class DeviceManagerFragment extends Fragment
   private LinearLayout bottomBar;
   ProgressDialog progressDialog;
   Handler handler;
-  private boolean debugEnabled = WelcomeActivity.debugEnabled;
+  private boolean debugEnabled = WelcomeActivity.debugMode;
   private String tag = "DMFrag";
   /**
    * Top-level root nodes only; children hang off each root.

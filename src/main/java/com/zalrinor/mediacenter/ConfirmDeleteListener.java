@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.mediacenter.stickyheadergridview.MediaItem;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.zalrinor.mediacenter;
 
+import com.melritro.msight.R;
 import android.app.AlertDialog;
 import android.view.View;
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.widget.ToastUtil;
 
 /**

@@ -1,5 +1,6 @@
 package com.zalrinor.mediacenter;
 
+import com.melritro.msight.R;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.view.View;

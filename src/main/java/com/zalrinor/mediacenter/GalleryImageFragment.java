@@ -1,5 +1,6 @@
 package com.zalrinor.mediacenter;
 
+import com.melritro.msight.R;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.Context;
@@ -98,9 +99,9 @@ public class GalleryImageFragment extends Fragment
     private int lastHeight;
 
     /**
-     * Debug logging follows WelcomeActivity.encryption.
+     * Debug logging follows WelcomeActivity.debugMode.
      */
-    boolean debugLogging = WelcomeActivity.encryption;
+    boolean debugLogging = WelcomeActivity.debugMode;
     private final String logTag = "GalleryImageViewActivity";
 
     private View.OnTouchListener touchListener = new GalleryTouchListener2(this);

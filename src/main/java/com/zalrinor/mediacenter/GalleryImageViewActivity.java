@@ -30,7 +30,7 @@ import com.polites.android.GestureImageView;
  */
 public class GalleryImageViewActivity extends Activity {
 	private final String TAG = "GalleryImageViewActivity";
-	boolean debugMode = WelcomeActivity.debugEnabled;
+	boolean debugMode = WelcomeActivity.debugMode;
 	
 	Context activityContext;
 	

@@ -1,5 +1,6 @@
 package com.zalrinor.mediacenter;
 
+import com.melritro.msight.R;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.mediacenter.stickyheadergridview.MediaGridAdapter;
 import com.zalrinor.userguide.WelcomeActivity;
 
@@ -44,7 +44,7 @@ public class MediaCenterFragment extends Fragment {
 
 	static boolean isLoading = false;
 
-	boolean debug = WelcomeActivity.debug;
+	boolean debug = WelcomeActivity.debugMode;
 	String tag = "MediaCenterFrag";
 
 	public MediaGridAdapter adapter;

@@ -3,7 +3,7 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.mediacenter.stickyheadergridview.MediaItem;
 
 /**

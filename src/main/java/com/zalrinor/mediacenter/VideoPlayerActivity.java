@@ -32,7 +32,7 @@ import org.talroro.control.PlayerCtrl;
  * a snapshot changed the file list.
  */
 public class VideoPlayerActivity extends Activity {
-	private boolean debugMode = WelcomeActivity.debugEnabled;	
+	private boolean debugMode = WelcomeActivity.debugMode;	
 	private final String TAG = "VideoPlayerActivity" ;
 	private MyGLSurfaceView glSurfaceView ;
 	/**

@@ -71,7 +71,7 @@ public class VideoPlayerFragment extends Fragment
 	public int playlistIndex;
 	private final int modeOne = 1;
 	private final int modeTwo = 2;
-	private boolean debugMode = WelcomeActivity.debugEnabled;
+	private boolean debugMode = WelcomeActivity.debugMode;
 	private final String TAG = "VideoPlayerActivity";
 	private boolean pictureTaken = false;
 	private PowerManager.WakeLock wakeLock = null;

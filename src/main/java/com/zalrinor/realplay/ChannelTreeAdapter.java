@@ -1,5 +1,6 @@
 package com.zalrinor.realplay;
 
+import com.melritro.msight.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ import java.util.List;
  * and visibleItems holds only the nodes reachable through expanded parents.
  */
 public class ChannelTreeAdapter extends BaseAdapter {
-	boolean debug = WelcomeActivity.debug;
+	boolean debug = WelcomeActivity.debugMode;
 	String logTag = "RPCTreeAdapter";
 	
 	Context context = null;	//上下文对象引用

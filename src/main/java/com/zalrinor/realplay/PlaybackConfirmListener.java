@@ -1,5 +1,6 @@
 package com.zalrinor.realplay;
 
+import com.melritro.msight.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;

@@ -1,5 +1,6 @@
 package com.zalrinor.userguide;
 
+import com.melritro.msight.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public class GuideFragment extends Fragment implements ViewPager.OnPageChangeListener {
 	
 	//use to debug
-	private boolean debugEnabled = WelcomeActivity.debug;	
+	private boolean debugEnabled = WelcomeActivity.debugMode;	
 	private String tag = "GuideActivity";
 	
 	/**

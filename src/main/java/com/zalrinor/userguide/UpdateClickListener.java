@@ -1,5 +1,6 @@
 package com.zalrinor.userguide;
 
+import com.melritro.msight.R;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;

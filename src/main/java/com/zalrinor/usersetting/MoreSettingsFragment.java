@@ -1,5 +1,6 @@
 package com.zalrinor.usersetting;
 
+import com.melritro.msight.R;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;

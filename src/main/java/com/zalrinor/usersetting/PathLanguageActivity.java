@@ -1,5 +1,6 @@
 package com.zalrinor.usersetting;
 
+import com.melritro.msight.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.zalrinor.usersetting;
 
+import com.melritro.msight.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;

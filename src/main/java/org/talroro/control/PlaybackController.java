@@ -26,7 +26,7 @@ public class PlaybackController {
 	/**
 	 * 调试标识
 	 */
-	boolean debug = WelcomeActivity.debug;
+	boolean debug = WelcomeActivity.debugMode;
 	
 	/**
 	 * 日志标签

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager.onvifsearch;
 
+import com.melritro.msight.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager.onvifsearch;
 
+import com.melritro.msight.R;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager.onvifsearch;
 
+import com.melritro.msight.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class SearchActivity extends Activity
 	private Button closeButton;
 	Handler handler;
 	int progress;
-	boolean debugLogging = WelcomeActivity.debug;
+	boolean debugLogging = WelcomeActivity.debugMode;
 	String logTag = "SearchActivity";
 	boolean selectAll = false;
 	/**

@@ -1,5 +1,6 @@
 package com.zalrinor.devicemanager.onvifsearch;
 
+import com.melritro.msight.R;
 import android.view.View;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.mvms.R;
+import com.melritro.msight.R;
 import com.zalrinor.mediacenter.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.ArrayList;

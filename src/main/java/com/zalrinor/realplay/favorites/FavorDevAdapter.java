@@ -1,5 +1,6 @@
 package com.zalrinor.realplay.favorites;
 
+import com.melritro.msight.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ import java.util.List;
  * Adapter listing devices and their channels to pick for a favorites group.
  */
 public class FavorDevAdapter extends BaseAdapter {
-	boolean debug = WelcomeActivity.debug;
+	boolean debug = WelcomeActivity.debugMode;
 	String TAG = "FavorDevAdapter";
 	Context context = null;
 

@@ -1,5 +1,6 @@
 package com.zalrinor.realplay.favorites;
 
+import com.melritro.msight.R;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;

@@ -31,7 +31,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 	TextView titleView;
 	FavorDevAdapter channelAdapter;
 	
-	boolean debugEnabled = WelcomeActivity.debugEnabled;
+	boolean debugEnabled = WelcomeActivity.debugMode;
 	String logTag = "FavorDevAddAct";
 	
 	private Button confirmButton;

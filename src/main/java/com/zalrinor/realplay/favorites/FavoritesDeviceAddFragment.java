@@ -1,5 +1,6 @@
 package com.zalrinor.realplay.favorites;
 
+import com.melritro.msight.R;
 import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FavoritesDeviceAddFragment extends Fragment {
-	boolean debug = WelcomeActivity.debug;
+	boolean debug = WelcomeActivity.debugMode;
 	String tag = "FavorDevAddAct";
 	private ListView listView;
 	private LinearLayout container;

@@ -62,7 +62,7 @@ public class FavoritesFragment extends Fragment
     private final int doneMessage = 2050;
 
     public FavoritesFragment() {
-        this.debug = WelcomeActivity.DEBUG;
+        this.debug = WelcomeActivity.debugMode;
         this.logTag = "FavorFragment";
         this.rootView = null;
         this.editing = false;

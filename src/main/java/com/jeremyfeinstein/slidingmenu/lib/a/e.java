@@ -1,7 +1,7 @@
 package com.jeremyfeinstein.slidingmenu.lib.a;
 
 import android.os.Bundle;
-import android.support.v4.b.ac;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class e
-  extends ac implements b
+  extends FragmentActivity implements b
 {
   private c q;
   
