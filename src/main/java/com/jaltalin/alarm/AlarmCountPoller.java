@@ -20,7 +20,7 @@ class AlarmCountPoller implements Runnable {
 
     @Override
     public void run() {
-        while (MainFrameActivity.instance.isRunning) {
+        while (MainFrameActivity.active) {
             try {
                 Thread.sleep(1000L);
                 // The count is queried twice, so a change that lands between the two calls is

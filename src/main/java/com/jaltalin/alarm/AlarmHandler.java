@@ -32,7 +32,7 @@ class AlarmHandler extends Handler {
             // 302 carries its text in msg.obj, which must not be null, and closes any progress
             // dialog.
             case 302:
-                MainFrameActivity.instance.showToast(msg.obj.toString());
+                MainFrameActivity.instance.showMessage(msg.obj.toString());
                 if (fragment.progressDialog != null)
                     fragment.progressDialog.dismiss();
                 break;
@@ -40,7 +40,7 @@ class AlarmHandler extends Handler {
             // 304 reports the NVR as offline and also closes any progress dialog.
             case 304:
 
-                MainFrameActivity.instance.showToast(fragment.getString(R.string.NVRoffline));
+                MainFrameActivity.instance.showMessage(fragment.getString(R.string.NVRoffline));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }

@@ -27,6 +27,7 @@ public class AlarmInfo {
 
     private String serialNumber;
     private String macAddress;
+    private String registrationType;
 
     public int getNvrId() {
         return nvrId;
@@ -90,6 +91,10 @@ public class AlarmInfo {
 
     public int getAlarmStatus(){
         return this.alarmStatus;
+    }
+
+    public void setRegistrationType(String registrationType) {
+        this.registrationType = registrationType;
     }
 
 }

@@ -30,9 +30,9 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putInt("nvrId", ((AlarmInfo) fragment.alarmList.get(position)).getNvrId());
         f.setArguments(bundle);
 
-        MainFrameActivity.instance.showFragment(f);
+        MainFrameActivity.instance.switchFragment(f);
 
-        MainFrameActivity.instance.switchPage(Page.ALARM_INTERVAL_SET);
+        MainFrameActivity.instance.showPage(Page.ALARM_INTERVAL_SET);
 
     }
 }

@@ -95,12 +95,12 @@ public class AlarmListAdapter extends BaseAdapter {
         } else {
             holder.iconView.setAlpha(0xFF);
         }
-        // An interval of 0 shows Motion with Closed. Otherwise the suffix is picked by
-        // getAlarmStatus, matched against the same second values as the settings screen.
-        if (userItem.getAlarmInterval() == 0) {
+        // A status of 0 shows Motion with Closed. Otherwise the suffix is picked by
+        // getAlarmInterval, matched against the same second values as the settings screen.
+        if (userItem.getAlarmStatus() == 0) {
             holder.timeView.setText(getStringById(R.string.Motion) + getStringById(R.string.Closed));
         } else {
-            switch (userItem.getAlarmStatus()) {
+            switch (userItem.getAlarmInterval()) {
                 case 30:
                     holder.timeView.setText(getStringById(R.string.Motion) + getStringById(R.string.seconds_30));
                     break;

@@ -27,7 +27,7 @@ import java.util.List;
 public class AlarmListAdapter2 extends BaseAdapter implements
         GestureDetector.OnGestureListener {
 
-    public List alarmList = new ArrayList();
+    public List<DeviceSlot> alarmList = new ArrayList();
     private LayoutInflater inflater = null;
 
     public AlarmListAdapter2(AlarmMessageFragment fragment, List list) {

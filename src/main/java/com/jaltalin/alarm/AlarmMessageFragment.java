@@ -102,7 +102,7 @@ public class AlarmMessageFragment extends Fragment {
 		Log.i("", "the alarm message fragment is destroy!!!");
 		Intent intentAlarmMessageFragment = new Intent("com.jaltalin.OUTALARMMESSAGEFRAGMENT");
 		MainFrameActivity.instance.sendBroadcast(intentAlarmMessageFragment);
-		MainFrameActivity.instance.inAlarmMessageFragment = false;
+		MyReceiver.inAlarmFragment = false;
 		MainFrameActivity.instance.alarmDeviceId = -1;
 	}
 	private void bindViews(){
@@ -210,8 +210,8 @@ public class AlarmMessageFragment extends Fragment {
 		 for(int i =0; i < idsOfDB.length; i++){
     		 DeviceInfo di = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfoByID(idsOfDB[i]);
     		 // imageViews is indexed by camera id here, not by row position.
-    		 if(di.getStatus()==-1)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(255);
-    		 else if(di.getStatus()==0)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(128);
+    		 if(di.getExtraId()==-1)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(255);
+    		 else if(di.getExtraId()==0)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(128);
 		 }
 	}
 
@@ -266,7 +266,7 @@ public class AlarmMessageFragment extends Fragment {
 		// broadcast.
 		Intent intentAlarmMessageFragment = new Intent("com.jaltalin.INALARMMESSAGEFRAGMENT");
 		MainFrameActivity.instance.sendBroadcast(intentAlarmMessageFragment);
-		MainFrameActivity.instance.inAlarmMessageFragment = true;
+		MyReceiver.inAlarmFragment = true;
 		refreshAlarmCount();
 	}
 	

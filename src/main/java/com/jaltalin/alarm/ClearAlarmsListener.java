@@ -18,9 +18,9 @@ class ClearAlarmsListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        DB_Operators dB_Operators = DB_Operators.getInstance(MainFrameActivity.context);
+        DB_Operators dB_Operators = DB_Operators.getInstance(MainFrameActivity.instance);
         // Deletes by slot id, so all alarms of each listed device go, not only visible rows.
-        for (DeviceSlot deviceSlot : owner.messageAdapter.items) {
+        for (DeviceSlot deviceSlot : owner.messageAdapter.alarmList) {
             dB_Operators.DBDelAlarmInfoByDevId(deviceSlot.getSlotId());
         }
         // Reload after deleting so the adapter's data matches the database before the refresh.

@@ -342,9 +342,9 @@ public class DeviceListAdapter extends BaseAdapter implements GestureDetector.On
 			holder.statusIcon.setImageResource( iconId );
 			holder.statusIcon.setVisibility( View.VISIBLE );
 			// Status 0 dims the icon to half alpha, status -1 draws it fully opaque.
-			if(info.getStatus() == 0)
+			if(info.getExtraId() == 0)
 				holder.statusIcon.setAlpha(128);
-			else if(info.getStatus()==-1)
+			else if(info.getExtraId()==-1)
 				holder.statusIcon.setAlpha(255);
 		} else {
 			holder.statusIcon.setVisibility( View.GONE);
@@ -393,14 +393,14 @@ public class DeviceListAdapter extends BaseAdapter implements GestureDetector.On
 		holder.nameText.setText(info.getName());
 		holder.nameText.getPaint().setFakeBoldText(false);
 		holder.checkBox.setOnClickListener(new CheckBoxClickListener(this,n,holder.checkBox));
-			String local=info.getDeviceType();
+			String local=info.getRegistrationType();
 			if(local!=null){	
 				if(local.equals(fragment.getString(R.string.DB_column_nvr)))
 					holder.detailText.setText(fragment.getString(R.string.DB_column_nvr) +" : "+info.getAddress());
 				else if(local.equals(fragment.getString(R.string.DB_column_cam))){
-					if(info.getIdentifierType() == 1)
+					if(info.getP2PType() == 1)
 						holder.detailText.setText("S/N : "+info.getSerialNumber());
-					else if(info.getIdentifierType() == 2){
+					else if(info.getP2PType() == 2){
 						holder.detailText.setText("MAC : "+info.getMacAddress());
 					}	
 				}

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import cn.jpush.android.crash.f;
+import cn.jpush.android.b.f;
 
 import com.melritro.msight.MainFrameActivity;
 import com.zalrinor.database.DB_Operators;
@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
 				editor.putBoolean("alarm_red_dot_flag", true);
 				editor.commit();
 				if (MainFrameActivity.instance != null) {
-					MainFrameActivity.instance.alarmTab.redDot
+					MainFrameActivity.instance.menuFragment.alarmRedDot
 							.setVisibility(View.VISIBLE);
 				}
 			}

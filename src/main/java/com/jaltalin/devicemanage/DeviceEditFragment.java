@@ -179,16 +179,16 @@ public class DeviceEditFragment extends Fragment {
 		// pick the first default camera name that is not taken yet
 		int i = 0;
 		String tempName = "";
-		for (i = MainFrameActivity.instance.cameraCount + 1; i <= 20; ++i) {
+		for (i = MainFrameActivity.instance.deviceCount + 1; i <= 20; ++i) {
 			tempName = getString(R.string.cam_name) + " " + i;
-			if (!MainFrameActivity.instance.hasCameraName(-1, tempName)) {
+			if (!MainFrameActivity.instance.checkCamNameExist(-1, tempName)) {
 				break;
 			}
 		}
 		if (i > 20) {
-			for (i = 1; i < MainFrameActivity.instance.cameraCount + 1; ++i) {
+			for (i = 1; i < MainFrameActivity.instance.deviceCount + 1; ++i) {
 				tempName = getString(R.string.cam_name) + " " + i;
-				if (!MainFrameActivity.instance.hasCameraName(-1, tempName)) {
+				if (!MainFrameActivity.instance.checkCamNameExist(-1, tempName)) {
 					break;
 				}
 			}
@@ -383,7 +383,7 @@ public class DeviceEditFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Clears the capturing flag whatever the result, including cancel.
-		MainFrameActivity.instance.capturing = false;
+		MainFrameActivity.instance.waitingForResult = false;
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			// A scanned code replaces the SN/MAC box; a cancelled scan or missing data leaves it
 			// as is.
@@ -409,7 +409,7 @@ public class DeviceEditFragment extends Fragment {
 		loadCamera();
 		updateVisibility();
 		bindListeners();
-		MainFrameActivity.instance.onPageCreated();
+		MainFrameActivity.instance.onFragmentViewCreated();
 		return rootView;
 	}
 

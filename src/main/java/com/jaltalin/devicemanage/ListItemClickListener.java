@@ -18,6 +18,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         fragment.adapter.setSelectedIndex(position);
-        MainFrameActivity.instance.onRegistrationTypeSelected(fragment.adapter.getSelectedOption());
+        MainFrameActivity.instance.backToDeviceEdit(fragment.adapter.getSelectedOption());
     }
 }

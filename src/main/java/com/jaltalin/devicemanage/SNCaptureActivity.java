@@ -17,18 +17,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.l;
-import com.a.a.c.j;
-import com.a.a.i.a_2;
-import com.a.a.o;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.Result;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zxing.camera.CameraManager;
-import com.zxing.decoding.BitmapLuminanceSource;
+import com.zxing.bitmap.BitmapLuminanceSource;
 import com.zxing.decoding.CaptureActivityHandler;
 import com.zxing.decoding.InactivityTimer;
 import com.zxing.view.ViewfinderView;
@@ -165,10 +165,10 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
     /**
      * Decode callback: resets the inactivity timer and gives feedback before returning the result.
      */
-    public void handleDecode(o qrcresult, Bitmap bitmap){
+    public void handleDecode(Result qrcresult, Bitmap bitmap){
         inactivityTimer.onActivity();
         playBeepAndVibrate();
-        returnSnCode(qrcresult.a(), bitmap);
+        returnSnCode(qrcresult.getText(), bitmap);
     }
     
     private void returnSnCode(String sn, Bitmap bitmap){
@@ -182,7 +182,7 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
         	finish();
         	// Also kept in a static field so MainFrameActivity can read it after this activity
         	// finishes.
-        	MainFrameActivity.scannedSn = sn;
+        	MainFrameActivity.scannedCode = sn;
     	}
     }
     
@@ -222,13 +222,13 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
     /**
      * Returns null for an empty path or when decoding fails; the exceptions are only logged.
      */
-    public o decodeFile(String filePath){
-    	o qrcResult = null;
+    public Result decodeFile(String filePath){
+    	Result qrcResult = null;
     	if ( TextUtils.isEmpty(filePath) ){
     		return qrcResult;
     	}
-    	Hashtable<e_2, Object> qrcFormat = new Hashtable<e_2, Object>();
-    	qrcFormat.put(e_2.CHARACTER_SET, "UTF8");
+    	Hashtable<DecodeHintType, Object> qrcFormat = new Hashtable<DecodeHintType, Object>();
+    	qrcFormat.put(DecodeHintType.CHARACTER_SET, "UTF8");
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	// First pass reads only the image bounds, so no pixels are loaded yet.
     	options.inJustDecodeBounds = true;
@@ -242,15 +242,15 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
         // Second pass loads the scaled pixels that are then decoded.
         barcodeBitmap = BitmapFactory.decodeFile(filePath, options);
         BitmapLuminanceSource rgbluminancesource = new BitmapLuminanceSource(barcodeBitmap);
-        c_2 bitmap = new c_2(new j(rgbluminancesource));
-        a_2 qrcWriter = new a_2();
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(rgbluminancesource));
+        QRCodeReader qrcWriter = new QRCodeReader();
         try {
-        	qrcResult = qrcWriter.a(bitmap, qrcFormat);
-		} catch (l e) {
+        	qrcResult = qrcWriter.decode(bitmap, qrcFormat);
+		} catch (NotFoundException e) {
 			e.printStackTrace();
-		} catch (d_2 e) {
+		} catch (ChecksumException e) {
 			e.printStackTrace();
-		} catch (g_2 e) {
+		} catch (FormatException e) {
 			e.printStackTrace();
 		}
     	return qrcResult;

@@ -18,6 +18,6 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.collectCamera();
-        MainFrameActivity.instance.showRegistrationTypes(fragment.camera.getRegistrationType());
+        MainFrameActivity.instance.openRegistrationType(fragment.camera.getRegistrationType());
     }
 }

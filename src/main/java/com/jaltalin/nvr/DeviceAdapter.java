@@ -74,7 +74,7 @@ public class DeviceAdapter extends BaseAdapter {
             holder = (DeviceViewHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(devices.get(position).name);
+        holder.nameView.setText(devices.get(position).deviceName);
         // A new listener is attached on every bind, because recycled rows change position.
         holder.iconView.setOnClickListener(new DeviceEditClickListener(this, position));
 

@@ -25,7 +25,7 @@ public class OptionAdapter extends BaseAdapter {
     /**
      * Resource Ids of predefined options
      */
-    private static final int[] optionResIds = {R.string.Resolution,R.string.maxstream};
+    private static final int[] optionResIds = {R.string.reg_type_ip,R.string.reg_type_p2p};
 
     public OptionAdapter(MainFrameActivity activity) {
         this.activity = activity;

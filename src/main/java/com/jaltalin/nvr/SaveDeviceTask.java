@@ -30,7 +30,7 @@ class SaveDeviceTask extends AsyncTask<Void, Void, Boolean> {
                 break;
             case FLAG_EDIT_DEVICE:
                 Log.i("NvrDeviceInfoActivity", "is old equal new ? " + (activity.oldDevice == activity.device));
-                Log.i("NvrDeviceInfoActivity", "update from " + activity.oldDevice.name + " to " + activity.device.name);
+                Log.i("NvrDeviceInfoActivity", "update from " + activity.oldDevice.deviceName + " to " + activity.device.deviceName);
                 // An update that touches zero rows counts as a failure.
                 if (activity.nvrDao.update(activity.oldDevice, activity.device) == 0) {
                     result = false;

@@ -60,10 +60,10 @@ class ConnectionTimeoutTask extends TimerTask {
                                 }
                             } else {
                                 if (fragment.liveView != null) {
-                                    ++fragment.liveView.failCount;
+                                    ++fragment.liveView.cameraState;
                                     // Failure is reported on the ninth non-ok poll, and only when
                                     // playState is -1, set by the open tasks.
-                                    if (fragment.liveView.failCount > 8) {
+                                    if (fragment.liveView.cameraState > 8) {
                                         if (fragment.playState == -1) {
                                             fragment.camera.m_bConnected = nConnected;
 

@@ -183,24 +183,24 @@ public class NvrCtrl {
 
 		// keeps the device software version
 		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setSoftwareVersion(systemInfo.softwareversion);
+		deviceInfo.parseFirmwareVersion(systemInfo.softwareversion);
 
 		sendMsg(context, handler, MSG_SHOW_TIP, R.string.txt_get_ipclist);
 		// Reset on the ipcSdk instance, whose own counter is what the failure message below
 		// reports.
-		MainFrameActivity.instance.ipcSdk.sdkErrorCode = 0;
+		MainFrameActivity.instance.nvrCtl.sdkErrorCode = 0;
 		
-		Log.i(TAG,"befor the sdk error code = " + MainFrameActivity.instance.ipcSdk.sdkErrorCode);
+		Log.i(TAG,"befor the sdk error code = " + MainFrameActivity.instance.nvrCtl.sdkErrorCode);
 		
-		DB_IPCPath[] ipcListArray = MainFrameActivity.instance.ipcSdk.getIpcList(data.sid, data.loginID, type, deviceInfo.getVersionType());  //查询IPC列表
+		DB_IPCPath[] ipcListArray = MainFrameActivity.instance.nvrCtl.getIpcList(data.sid, data.loginID, type, deviceInfo.getVersionCode());  //查询IPC列表
 		
-		Log.i(TAG, "after the sdk error code = " +MainFrameActivity.instance.ipcSdk.sdkErrorCode);
+		Log.i(TAG, "after the sdk error code = " +MainFrameActivity.instance.nvrCtl.sdkErrorCode);
 		
 		if (ipcListArray == null) {
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append(context.getString(2131493132));
 			strBuilder.append(" ");
-			strBuilder.append(MainFrameActivity.instance.ipcSdk.sdkErrorCode);
+			strBuilder.append(MainFrameActivity.instance.nvrCtl.sdkErrorCode);
 			sendMsg(handler, MSG_LINK_FAIL, strBuilder.toString());
 			sdkDeinit(data.sid, data.loginID);
 			return null;

@@ -91,12 +91,13 @@ public class NvrPlaybackSession {
     DeviceInfo deviceInfo = null;
     int deviceVersion = 0;
     boolean deviceSecure = false;
-    Context context = MainFrameActivity.x;
+    Context context = MainFrameActivity.instance;
     long channelMask = 0;
     int playbackSessionId = INVALID_ID;
     private int deviceType = 0;
 
     public Lock lock = new ReentrantLock();
+    public int state = STATUS_0;
 
     /**
      * Serial-number constructor: always uses mode 3 (P2P), so the device is reached by serial
@@ -315,7 +316,7 @@ public class NvrPlaybackSession {
         String requrl = null;
         if ((isValidHandle(sessionId)) || (isPositiveHandle(loginId)))
             if (!(TextUtils.isEmpty(rtspPath))) {
-                this.playbackUrl = ("rtsp://" + deviceInfo.p() + ":" + Md5Utils.md5(deviceInfo.q()) + "@" + this.deviceIp + ":" + this.rtspPort + "/" + this.rtspPath);
+                this.playbackUrl = ("rtsp://" + deviceInfo.getUsername() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + this.deviceIp + ":" + this.rtspPort + "/" + this.rtspPath);
                 logInfo("playbackUrl = rtsp://" + this.deviceIp + ":" + this.rtspPort + "/" + this.rtspPath);
                 requrl = playbackUrl;
             }
@@ -351,11 +352,15 @@ public class NvrPlaybackSession {
         this.enabled = paramBoolean;
     }
 
+    public void setState(int state) {
+        this.state = state;
+    }
+
     /**
      * Adopts handles from an existing login. needReinit is raised only when those handles are
      * usable.
      */
-    public void setSessionIds(int paramInt, long paramLong1, long paramLong2) {
+    public void setStreamOptions(int paramInt, long paramLong1, long paramLong2) {
         this.playbackChannel = paramInt;
         this.sessionId = paramLong1;
         this.loginId = paramLong2;
@@ -374,13 +379,13 @@ public class NvrPlaybackSession {
         if (!isValidHandle(this.sessionId) && !this.isPositiveHandle(this.loginId)) {
             switch (this.playbackMode) {
                 case MODE_TCP:
-                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.x, this.protocol, this.deviceIp,
-                            this.devicePort, this.userName, this.password, deviceInfo.a(), deviceInfo.d(), this.deviceType, handler);
+                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.instance, this.protocol, this.deviceIp,
+                            this.devicePort, this.userName, this.password, deviceInfo.getId(), deviceInfo.getName(), this.deviceType, handler);
                     break;
                 // P2P addresses the device by serial number with port 0.
                 case MODE_P2P:
-                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.x, this.protocol, this.serialNumber,
-                            0, this.userName, this.password, deviceInfo.a(), deviceInfo.d(), this.deviceType, handler);
+                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.instance, this.protocol, this.serialNumber,
+                            0, this.userName, this.password, deviceInfo.getId(), deviceInfo.getName(), this.deviceType, handler);
                     break;
                 // The default mode also calls sdkInit and keeps its response in initResponse. The
                 // handles still come from sdkInitAllModule.
@@ -388,8 +393,8 @@ public class NvrPlaybackSession {
                 default:
                     this.initResponse = this.nvrControl.sdkInit(this.protocol, this.deviceIp,
                             this.devicePort, this.userName, this.password, this.deviceType);
-                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.x, this.protocol, this.deviceIp,
-                            this.devicePort, this.userName, this.password, deviceInfo.a(), deviceInfo.d(), this.deviceType, handler);
+                    respPlaybackInit = this.nvrControl.sdkInitAllModule(MainFrameActivity.instance, this.protocol, this.deviceIp,
+                            this.devicePort, this.userName, this.password, deviceInfo.getId(), deviceInfo.getName(), this.deviceType, handler);
             }
 
             // A null response marks both handles invalid, so later calls become no-ops.
@@ -409,8 +414,8 @@ public class NvrPlaybackSession {
      */
     public void setDeviceInfo(DeviceInfo paramDeviceInfo) {
         this.deviceInfo = paramDeviceInfo;
-        this.deviceVersion = paramDeviceInfo.y();
-        this.deviceSecure = paramDeviceInfo.z();
+        this.deviceVersion = paramDeviceInfo.getVersionCode();
+        this.deviceSecure = paramDeviceInfo.isLegacyFormat();
     }
 
     public void setPlaybackListener(PlaybackControl paramPlaybackControl) {
@@ -420,7 +425,7 @@ public class NvrPlaybackSession {
     /**
      * Runs StartPlaybackTask on a new thread. Results reach the caller only through the handler.
      */
-    public void queryAsync(Calendar paramCalendar1, Calendar paramCalendar2, Handler paramHandler) {
+    public void startPlayback(Calendar paramCalendar1, Calendar paramCalendar2, Handler paramHandler) {
         new Thread(new StartPlaybackTask(this, paramCalendar1, paramCalendar2, paramHandler)).start();
     }
 
@@ -484,31 +489,31 @@ public class NvrPlaybackSession {
      */
     public boolean saveIpcCameras(long requestId, long timestamp, DeviceInfo paramDeviceInfo) {
         int cameraIndex = 0;
-        DB_IPCPath[] ipcPaths = MainFrameActivity.x.M.getIpcList(requestId, timestamp,
-                paramDeviceInfo.x(), paramDeviceInfo.y());
+        DB_IPCPath[] ipcPaths = MainFrameActivity.instance.nvrCtl.getIpcList(requestId, timestamp,
+                paramDeviceInfo.getP2PType(), paramDeviceInfo.getVersionCode());
         DB_MsCam localDB_MsCam = new DB_MsCam();
-        DB_Operators dbOperators = DB_Operators.getInstance(MainFrameActivity.x);
+        DB_Operators dbOperators = DB_Operators.getInstance(MainFrameActivity.instance);
         if (ipcPaths != null) {
-            dbOperators.DBClearIpcFromNVRByNVRID(this.deviceInfo.a());
+            dbOperators.DBClearIpcFromNVRByNVRID(this.deviceInfo.getId());
             for (; cameraIndex < ipcPaths.length; cameraIndex++) {
                 if ((ipcPaths[cameraIndex].getName() == null) || (ipcPaths[cameraIndex].getName().length() <= 0)) {
                     // Unnamed channels get a two-digit number counted from 1. For example, channel
                     // 0 becomes "Camera 01" and channel 9 becomes "Camera 10".
                     if (ipcPaths[cameraIndex].getChanID() < 9) {
-                        localDB_MsCam.setCamName(paramDeviceInfo.d() + "-Camera 0" + (1 + ipcPaths[cameraIndex].getChanID()));
+                        localDB_MsCam.setCamName(paramDeviceInfo.getName() + "-Camera 0" + (1 + ipcPaths[cameraIndex].getChanID()));
                     } else {
-                        localDB_MsCam.setCamName(paramDeviceInfo.d() + "-Camera " + (1 + ipcPaths[cameraIndex].getChanID()));
+                        localDB_MsCam.setCamName(paramDeviceInfo.getName() + "-Camera " + (1 + ipcPaths[cameraIndex].getChanID()));
                     }
                 } else {
-                    localDB_MsCam.setCamName(paramDeviceInfo.d() + "-" + ipcPaths[cameraIndex].getName());
+                    localDB_MsCam.setCamName(paramDeviceInfo.getName() + "-" + ipcPaths[cameraIndex].getName());
                 }
-                localDB_MsCam.setRtspMain("rtsp://" + paramDeviceInfo.e() + ":" + ipcPaths[cameraIndex].getPort() + "/" + ipcPaths[cameraIndex].getMrespath());
-                localDB_MsCam.setRtspSub("rtsp://" + paramDeviceInfo.e() + ":" + ipcPaths[cameraIndex].getPort() + "/" + ipcPaths[cameraIndex].getSrespath());
-                localDB_MsCam.setUsername(paramDeviceInfo.p());
-                localDB_MsCam.setPassword(paramDeviceInfo.q());
+                localDB_MsCam.setRtspMain("rtsp://" + paramDeviceInfo.getAddress() + ":" + ipcPaths[cameraIndex].getPort() + "/" + ipcPaths[cameraIndex].getMrespath());
+                localDB_MsCam.setRtspSub("rtsp://" + paramDeviceInfo.getAddress() + ":" + ipcPaths[cameraIndex].getPort() + "/" + ipcPaths[cameraIndex].getSrespath());
+                localDB_MsCam.setUsername(paramDeviceInfo.getUsername());
+                localDB_MsCam.setPassword(paramDeviceInfo.getPassword());
                 localDB_MsCam.setIp(ipcPaths[cameraIndex].getIp());
                 localDB_MsCam.setDevModel(ipcPaths[cameraIndex].getModel());
-                localDB_MsCam.setExtraID(paramDeviceInfo.a());
+                localDB_MsCam.setExtraID(paramDeviceInfo.getId());
                 localDB_MsCam.setChanid(ipcPaths[cameraIndex].getChanID());
                 localDB_MsCam.setSN(ipcPaths[cameraIndex].getSn());
                 localDB_MsCam.setCamType(1);
@@ -676,7 +681,7 @@ public class NvrPlaybackSession {
      */
     public void deinit() {
         if ((isValidHandle(this.sessionId)) || (isPositiveHandle(this.loginId))) {
-            PlaybackUtils.removeDeviceSession(this.deviceInfo.a());
+            PlaybackUtils.removeDeviceSession(this.deviceInfo.getId());
             this.nvrControl.sdkDeinit(this.sessionId, this.loginId);
             this.sessionId = INVALID_ID;
             this.playbackSessionId = INVALID_ID;
@@ -750,7 +755,7 @@ public class NvrPlaybackSession {
         }
     }
 
-    public void setSpeedAsync(int paramInt) {
+    public void setSpeed(int paramInt) {
         if ((isValidHandle(this.sessionId)) || (isPositiveHandle(this.loginId))) {
             if (isValidHandle(this.playbackSessionId)) {
                 new SpeedChangeThread(this, paramInt).start();

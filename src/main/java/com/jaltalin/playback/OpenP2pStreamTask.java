@@ -109,7 +109,7 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
             // 当前播放时间
             callback.fragment.timeBar.setCurrentTime(calendar);
             callback.fragment.timeBar.addRecords(records);
-            callback.fragment.fullScreenToolBar.timeline.addRecords(records);
+            callback.fragment.fullScreenToolBar.timeBar.addRecords(records);
 
             long nSessionID = -1L;
             long nLoginID = -1L;
@@ -121,8 +121,8 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
             if (callback.fragment.camera == null && devInfo != null) {
                 callback.fragment.camera = new IpCamera(MainFrameActivity.instance, 2);
 
-                for (SessionInfo temp : MainFrameActivity.instance.sessionList) {
-                    if (temp.getType() == devInfo.getType()) {
+                for (SessionInfo temp : (List<SessionInfo>) MainFrameActivity.instance.sessionList) {
+                    if (temp.getType() == devInfo.getExtraId()) {
                         nSessionID = temp.getSid();
                         nLoginID = temp.getLoginID();
                     }
@@ -133,7 +133,7 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
                         callback.fragment.playbackEngine.deviceIp,
                         callback.fragment.playbackEngine.userName,
                         callback.fragment.playbackEngine.password, null,
-                        devInfo.getType(), devInfo.getChannel(),
+                        devInfo.getExtraId(), devInfo.getChannelNo(),
                         nSessionID, nLoginID);
 
                 // The new camera's native handle is registered with the engine under the device
@@ -142,21 +142,21 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
                     Log.e("PlayBackFragment.java", "add pIpCamera ");
                     callback.fragment.playbackEngine.addIpCamera(
                             callback.fragment.camera.m_pIpCamera,
-                            devInfo.getChannel());
+                            devInfo.getChannelNo());
                 }
 
                 callback.fragment.camera.setProtocolType(callback.fragment.playbackEngine.playbackMode);
             } else if (callback.fragment.camera != null && callback.fragment.playbackEngine != null) {
                 Log.e("PlayBackFragment.java", "add pIpCamera ");
                 callback.fragment.playbackEngine.addIpCamera(callback.fragment.camera.m_pIpCamera,
-                        devInfo.getChannel());
+                        devInfo.getChannelNo());
             }
 
             callback.fragment.playState = -1;
 
             // Unlike the URL path, the P2P stream is opened every time, with no IsStreamOK check
             // first.
-            PlaybackController.logError("~~~~~~~Stream p2p is not ok~~~~~~try to open~~~~~~~~~~~~");
+            NvrPlaybackSession.logError("~~~~~~~Stream p2p is not ok~~~~~~try to open~~~~~~~~~~~~");
             callback.fragment.liveView.setCamInfo(callback.fragment.camera);
             callback.fragment.camera.OpenP2pStream(callback.fragment.playbackEngine.getSessionId(),
                     callback.fragment.playbackEngine.getLoginId());
@@ -173,15 +173,15 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
             }
 
             if (callback.fragment.liveView != null
-                    && callback.fragment.liveView.titleText != null
-                    && callback.fragment.liveView.camInfo != null
+                    && callback.fragment.liveView.nameText != null
+                    && callback.fragment.liveView.camera != null
                     && devInfo != null) {
                 // Still being in the paused state here shows buffering instead of no-record text.
                 if (callback.fragment.playbackEngine.paused) {
-                    callback.fragment.liveView.titleText.setText(devInfo.getName() + " "
+                    callback.fragment.liveView.nameText.setText(devInfo.getName() + " "
                             + callback.fragment.getText(R.string.buffering));
                 } else {
-                    callback.fragment.liveView.titleText.setText(devInfo.getName() + " "
+                    callback.fragment.liveView.nameText.setText(devInfo.getName() + " "
                             + callback.fragment.getText(R.string.has_no_record));
                 }
             }

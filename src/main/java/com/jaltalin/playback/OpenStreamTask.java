@@ -112,7 +112,7 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
             // 当前播放时间
             callback.fragment.timeBar.setCurrentTime(calendar);
             callback.fragment.timeBar.addRecords(records);
-            callback.fragment.fullScreenToolBar.timeline.addRecords(records);
+            callback.fragment.fullScreenToolBar.timeBar.addRecords(records);
 
             long nSessionID = -1L;
             long nLoginID = -1L;
@@ -128,8 +128,8 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
 
                 // With several sessions of the same type the last match wins; with none both IDs
                 // stay -1.
-                for (SessionInfo temp : MainFrameActivity.instance.sessionList) {
-                    if (temp.getType() == devInfo.getType()) {
+                for (SessionInfo temp : (List<SessionInfo>) MainFrameActivity.instance.sessionList) {
+                    if (temp.getType() == devInfo.getExtraId()) {
                         nSessionID = temp.getSid();
                         nLoginID = temp.getLoginID();
                     }
@@ -139,7 +139,7 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
                         callback.fragment.playbackEngine.deviceIp,
                         callback.fragment.playbackEngine.userName,
                         callback.fragment.playbackEngine.password, null,
-                        devInfo.getType(), devInfo.getChannel(),
+                        devInfo.getExtraId(), devInfo.getChannelNo(),
                         nSessionID, nLoginID);
                 callback.fragment.camera.setProtocolType(callback.fragment.playbackEngine.playbackMode);
             }
@@ -149,7 +149,7 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
             // OpenStream is called only while IsStreamOK is non-zero, so a stream already
             // reporting 0 is not reopened.
             if (callback.fragment.camera.IsStreamOK() != 0) {
-                PlaybackController.logError("~~~~~~~Stream url is not ok~~~~~~try to open~~~~~~~~~~~~");
+                NvrPlaybackSession.logError("~~~~~~~Stream url is not ok~~~~~~try to open~~~~~~~~~~~~");
                 callback.fragment.liveView.setCamInfo(callback.fragment.camera);
                 Log.e("PlayBackFragment.java", "OpenStream url = " + url);
                 callback.fragment.camera.OpenStream(url);
@@ -167,7 +167,7 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
             }
 
             if (devInfo != null && callback.fragment.liveView != null) {
-                callback.fragment.liveView.titleText.setText(devInfo.getName() + " "
+                callback.fragment.liveView.nameText.setText(devInfo.getName() + " "
                         + callback.fragment.getText(R.string.has_no_record));
             }
             //发送无视频消息

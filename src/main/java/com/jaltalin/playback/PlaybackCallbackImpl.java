@@ -14,7 +14,7 @@ class PlaybackCallbackImpl implements PlaybackControl {
     @Override
     public void start() {
         // 开启定时器
-        fragment.startSeekThread();
+        fragment.startClockTimer();
     }
 
     @Override

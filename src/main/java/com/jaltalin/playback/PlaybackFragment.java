@@ -194,16 +194,16 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
 
         liveView.setContextType(2);
         //视频窗口
-        glView = (MyGLSurfaceView) liveView.findViewById(R.id.video_live_view);
+        glView = (MyGLSurfaceView) liveView.findViewById(R.id.vGLSurfaceviewItem);
 
         //状态文本(提示播放状态和错误原因)
         statusText = (TextView) liveView.findViewById(R.id.info_live_view_item);
 
         //加载动画(播放加载时显示)
-        loadingBar = (ProgressBar) liveView.findViewById(R.id.cycle);
+        loadingBar = (ProgressBar) liveView.findViewById(R.id.view_reconnect_wait);
 
         //重连按钮(播放失败时显示)
-        reconnectButton = (Button) liveView.findViewById(R.id.reconnect);
+        reconnectButton = (Button) liveView.findViewById(R.id.view_reconnect_btn);
         //为重连按钮注册事件
         liveView.setReconnectListener(new ReconnectTouchListener(this));
 
@@ -214,12 +214,12 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         fullScreenContainer = (RelativeLayout) playerContainer.findViewById(R.id.full_screen_container);
 
         fullScreenToolBar = (PlayBackFullScreenToolBar) fullScreenContainer.findViewById(R.id.full_screen_toolbar);
-        fullScreenToolBar.init();
+        fullScreenToolBar.initViews();
 
         return rootView;
     }
 
-    private void updateTimeBar(long timeInMillis)
+    void updateTimeBar(long timeInMillis)
     {
         // Updates only while a stream is playing and the controls are live. This keeps stale frame
         // times from moving the bar after a stop or failure.
@@ -245,7 +245,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void handleOpenStreamFail(Message msg)
+    void handleOpenStreamFail(Message msg)
     {
         logInfo("deal MSG_NOTIFY_OPENSTREAM_FAIL...");
 
@@ -272,7 +272,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                     statusText.setText(channelManager.getDeviceInfo().getName() + " " + errorMsg);
                 }
                 glView.setVisibility(View.VISIBLE);
-                glView.renderer.setDisplayState(1);
+                glView.renderer.setMode(1);
                 loadingBar.setVisibility(View.INVISIBLE);
 
                 reconnectButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      * One switch gates the toolbar, the full-screen toolbar and every time bar.
      * PlayBackTimeBar.setTouchable is static, so it affects every instance.
      */
-    private void setControlsEnabled(boolean enabled)
+    void setControlsEnabled(boolean enabled)
     {
         this.controlsEnabled = enabled;
         toolBarLayout.setClickable(enabled);
@@ -383,7 +383,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             startProgressTimer();
         }
         MainFrameActivity.instance.setRequestedOrientation(4);
-        MainFrameActivity.instance.refreshOrientation();
+        MainFrameActivity.instance.onFragmentViewCreated();
     }
 
     /**
@@ -395,7 +395,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         // The old clock timer is cancelled first, so two timers never tick the bar at once.
         if (clockTimer != null)
         {
-            NvrPlaybackSession.log("Cancel the previous timer~~~~");
+            NvrPlaybackSession.logInfo("Cancel the previous timer~~~~");
             clockTimer.cancel();
             clockTimer = null;
         }
@@ -405,10 +405,10 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             // this fragment.
             Date beginDate = ChannelController.beginCalendar.getTime();
             Date endDate = ChannelController.endCalendar.getTime();
-            NvrPlaybackSession.log("ready to play channel:" + channelManager.getDeviceInfo().getName()
-                    + ",ip:" + channelManager.getDeviceInfo().getIp()
+            NvrPlaybackSession.logInfo("ready to play channel:" + channelManager.getDeviceInfo().getName()
+                    + ",ip:" + channelManager.getDeviceInfo().getAddress()
                     + ",http:" + channelManager.getDeviceInfo().getHttpPort());
-            NvrPlaybackSession.log("beginDate:" + beginDate + ",\n endDate:" + endDate);
+            NvrPlaybackSession.logInfo("beginDate:" + beginDate + ",\n endDate:" + endDate);
             Calendar startTime = Calendar.getInstance();
             startTime.setTime(beginDate);
             timeBar.reset();
@@ -424,12 +424,12 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 // The camera stream is closed before the previous session is stopped and dropped.
                 if (playbackEngine != null)
                 {
-                    NvrPlaybackSession.log("End the previous task");
+                    NvrPlaybackSession.logInfo("End the previous task");
                     if (camera != null)
                     {
                         camera.CloseStream();
                     }
-                    playbackEngine.stop();
+                    playbackEngine.stopPlayback();
                     playbackEngine = null;
                     isPlaying = false;
                     isPaused = false;
@@ -439,40 +439,40 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 startClockTimer();
                 // An NVR channel connects with its parent NVR's address and credentials, while the
                 // channel number comes from the channel itself.
-                if (channelManager.isNvrChannel())
+                if (!channelManager.isRoot())
                 {
-                    DeviceInfo info = channelManager.getNvrChannel().getDeviceInfo();
-                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getConnectMode()))
+                    DeviceInfo info = channelManager.getParent().getDeviceInfo();
+                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(channelManager.getDeviceInfo().getChannelNo());
-                        playbackEngine = new NvrPlaybackSession(info.getIp(), info.getHttpPort(), info.getUserName(),
+                        playbackEngine = new NvrPlaybackSession(info.getAddress(), info.getHttpPort(), info.getUsername(),
                                 info.getPassword(), channels);
-                        playbackEngine.setStreamOptions(info.getDeviceId(),
-                                PlaybackUtils.getPlaybackStream(info.getDeviceId()),
-                                PlaybackUtils.getPlaybackMode(info.getDeviceId()));
+                        playbackEngine.setStreamOptions(info.getId(),
+                                PlaybackUtils.getSid(info.getId()),
+                                PlaybackUtils.getLoginId(info.getId()));
                         modeText.setVisibility(View.VISIBLE);
                         modeText.setText("Mode : IP/Domain");
                     }
-                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getConnectMode()))
+                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(channelManager.getDeviceInfo().getChannelNo());
                         // The P2P type picks the ID: 1 uses the primary P2P ID and 2 uses the
                         // secondary one. Any other value leaves playbackEngine as built above.
-                        if (info.getP2pType() == 1)
+                        if (info.getP2PType() == 1)
                         {
-                            playbackEngine = new NvrPlaybackSession(info.getPrimaryP2pId(), info.getUserName(),
-                                    info.getPassword(), info.getP2pType(), channels);
+                            playbackEngine = new NvrPlaybackSession(info.getSerialNumber(), info.getUsername(),
+                                    info.getPassword(), info.getP2PType(), channels);
                         }
-                        else if (info.getP2pType() == 2)
+                        else if (info.getP2PType() == 2)
                         {
-                            playbackEngine = new NvrPlaybackSession(info.getSecondaryP2pId(), info.getUserName(),
-                                    info.getPassword(), info.getP2pType(), channels);
+                            playbackEngine = new NvrPlaybackSession(info.getMacAddress(), info.getUsername(),
+                                    info.getPassword(), info.getP2PType(), channels);
                         }
-                        playbackEngine.setStreamOptions(info.getDeviceId(),
-                                PlaybackUtils.getPlaybackStream(info.getDeviceId()),
-                                PlaybackUtils.getPlaybackMode(info.getDeviceId()));
+                        playbackEngine.setStreamOptions(info.getId(),
+                                PlaybackUtils.getSid(info.getId()),
+                                PlaybackUtils.getLoginId(info.getId()));
                         modeText.setVisibility(View.VISIBLE);
                         modeText.setText("Mode : P2P");
                     }
@@ -481,33 +481,33 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 else
                 {
                     DeviceInfo info = channelManager.getDeviceInfo();
-                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getConnectMode()))
+                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(info.getChannelNo());
-                        playbackEngine = new NvrPlaybackSession(info.getIp(), info.getHttpPort(), info.getUserName(),
+                        playbackEngine = new NvrPlaybackSession(info.getAddress(), info.getHttpPort(), info.getUsername(),
                                 info.getPassword(), channels);
-                        playbackEngine.setStreamOptions(info.getDeviceId(),
-                                PlaybackUtils.getPlaybackStream(info.getDeviceId()),
-                                PlaybackUtils.getPlaybackMode(info.getDeviceId()));
+                        playbackEngine.setStreamOptions(info.getId(),
+                                PlaybackUtils.getSid(info.getId()),
+                                PlaybackUtils.getLoginId(info.getId()));
                     }
-                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getConnectMode()))
+                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(info.getChannelNo());
-                        if (info.getP2pType() == 1)
+                        if (info.getP2PType() == 1)
                         {
-                            playbackEngine = new NvrPlaybackSession(info.getPrimaryP2pId(), info.getUserName(),
-                                    info.getPassword(), info.getP2pType(), channels);
+                            playbackEngine = new NvrPlaybackSession(info.getSerialNumber(), info.getUsername(),
+                                    info.getPassword(), info.getP2PType(), channels);
                         }
-                        else if (info.getP2pType() == 2)
+                        else if (info.getP2PType() == 2)
                         {
-                            playbackEngine = new NvrPlaybackSession(info.getSecondaryP2pId(), info.getUserName(),
-                                    info.getPassword(), info.getP2pType(), channels);
+                            playbackEngine = new NvrPlaybackSession(info.getMacAddress(), info.getUsername(),
+                                    info.getPassword(), info.getP2PType(), channels);
                         }
-                        playbackEngine.setStreamOptions(info.getDeviceId(),
-                                PlaybackUtils.getPlaybackStream(info.getDeviceId()),
-                                PlaybackUtils.getPlaybackMode(info.getDeviceId()));
+                        playbackEngine.setStreamOptions(info.getId(),
+                                PlaybackUtils.getSid(info.getId()),
+                                PlaybackUtils.getLoginId(info.getId()));
                     }
                     playbackEngine.setDeviceInfo(info);
                 }
@@ -517,7 +517,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 {
                     statusText.setText(channelManager.getDeviceInfo().getName() + getText(2131492990));
                     glView.setVisibility(View.VISIBLE);
-                    glView.renderer.setDisplayState(1);
+                    glView.renderer.setMode(1);
                     loadingBar.setVisibility(View.VISIBLE);
                     playState = 0;
                 }
@@ -525,7 +525,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 // delivered.
                 if (playbackEngine != null)
                 {
-                    playbackEngine.setPlaybackListener(new PlaybackEventListener(this));
+                    playbackEngine.setPlaybackListener(new PlaybackCallbackImpl(this));
                     logError("time = " + beginSeconds);
                     playbackEngine.startPlayback(ChannelController.beginCalendar, ChannelController.endCalendar,
                             messageHandler);
@@ -546,10 +546,10 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      */
     final void restoreVideoView()
     {
-        if (liveView.glSurfaceView != null && liveView.glSurfaceView.renderer != null)
+        if (liveView.surfaceView != null && liveView.surfaceView.renderer != null)
         {
-            liveView.glSurfaceView.renderer.clearScreen = false;
-            liveView.glSurfaceView.requestRender();
+            liveView.surfaceView.renderer.blank = false;
+            liveView.surfaceView.requestRender();
         }
     }
 
@@ -559,10 +559,10 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      */
     final void clearVideoView()
     {
-        if (liveView.glSurfaceView != null && liveView.glSurfaceView.renderer != null)
+        if (liveView.surfaceView != null && liveView.surfaceView.renderer != null)
         {
-            liveView.glSurfaceView.renderer.clearScreen = true;
-            liveView.glSurfaceView.requestRender();
+            liveView.surfaceView.renderer.blank = true;
+            liveView.surfaceView.requestRender();
         }
     }
 
@@ -595,7 +595,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      * Called on each clock tick. It moves the bar by one second scaled by speed. Example: at 0.5x
      * the bar gains 500 ms per tick.
      */
-    final void advanceTimeBar()
+    final void tickTimeBar()
     {
         if (isPlaying && controlsEnabled)
         {
@@ -619,14 +619,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             progressTimer = null;
         }
         progressTimer = new Timer();
-        progressTimer.schedule(new ProgressTimerTask(this), 0L, ONE_SECOND_MS);
+        progressTimer.schedule(new ConnectionTimeoutTask(this), 0L, ONE_SECOND_MS);
     }
 
     /**
      * Replaces any running clock timer, so only one ticks at a time. It runs every second,
      * starting at once.
      */
-    private void startClockTimer()
+    void startClockTimer()
     {
         if (clockTimer != null)
         {
@@ -634,7 +634,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             clockTimer = null;
         }
         clockTimer = new Timer();
-        clockTimer.schedule(new ClockTimerTask(this), 0L, ONE_SECOND_MS);
+        clockTimer.schedule(new PlaybackProgressTask(this), 0L, ONE_SECOND_MS);
     }
 
     private void showReconnecting()
@@ -705,7 +705,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      */
     public void finishPlayback()
     {
-        NvrPlaybackSession.log("before finish");
+        NvrPlaybackSession.logInfo("before finish");
         closePlayback();
         if (progressTimer != null)
         {
@@ -722,7 +722,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             clockTimer.cancel();
             clockTimer = null;
         }
-        NvrPlaybackSession.log("after finish");
+        NvrPlaybackSession.logInfo("after finish");
     }
 
     /**
@@ -735,7 +735,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             if (isPaused)
             {
                 isPaused = false;
-                playbackEngine.resume();
+                playbackEngine.resumePlayback();
             }
             switch (direction)
             {
@@ -753,14 +753,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void setChannel(ChannelItem channel)
+    public void setChannelManager(ChannelItem channel)
     {
         channelManager = channel;
     }
 
     public void logInfo(String msg)
     {
-        if (NvrPlaybackSession.DEBUG)
+        if (NvrPlaybackSession.DEBUG_LOG)
         {
             Log.i(TAG, msg);
         }
@@ -769,20 +769,20 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     public void setRecordSelected(boolean selected)
     {
         recordButton.setSelected(selected);
-        fullScreenToolBar.recordButton.setSelected(selected);
+        fullScreenToolBar.jumpButton.setSelected(selected);
     }
 
     public void refreshStateAsync()
     {
         if (playbackEngine != null)
         {
-            new Thread(new PlaybackStateRunnable(this)).start();
+            new Thread(new StreamStatusRunnable(this)).start();
         }
     }
 
     public void logError(String msg)
     {
-        if (NvrPlaybackSession.DEBUG)
+        if (NvrPlaybackSession.DEBUG_LOG)
         {
             Log.e(TAG, msg);
         }
@@ -798,7 +798,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         if (nvrId > 0)
         {
             DeviceInfo info = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfoByID(nvrId);
-            if (info != null && MainFrameActivity.instance.getString(2131493111).equals(info.getConnectMode()))
+            if (info != null && MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
             {
                 isP2p = true;
             }
@@ -810,7 +810,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
      * Pausing is allowed only at normal speed. At any other speed this press resumes and returns
      * to 1x instead.
      */
-    public void togglePause()
+    public void togglePlayPause()
     {
         if (isPlaying)
         {
@@ -818,7 +818,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             {
                 if (playbackEngine != null)
                 {
-                    playbackEngine.pause();
+                    playbackEngine.pausePlayback();
                 }
                 isPaused = true;
                 playPauseButton.setBackgroundResource(2130838029);
@@ -828,7 +828,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             {
                 if (playbackEngine != null)
                 {
-                    playbackEngine.resume();
+                    playbackEngine.resumePlayback();
                     if (zoomLevel != 0)
                     {
                         zoomLevel = 0;
@@ -887,7 +887,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 {
                     recordIndicator.setVisibility(View.VISIBLE);
                 }
-                fullScreenToolBar.recordButton.setSelected(true);
+                fullScreenToolBar.jumpButton.setSelected(true);
                 liveView.recordIcon.setSelected(true);
             }
             else
@@ -897,7 +897,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 {
                     recordIndicator.setVisibility(View.GONE);
                 }
-                fullScreenToolBar.recordButton.setSelected(false);
+                fullScreenToolBar.jumpButton.setSelected(false);
                 liveView.recordIcon.setSelected(false);
             }
         }
@@ -916,7 +916,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         }
         if (playbackEngine != null)
         {
-            playbackEngine.stop();
+            playbackEngine.stopPlayback();
         }
         if (liveView != null)
         {
@@ -944,7 +944,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         {
             if (isP2pDevice(camera.getNvrId()))
             {
-                MainFrameActivity.instance.showToast(MainFrameActivity.instance.getString(2131493182));
+                MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getString(2131493182));
             }
             else
             {
@@ -984,21 +984,21 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         {
             if (lockButton.isSelected())
             {
-                liveView.unlock();
-                liveView.isLocked = false;
+                liveView.stopZoom();
+                liveView.zoomed = false;
                 lockButton.setSelected(false);
-                fullScreenToolBar.lockButton.setSelected(false);
+                fullScreenToolBar.zoomButton.setSelected(false);
                 lockState = 0;
-                liveView.titleText.setText(liveView.camera.m_sCamName + " "
+                liveView.nameText.setText(liveView.camera.m_sCamName + " "
                         + MainFrameActivity.instance.getText(2131493012));
             }
             else
             {
-                liveView.lock();
+                liveView.startZoom();
                 lockButton.setSelected(true);
-                fullScreenToolBar.lockButton.setSelected(true);
+                fullScreenToolBar.zoomButton.setSelected(true);
                 lockState = -1;
-                liveView.titleText.setText(MainFrameActivity.instance.getText(2131493019));
+                liveView.nameText.setText(MainFrameActivity.instance.getText(2131493019));
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                     changeSpeed(ZOOM_OUT);
                     break;
                 case R.id.stop_start_button:
-                    togglePause();
+                    togglePlayPause();
                     break;
                 case R.id.fast_play_button:
                     changeSpeed(ZOOM_IN);
@@ -1113,13 +1113,13 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        NvrPlaybackSession.log("Life-onCreate");
+        NvrPlaybackSession.logInfo("Life-onCreate");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        NvrPlaybackSession.log("Life-onCreateView");
+        NvrPlaybackSession.logInfo("Life-onCreateView");
         initState();
         initViews(inflater, container);
         setListeners();
@@ -1130,33 +1130,33 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy()
     {
-        NvrPlaybackSession.log("Life-onDestroy");
+        NvrPlaybackSession.logInfo("Life-onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView()
     {
-        NvrPlaybackSession.log("Life-onDestroyView");
+        NvrPlaybackSession.logInfo("Life-onDestroyView");
         super.onDestroyView();
     }
 
     @Override
     public void onDetach()
     {
-        NvrPlaybackSession.log("Life-onDetach");
+        NvrPlaybackSession.logInfo("Life-onDetach");
         super.onDetach();
     }
 
     @Override
     public void onPause()
     {
-        NvrPlaybackSession.log("Life-onPause");
+        NvrPlaybackSession.logInfo("Life-onPause");
         // The bar position is saved as the resume point only if playback has not ended and the
         // session has a valid begin or end time.
         if (playbackEngine != null && timeBar != null && !isPlaybackEnded
-                && (NvrPlaybackSession.isValidBegin(playbackEngine.getBeginTime())
-                || NvrPlaybackSession.isValidEnd(playbackEngine.getEndTime())))
+                && (NvrPlaybackSession.isValidHandle(playbackEngine.getSessionId())
+                || NvrPlaybackSession.isPositiveHandle(playbackEngine.getLoginId())))
         {
             playbackEngine.lastPlayTime = timeBar.getMiddleCalendar().getTimeInMillis();
         }
@@ -1182,7 +1182,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume()
     {
-        NvrPlaybackSession.log("Life-onResume");
+        NvrPlaybackSession.logInfo("Life-onResume");
         // The first resume follows onCreateView, which has already started playback. Later resumes
         // restart from lastPlayTime.
         if (isFirstComing)
@@ -1204,14 +1204,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart()
     {
-        NvrPlaybackSession.log("Life-onStart");
+        NvrPlaybackSession.logInfo("Life-onStart");
         super.onStart();
     }
 
     @Override
     public void onStop()
     {
-        NvrPlaybackSession.log("Life-onStop");
+        NvrPlaybackSession.logInfo("Life-onStop");
         super.onStop();
     }
 }

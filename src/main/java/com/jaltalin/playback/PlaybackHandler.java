@@ -29,25 +29,25 @@ class PlaybackHandler extends Handler {
                 fragment.tickTimeBar();
                 break;
             case 267: // refresh title with state / zoom
-                if (fragment.liveView.camInfo != null) {
+                if (fragment.liveView.camera != null) {
                     // While paused the title shows only the playback label; the break leaves the
                     // switch so no zoom suffix is added.
                     if (fragment.isPaused) {
-                        fragment.liveView.titleText.setText(fragment.liveView.camInfo.m_sCamName + " "
+                        fragment.liveView.nameText.setText(fragment.liveView.camera.m_sCamName + " "
                                 + fragment.getText(R.string.playback));
                         break;
                     } else if (fragment.zoomLevel == 0) {
-                        fragment.liveView.titleText.setText(fragment.liveView.camInfo.m_sCamName + " "
+                        fragment.liveView.nameText.setText(fragment.liveView.camera.m_sCamName + " "
                                 + fragment.getText(R.string.is_playing));
                     }
                     // Zoom is a power of two: level -2 shows a factor of 4.0 with the zoom-out
                     // label, level 3 shows 8.0 with the zoom-in label.
                     if (fragment.zoomLevel < 0) {
-                        fragment.liveView.titleText.setText(fragment.liveView.camInfo.m_sCamName + " "
+                        fragment.liveView.nameText.setText(fragment.liveView.camera.m_sCamName + " "
                                 + fragment.getText(R.string.zoom_out) + Math.pow(2.0, -fragment.zoomLevel));
                     }
                     if (fragment.zoomLevel > 0) {
-                        fragment.liveView.titleText.setText(fragment.liveView.camInfo.m_sCamName + " "
+                        fragment.liveView.nameText.setText(fragment.liveView.camera.m_sCamName + " "
                                 + fragment.getText(R.string.zoom_in) + Math.pow(2.0, fragment.zoomLevel));
                     }
                 }
@@ -58,8 +58,8 @@ class PlaybackHandler extends Handler {
                 // Both handles are reset to -1 before the failure UI runs, so a later reconnect
                 // does not reuse a dead session or login.
                 if (fragment.playbackEngine != null) {
-                    fragment.playbackEngine.setSessionHandle(-1L);
-                    fragment.playbackEngine.setLoginHandle(-1L);
+                    fragment.playbackEngine.setSessionId(-1L);
+                    fragment.playbackEngine.setLoginId(-1L);
                 }
                 fragment.handleOpenStreamFail(msg);
                 break;
@@ -74,19 +74,19 @@ class PlaybackHandler extends Handler {
                 break;
             case 4643: // stream ok
                 // Nothing changes if the controls layer is not built yet.
-                if (fragment.liveView.controlsLayer != null) {
+                if (fragment.liveView.controlsLayout != null) {
                     fragment.loadingBar.setVisibility(View.INVISIBLE);
                     fragment.reconnectButton.setVisibility(View.INVISIBLE);
-                    fragment.liveView.controlsLayer.setVisibility(View.VISIBLE);
+                    fragment.liveView.controlsLayout.setVisibility(View.VISIBLE);
 
                     // Play state and button icons are reset only when not paused and not zoomed,
                     // so a zoom title or a pause is left alone.
                     if (!fragment.isPaused && fragment.zoomLevel == 0) {
-                        fragment.liveView.titleText.setText(fragment.liveView.camInfo.m_sCamName
+                        fragment.liveView.nameText.setText(fragment.liveView.camera.m_sCamName
                                 + " " + fragment.getText(R.string.is_playing));
                         fragment.playPauseButton
                                 .setBackgroundResource(R.drawable.btn_pause_selector);
-                        fragment.fullScreenToolBar.lockButton
+                        fragment.fullScreenToolBar.playButton
                                 .setBackgroundResource(R.drawable.btn_insane_mode_selector);
                         fragment.isPlaying = true;
                         fragment.isPaused = false;
@@ -96,7 +96,7 @@ class PlaybackHandler extends Handler {
 
                     // pauseRender runs on every stream-ok message, even when the block above is
                     // skipped.
-                    fragment.pauseRender();
+                    fragment.restoreVideoView();
                 }
                 break;
             case 4644: // stream failed
@@ -125,15 +125,15 @@ class PlaybackHandler extends Handler {
                     // restart.
                     fragment.isPaused = true;
                     fragment.playPauseButton.setBackgroundResource(R.drawable.btn_play_selector);
-                    fragment.fullScreenToolBar.lockButton
+                    fragment.fullScreenToolBar.playButton
                             .setBackgroundResource(R.drawable.btn_lock_mode_selector);
                     fragment.statusText.setText(PlaybackFragment.channelManager.getDeviceInfo().getName() + " "
                             + fragment.getResources().getString(R.string.has_record_end));
                 }
 
                 // resumeRender and resetPlayer run even when liveView is null.
-                fragment.resumeRender();
-                fragment.resetPlayer();
+                fragment.clearVideoView();
+                fragment.closePlayback();
                 break;
             case 4649: // clock tick against the end time
                 if (fragment.playbackEngine == null) {

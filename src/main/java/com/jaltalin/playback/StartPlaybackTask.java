@@ -60,7 +60,7 @@ class StartPlaybackTask implements Runnable {
                     return;
                 } else if (realBeginTimeInMillis == -2) {
                     Log.i("NdkPlayback.java", "sid is invalid, getting sid again before startPlayback getRealBeginTimeInMillis");
-                    RespPlaybackInit respPlaybackInit = MainFrameActivity.nvrCtrl.reinitPlayback(owner.deviceInfo.getDevice(),
+                    RespPlaybackInit respPlaybackInit = MainFrameActivity.instance.initNvrSession(owner.deviceInfo.getId(),
                             owner.sessionId, owner.loginId);
                     if (respPlaybackInit == null) {
                         return;
@@ -103,7 +103,7 @@ class StartPlaybackTask implements Runnable {
                 int resultcode = owner.startPlayback(owner.lastPlayTime / 1000);
                 if (resultcode == -2) {
                     Log.i("NdkPlayback.java", "sid is invalid, getting sid again before startPlayback");
-                    RespPlaybackInit respPlaybackInit = MainFrameActivity.nvrCtrl.reinitPlayback(owner.deviceInfo.getDevice(),
+                    RespPlaybackInit respPlaybackInit = MainFrameActivity.instance.initNvrSession(owner.deviceInfo.getId(),
                             owner.sessionId, owner.loginId);
                     if (respPlaybackInit == null) {
                         return;

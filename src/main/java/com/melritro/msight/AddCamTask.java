@@ -27,7 +27,7 @@ class AddCamTask implements Runnable
 		// The fresh DB_MsCam is immediately replaced by the collected camera.
 		activity.editingCam = ((DeviceEditFragment) activity.currentFragment).collectCamera();
 
-		int ret = activity.checkCam(activity.editingCam);
+		int ret = activity.checkValue(activity.editingCam);
 		if (ret == 0)
 		{
 			PlaybackUtils.removeDeviceSession(activity.editingCam.getDevID());

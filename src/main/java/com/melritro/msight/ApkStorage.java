@@ -17,8 +17,8 @@ public class ApkStorage {
 			String apkFileName = (appName == null) ? null : new File(appName).getName();
 			String path = null;
 			
-			if(MainFrameActivity.context != null){
-				path = MainFrameActivity.context.getText(2131492877).toString();
+			if(MainFrameActivity.instance != null){
+				path = MainFrameActivity.instance.getText(2131492877).toString();
 			}
 			else if(WelcomeActivity.context != null){
 				path = WelcomeActivity.context.getText(2131492877).toString();

@@ -45,11 +45,25 @@ public class DeviceInfo implements Serializable {
 	private boolean legacyFormat;
 	private String deviceId;
 
+	private int id;
+	private String name;
+	private int devType;
+	private String registrationType;
+	private String model;
+	private String rtspMainUrl;
+	private String rtspSubUrl;
+	private int viewIndex;
+	private int extraId;
+	private int alarmStatus;
+	private int alarmInterval;
+	private int p2pType;
+
 	public String getDeviceId() {
 		return deviceId;
 	}
 
 	public static int instanceCount = 0;
+	public static int pageMode;
 
 	public DeviceInfo() {
 
@@ -329,6 +343,102 @@ public class DeviceInfo implements Serializable {
 
 	public boolean isLegacyFormat() {
 		return legacyFormat;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getDevType() {
+		return devType;
+	}
+
+	public void setDevType(int devType) {
+		this.devType = devType;
+	}
+
+	public String getRegistrationType() {
+		return registrationType;
+	}
+
+	public void setRegistrationType(String registrationType) {
+		this.registrationType = registrationType;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public String getRtspMainUrl() {
+		return rtspMainUrl;
+	}
+
+	public void setRtspMainUrl(String rtspMainUrl) {
+		this.rtspMainUrl = rtspMainUrl;
+	}
+
+	public String getRtspSubUrl() {
+		return rtspSubUrl;
+	}
+
+	public void setRtspSubUrl(String rtspSubUrl) {
+		this.rtspSubUrl = rtspSubUrl;
+	}
+
+	public int getViewIndex() {
+		return viewIndex;
+	}
+
+	public void setViewIndex(int viewIndex) {
+		this.viewIndex = viewIndex;
+	}
+
+	public int getExtraId() {
+		return extraId;
+	}
+
+	public void setExtraId(int extraId) {
+		this.extraId = extraId;
+	}
+
+	public int getAlarmStatus() {
+		return alarmStatus;
+	}
+
+	public void setAlarmStatus(int alarmStatus) {
+		this.alarmStatus = alarmStatus;
+	}
+
+	public int getAlarmInterval() {
+		return alarmInterval;
+	}
+
+	public void setAlarmInterval(int alarmInterval) {
+		this.alarmInterval = alarmInterval;
+	}
+
+	public int getP2PType() {
+		return p2pType;
+	}
+
+	public void setP2PType(int p2pType) {
+		this.p2pType = p2pType;
 	}
 
 }

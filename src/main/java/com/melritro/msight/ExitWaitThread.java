@@ -34,7 +34,7 @@ class ExitWaitThread extends Thread
 		}
 		int time = 6;
 		// wait up to six more seconds for the streams to close
-		while ((!MainFrameActivity.liveViewState.streamClosed) && (time > 0))
+		while ((!MainFrameActivity.cameraManager.busy) && (time > 0))
 		{
 			time--;
 			try
@@ -46,8 +46,8 @@ class ExitWaitThread extends Thread
 				e.printStackTrace();
 			}
 		}
-		Message mesExitApp = owner.activity.exitHandler.obtainMessage(16384);
-		owner.activity.exitHandler.sendMessage(mesExitApp);
+		Message mesExitApp = owner.activity.uiHandler.obtainMessage(16384);
+		owner.activity.uiHandler.sendMessage(mesExitApp);
 	}
 
 }

@@ -57,7 +57,7 @@ import com.zalrinor.devicemanager.DeviceManagerFragment;
 import com.zalrinor.mediacenter.GalleryImageFragment;
 import com.zalrinor.mediacenter.MediaCenterFragment;
 import com.zalrinor.mediacenter.VideoPlayerFragment;
-import com.jaltalin.alarm.AlarmIntervalSetFragment;
+import com.jaltalin.alarm.AlarmSettingsFragment;
 import com.jaltalin.alarm.AlarmMessageFragment;
 import com.jaltalin.alarm.AlarmPushFragment;
 import com.jaltalin.alarm.MyReceiver;
@@ -96,12 +96,12 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     public static MainFrameActivity instance = null;
 
     public static boolean active = false;
-    public static IpcCtl ipcCtl = null;
+    public static IpcCtl cameraManager = null;
 
     public static ComponentManager componentManager = null;
     public static RealPlayFragment realPlayFragment = new RealPlayFragment();
     public static PlaybackFragment playbackFragment = new PlaybackFragment();
-    public static String currentDeviceKey = null;
+    public static String scannedCode = null;
     public int savedState;
     public int deviceCount;
     public TextView progressText;
@@ -133,15 +133,15 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     private DeviceListFragment deviceListFragment = null;
     private Page previousPage = Page.DEVICE_ADD;
 
-    public DB_MsCam cam = null;
+    public DB_MsCam currentCamera = null;
 
     DB_MsCam editingCam = null;
     DB_Operators dbOperators = null;
 
-    ProgressDialog progressDialog;
+    ProgressDialog exitDialog;
     int currentStep;
 
-    public int selectedDeviceId = -1;
+    public int alarmDeviceId = -1;
     public boolean isVisible = true;
     Handler uiHandler = null;
     private final int bufferSize = 16 * 1024;
@@ -151,12 +151,22 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     boolean alarmEnabled = false;
     Dialog alertDialog = null;
     int lastRequest = -1;
-    public List sessionList = new ArrayList();
+    public List<SessionInfo> sessionList = new ArrayList<SessionInfo>();
     public NVRCtl nvrCtl = new NVRCtl();
     public List nvrList = new ArrayList();
     public int errorResId = 0;
     public Dialog loadingDialog = null;
-    final Handler mainHandler = new MainHandler(this);
+    final Handler camResultHandler = new MessageHandler(this);
+    int modifiedCamId = -1;
+    boolean isModifying = false;
+    int syncProgress = 0;
+    Dialog syncProgressDialog = null;
+    public boolean waitingForResult = false;
+    public int alarmCount = 0;
+    public int currentFavoritesId = 0;
+    public List mediaItems = new ArrayList();
+    public static boolean liveViewChanged = false;
+    public static AudioBufferPool audioBuffers = new AudioBufferPool();
 
     /**
      * Each lookup refetches the DB_Operators singleton. A null instance counts as "exists", so
@@ -349,23 +359,23 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         if (getResources().getString(R.string.manually).equals(deviceInfo.getRegistrationType())) {
             respPlaybackInit =
                     nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp",
-                            deviceInfo.getRealIP(), deviceInfo.getPort(), deviceInfo.getUsername(),
-                            deviceInfo.getPassword(), nvrId, deviceInfo.getDeviceName(),
+                            deviceInfo.getResolvedAddress(), deviceInfo.getHttpPort(), deviceInfo.getUsername(),
+                            deviceInfo.getPassword(), nvrId, deviceInfo.getName(),
                             deviceInfo.getP2PType(), uiHandler);
         } else if (getResources().getString(R.string.sn).equals(deviceInfo.getRegistrationType())) {
             if (deviceInfo.getP2PType() == 1) {
                 // 以P2P连接
                 respPlaybackInit =
                         nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p",
-                                deviceInfo.getSN(), 1100, deviceInfo.getUsername(),
-                                deviceInfo.getPassword(), nvrId, deviceInfo.getDeviceName(),
+                                deviceInfo.getSerialNumber(), 1100, deviceInfo.getUsername(),
+                                deviceInfo.getPassword(), nvrId, deviceInfo.getName(),
                                 deviceInfo.getP2PType(), uiHandler);
             } else if (deviceInfo.getP2PType() == 2) {
                 // 以P2P连接
                 respPlaybackInit =
                         nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p",
-                                deviceInfo.getMac(), 1100, deviceInfo.getUsername(),
-                                deviceInfo.getPassword(), nvrId, deviceInfo.getDeviceName(),
+                                deviceInfo.getMacAddress(), 1100, deviceInfo.getUsername(),
+                                deviceInfo.getPassword(), nvrId, deviceInfo.getName(),
                                 deviceInfo.getP2PType(), uiHandler);
             }
         }
@@ -387,7 +397,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     }
 
     // 报警开关
-    public void toggleAlarm(DeviceInfo device) {
+    public void cancelNvrNotification(DeviceInfo device) {
         // An existing session is matched by comparing the device id with SessionInfo.getType(). On
         // a match, the alarm status is switched over that session and the method returns without
         // starting the cleanup task.
@@ -426,7 +436,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         // 以TCP连接
         if (getResources().getString(R.string.manually).equals(infoDev.getRegistrationType())) {
             respPlaybackInit =
-                    nvrCtrl.sdkInit("tcp", infoDev.getAddress(), infoDev.getPort(), infoDev.getUsername(),
+                    nvrCtrl.sdkInit("tcp", infoDev.getAddress(), infoDev.getHttpPort(), infoDev.getUsername(),
                             infoDev.getPassword(), infoDev.getP2PType());
             // A non-zero exceptionId means init failed, and null is returned. In the "sn" branch,
             // a P2P type other than 1 or 2 leaves respPlaybackInit null before this check is
@@ -440,11 +450,11 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         } else if (getResources().getString(R.string.sn).equals(infoDev.getRegistrationType())) {
             if (infoDev.getP2PType() == 1) {
                 respPlaybackInit =
-                        nvrCtrl.sdkInit("p2p", infoDev.getSN(), 1100, infoDev.getUsername(),
+                        nvrCtrl.sdkInit("p2p", infoDev.getSerialNumber(), 1100, infoDev.getUsername(),
                                 infoDev.getPassword(), infoDev.getP2PType());
             } else if (infoDev.getP2PType() == 2) {
                 respPlaybackInit =
-                        nvrCtrl.sdkInit("p2p", infoDev.getMac(), 1100, infoDev.getUsername(),
+                        nvrCtrl.sdkInit("p2p", infoDev.getMacAddress(), 1100, infoDev.getUsername(),
                                 infoDev.getPassword(), infoDev.getP2PType());
             }
             if (respPlaybackInit.exceptionId != 0) {
@@ -557,7 +567,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 setLeftButton(R.drawable.v3_top_settings, false);
                 // The password check page also hides the left button so the user cannot leave the
                 // check by the toolbar.
-                slidingMenu.a(false);
+                slidingMenu.showMenu(false);
                 break;
             case PASSWORD_PROTECTED:
                 setTitle(getText(R.string.title_password_protected).toString());
@@ -745,8 +755,8 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     @Override
     public void finish() {
         // Stops the native worker loop before the activity finishes and drops the static component
-        // manager. ipcCtl must already exist, which initSdk in onCreate ensures.
-        ipcCtl.running = false;
+        // manager. cameraManager must already exist, which initSdk in onCreate ensures.
+        cameraManager.running = false;
         componentManager = null;
         super.finish();
     }
@@ -757,14 +767,14 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
      * starts.
      */
     public void initSdk() {
-        ipcCtl = new IpcCtl();
-        ipcCtl.startWorker();
+        cameraManager = new IpcCtl();
+        cameraManager.startWorker();
         SharedPreferences preferences = this.getSharedPreferences("mydata", 0);
         boolean coordinateType = preferences.getBoolean("coordinateType", false);
         if (coordinateType) {
-            ipcCtl.setVideoCoordianteType(1);
+            cameraManager.setVideoCoordianteType(1);
         } else {
-            ipcCtl.setVideoCoordianteType(0);
+            cameraManager.setVideoCoordianteType(0);
         }
 
         // Set the path of SD card
@@ -786,7 +796,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         ft.replace(R.id.contentLayout, currentFragment).commit();
 
         // layout behind the sliding menu
-        a(R.layout.v3_slidingmenumain);
+        setBehindContentView(R.layout.v3_slidingmenumain);
 
         menuFragment = new MenuFragment();
         FragmentManager fgManager = getFragmentManager();
@@ -807,7 +817,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
             sliderMenuOffset = 110;
         }
 
-        slidingMenu = a();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setBehindOffset(sliderMenuOffset);
         slidingMenu.setFadeEnabled(true);
@@ -1026,22 +1036,22 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                         // 1 and 2 gives "3-1;3-2;". Building stops at the first null item.
                         String chanIdMadeUp = "";
                         int cnt =
-                                ((FavoritesDeviceAddFragment) currentFragment).adapter.getItemCount();
+                                ((FavoritesDeviceAddFragment) currentFragment).adapter.countCheckedItems();
                         for (int k = 0; k < cnt; k++) {
                             ChannelItem tmpItem =
                                     ((FavoritesDeviceAddFragment) currentFragment).adapter
-                                            .getChannelItem(k);
+                                            .getCheckedItem(k);
                             if (tmpItem == null) {
                                 break;
                             }
                             Log.i("mainfragment  ",
-                                    "the extraId =" + tmpItem.getChannel().getExtraId() + ",the chanId = "
-                                            + tmpItem.getChannel().getChanId());
+                                    "the extraId =" + tmpItem.getDeviceInfo().getExtraId() + ",the chanId = "
+                                            + tmpItem.getDeviceInfo().getChannelNo());
                             chanIdMadeUp =
                                     chanIdMadeUp
-                                            + new StringBuilder(String.valueOf(tmpItem.getChannel()
+                                            + new StringBuilder(String.valueOf(tmpItem.getDeviceInfo()
                                                     .getExtraId())).append("-")
-                                                    .append(tmpItem.getChannel().getChanId())
+                                                    .append(tmpItem.getDeviceInfo().getChannelNo())
                                                     .toString() + ";";
                         }
                         DB_Operators dbOperators = DB_Operators.getInstance(instance);
@@ -1150,7 +1160,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 return true;
             }
             // 向左映出的侧边栏
-            if (slidingMenu.f()) {
+            if (slidingMenu.isMenuShowing()) {
                 showContent();
                 return true;
             } else if (currentFragment instanceof RealPlayFragment) {
@@ -1184,8 +1194,8 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 showPage(Page.LIVEVIEW);
                 return true;
             } else if (currentFragment instanceof DeviceManageFragment) {
-                if (((DeviceManageFragment) currentFragment).adapter.editMode) {
-                    ((DeviceManageFragment) currentFragment).adapter.exitEditMode();
+                if (((DeviceManageFragment) currentFragment).isEditMode()) {
+                    ((DeviceManageFragment) currentFragment).exitEditMode();
                     return true;
                 }
                 if (realPlayFragment.getArguments() != null) {
@@ -1273,7 +1283,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 switchFragment(new MoreSettingsFragment());
                 showPage(Page.GENERAL);
                 return true;
-            } else if (currentFragment instanceof AlarmIntervalSetFragment) {
+            } else if (currentFragment instanceof AlarmSettingsFragment) {
                 switchFragment(new AlarmPushFragment());
                 showPage(Page.ALARM_PUSH);
                 return true;
@@ -1314,9 +1324,11 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     protected void onPause() {
         SharedPreferences sp = this.getSharedPreferences("mydata", 0);
         SharedPreferences.Editor editor = sp.edit();
-        // Leaving the activity always re-arms the password check for the next resume.
-        editor.putBoolean("ischeckpw", true);
+        // Leaving the activity re-arms the password check for the next resume, unless a page
+        // only waits for the result of an activity it started.
+        editor.putBoolean("ischeckpw", !waitingForResult);
         editor.commit();
+        active = false;
         super.onPause();
     }
 
@@ -1341,6 +1353,8 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         // firstResume is reset to true on every resume. Code that clears it to skip one password
         // check must do so before the next onResume.
         firstResume = true;
+        waitingForResult = false;
+        active = true;
         NotificationManager mNotificationManager =
                 (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
         // All notifications posted by the receiver are cancelled on resume, then the id list is
@@ -1373,11 +1387,11 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     }
 
     public void showMenu() {
-        slidingMenu.a(true);
+        slidingMenu.showMenu(true);
     }
 
     public void showContent() {
-        slidingMenu.c(true);
+        slidingMenu.showContent(true);
     }
 
     public void backToDeviceManager() {
@@ -1450,5 +1464,39 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         if (dbOperators.DBIsSomeOfUncloseAlarmNVRToClsoe()) {
             new Thread(new RemoveAllUncloseAlarmTask(this, dbOperators)).start();
         }
+    }
+
+    /**
+     * Called by a page once its view is built or its content loaded: the bottom bar and the menu
+     * follow the current orientation, as onConfigurationChanged sets them.
+     */
+    public void onFragmentViewCreated() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showContent();
+            bottomBar.setVisibility(View.GONE);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+        } else {
+            bottomBar.setVisibility(View.VISIBLE);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        }
+    }
+
+    /**
+     * The password check runs in portrait, with the title bar shown and the menu closed.
+     */
+    public void prepareForPwdCheck() {
+        showContent();
+        setBottomBarVisible(true);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * A page that starts an activity for a result comes back without the password check; onResume
+     * clears the flag again.
+     */
+    @Override
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        waitingForResult = requestCode >= 0;
+        super.startActivityFromFragment(fragment, intent, requestCode, options);
     }
 }

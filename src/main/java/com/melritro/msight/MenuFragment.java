@@ -38,7 +38,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		MainFrameActivity.instance.setMenuFragment(this);
 		
 		// set default selected Page.
-		MainFrameActivity.instance.setCurrentPage(Page.LIVEVIEW);
+		MainFrameActivity.instance.showPage(Page.LIVEVIEW);
 		
 		return menuView;
 	}
@@ -159,7 +159,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.liveview:
 			if (curFragment instanceof RealPlayFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				// Live view reuses the shared realPlayFragment instance instead of creating one,
 				// so its arguments are reset to -1 each time to drop any device chosen earlier.
@@ -174,17 +174,17 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 					realPlayArguments.putInt("viewDeviceID_to_real", -1);
 					targetFragment.setArguments(realPlayArguments);
 				}
-				MainFrameActivity.instance.setCurrentPage(Page.LIVEVIEW);
+				MainFrameActivity.instance.showPage(Page.LIVEVIEW);
 			}
 			break;
 
 		case R.id.device_manager:
 			if (curFragment instanceof DeviceManageFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				// The device manager is opened by the activity itself, so targetFragment stays
 				// null here and showFragment is skipped.
-				MainFrameActivity.instance.showDeviceManager();
+				MainFrameActivity.instance.backToDeviceManager();
 			}
 			break;
 
@@ -195,37 +195,37 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			editor.commit();
 	    	usersettingRedDot.setVisibility(View.INVISIBLE);
 			if (curFragment instanceof MoreSettingsFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				targetFragment = new MoreSettingsFragment();
-				MainFrameActivity.instance.setCurrentPage(Page.GENERAL);
+				MainFrameActivity.instance.showPage(Page.GENERAL);
 			}
 			break;
 
 		case R.id.playback:
 			if (curFragment instanceof PlaybackFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				targetFragment = new PlaybackFragment();
-				MainFrameActivity.instance.setCurrentPage(Page.PLAYBACK);
+				MainFrameActivity.instance.showPage(Page.PLAYBACK);
 			}
 			break;
 			
 		case R.id.media_center:
 			if (curFragment instanceof MediaCenterFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				targetFragment = new MediaCenterFragment();
-				MainFrameActivity.instance.setCurrentPage(Page.MEDIA_CENTER);
+				MainFrameActivity.instance.showPage(Page.MEDIA_CENTER);
 			}
 			break;
 			
 		case R.id.favorites:
 			if (curFragment instanceof FavoritesFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				targetFragment = new FavoritesFragment();
-				MainFrameActivity.instance.setCurrentPage(Page.FAVORITES);
+				MainFrameActivity.instance.showPage(Page.FAVORITES);
 			}
 			break;
 			
@@ -235,10 +235,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			editor.commit();
 			alarmRedDot.setVisibility(View.INVISIBLE);
 			if (curFragment instanceof AlarmMessageFragment) {
-				MainFrameActivity.instance.toggleMenu();
+				MainFrameActivity.instance.showContent();
 			} else {
 				targetFragment = new AlarmMessageFragment();
-				MainFrameActivity.instance.setCurrentPage(Page.ALARM_MESSAGE);
+				MainFrameActivity.instance.showPage(Page.ALARM_MESSAGE);
 			}
 			break;
 
@@ -256,7 +256,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     private void showFragment(Fragment fragment) {
     	 if (MainFrameActivity.instance != null) {
-       	 	MainFrameActivity.instance.switchContent(fragment);
+       	 	MainFrameActivity.instance.switchFragment(fragment);
     	 }
     }
 

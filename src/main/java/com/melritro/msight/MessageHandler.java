@@ -35,13 +35,13 @@ class MessageHandler extends Handler {
 			
 		case 2:
 			// Assumes saveDialog is still set; a second message 2 would dereference null.
-			activity.saveDialog.dismiss();
-			activity.saveDialog = null;
+			activity.loadingDialog.dismiss();
+			activity.loadingDialog = null;
 			break;
 			
 		case 3:
 			Toast.makeText(MainFrameActivity.instance, R.string.succ, Toast.LENGTH_SHORT).show();
-			activity.showDeviceManager();
+			activity.backToDeviceManager();
 			break;
 			
 		}

@@ -28,27 +28,27 @@ class ModifyCamTask implements Runnable
 	{
 		activity.editingCam = new DB_MsCam();
 		activity.editingCam = ((DeviceEditFragment) activity.currentFragment).collectCamera();
-		int ret = activity.checkCam(activity.editingCam);
+		int ret = activity.checkValue(activity.editingCam);
 		if (ret == 0)
 		{
 			activity.dbOperators = DB_Operators.getInstance(MainFrameActivity.instance);
-			if (activity.debug)
+			if (activity.debugEnabled)
 			{
-				Log.i(activity.TAG, "disable alarm setting");
+				Log.i(activity.logTag, "disable alarm setting");
 			}
 			DeviceInfo devInfo = activity.dbOperators.DBGetCamBasicInfoByID(activity.editingCam.getDevID());
-			if (devInfo.getAlarmEnabled() == 1)
+			if (devInfo.getAlarmStatus() == 1)
 			{
-				activity.removeUncloseAlarm(devInfo);
+				activity.cancelNvrNotification(devInfo);
 			}
 
 			// -1 means no extra id is recorded for this device, so the live streams are closed
 			// first.
 			if (activity.dbOperators.getExtraIdByDevId(activity.editingCam.getDevID()) == -1)
 			{
-				if (activity.debug)
+				if (activity.debugEnabled)
 				{
-					Log.i(activity.TAG, "Disconnect video first");
+					Log.i(activity.logTag, "Disconnect video first");
 				}
 				int off_stream_time = 0;
 				if (MainFrameActivity.realPlayFragment != null)

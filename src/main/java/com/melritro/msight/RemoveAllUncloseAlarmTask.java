@@ -28,13 +28,13 @@ class RemoveAllUncloseAlarmTask implements Runnable
 		List<DeviceInfo> list_uncloseNVR = dbOperators.DBGetAllUncloseAlarmNVR();
 		for (int i = 0; i < list_uncloseNVR.size(); i++)
 		{
-			Log.i(activity.TAG, "removeUncloseAlarmNVR when start app, nvr ID:"
+			Log.i(activity.logTag, "removeUncloseAlarmNVR when start app, nvr ID:"
 					+ list_uncloseNVR.get(i).getId() + ", sn: "
-					+ list_uncloseNVR.get(i).getSn() + ", mac: "
-					+ list_uncloseNVR.get(i).getMac() + ", ip: "
-					+ list_uncloseNVR.get(i).getIp());
+					+ list_uncloseNVR.get(i).getSerialNumber() + ", mac: "
+					+ list_uncloseNVR.get(i).getMacAddress() + ", ip: "
+					+ list_uncloseNVR.get(i).getAddress());
 			RespPlaybackInit resp_pb_init = activity
-					.initNvrSession(list_uncloseNVR.get(i));
+					.initDevicePlayback(list_uncloseNVR.get(i));
 			// A null response leaves the entry queued without logging a failure.
 			if (null != resp_pb_init)
 			{
@@ -42,22 +42,22 @@ class RemoveAllUncloseAlarmTask implements Runnable
 				long lLoginID = resp_pb_init.loginID;
 				if (((lSessionID == -1L) || (lSessionID == 0L)) && (lLoginID <= 0L))
 				{
-					Log.i(activity.TAG,
+					Log.i(activity.logTag,
 							"removeUncloseAlarmNVR failed when start app, nvr ID:"
 									+ list_uncloseNVR.get(i).getId() + ", sn: "
-									+ list_uncloseNVR.get(i).getSn() + ", mac: "
-									+ list_uncloseNVR.get(i).getMac() + ", ip: "
-									+ list_uncloseNVR.get(i).getIp());
+									+ list_uncloseNVR.get(i).getSerialNumber() + ", mac: "
+									+ list_uncloseNVR.get(i).getMacAddress() + ", ip: "
+									+ list_uncloseNVR.get(i).getAddress());
 				}
 				else
 				{
-					Log.i(activity.TAG,
+					Log.i(activity.logTag,
 							"removeUncloseAlarmNVR succ when start app, nvr ID:"
 									+ list_uncloseNVR.get(i).getId() + ", sn: "
-									+ list_uncloseNVR.get(i).getSn() + ", mac: "
-									+ list_uncloseNVR.get(i).getMac() + ", ip: "
-									+ list_uncloseNVR.get(i).getIp());
-					activity.nvrManager.switchAlarmStatus(lSessionID, lLoginID, cn.jpush.android.b.f.e(MainFrameActivity.instance.getApplicationContext()), 0);
+									+ list_uncloseNVR.get(i).getSerialNumber() + ", mac: "
+									+ list_uncloseNVR.get(i).getMacAddress() + ", ip: "
+									+ list_uncloseNVR.get(i).getAddress());
+					activity.nvrCtl.switchAlarmStatus(lSessionID, lLoginID, cn.jpush.android.b.f.e(MainFrameActivity.instance.getApplicationContext()), 0);
 
 					// With an empty push id the switch cannot reach this client, so the entry
 					// stays queued for the next start.

@@ -32,13 +32,13 @@ class RemoveUncloseAlarmTask implements Runnable
 
 		// The add type is compared with localized resource strings, so those strings must match
 		// the stored values.
-		if (activity.getResources().getString(R.string.cameraStr).equals(deviceInfo.getAddType()))
+		if (activity.getResources().getString(R.string.cameraStr).equals(deviceInfo.getRegistrationType()))
 		{
 
-			String login_ip = deviceInfo.getIp();
+			String login_ip = deviceInfo.getAddress();
 
-			resp_pb_init = nvrCtrl.sdkInit("tcp", login_ip, deviceInfo.getPort(), deviceInfo.getUserName(),
-					deviceInfo.getPassword(), deviceInfo.getLinkType());
+			resp_pb_init = nvrCtrl.sdkInit("tcp", login_ip, deviceInfo.getHttpPort(), deviceInfo.getUsername(),
+					deviceInfo.getPassword(), deviceInfo.getP2PType());
 
 			if (null != resp_pb_init)
 			{
@@ -49,23 +49,23 @@ class RemoveUncloseAlarmTask implements Runnable
 				}
 			}
 		}
-		else if (activity.getResources().getString(R.string.p2pStr).equals(deviceInfo.getAddType()))
+		else if (activity.getResources().getString(R.string.p2pStr).equals(deviceInfo.getRegistrationType()))
 		{
 
-			if (deviceInfo.getLinkType() == 1)
+			if (deviceInfo.getP2PType() == 1)
 			{
 
 				// P2P login uses the serial number for link type 1 and the MAC for link type 2,
 				// both on port 1100; other link types leave the response null and the device is
 				// queued.
-				resp_pb_init = nvrCtrl.sdkInit("p2p", deviceInfo.getSn(), 1100, deviceInfo.getUserName(),
-						deviceInfo.getPassword(), deviceInfo.getLinkType());
+				resp_pb_init = nvrCtrl.sdkInit("p2p", deviceInfo.getSerialNumber(), 1100, deviceInfo.getUsername(),
+						deviceInfo.getPassword(), deviceInfo.getP2PType());
 
 			}
-			else if (deviceInfo.getLinkType() == 2)
+			else if (deviceInfo.getP2PType() == 2)
 			{
-				resp_pb_init = nvrCtrl.sdkInit("p2p", deviceInfo.getMac(), 1100, deviceInfo.getUserName(),
-						deviceInfo.getPassword(), deviceInfo.getLinkType());
+				resp_pb_init = nvrCtrl.sdkInit("p2p", deviceInfo.getMacAddress(), 1100, deviceInfo.getUsername(),
+						deviceInfo.getPassword(), deviceInfo.getP2PType());
 			}
 			if (null != resp_pb_init)
 			{
@@ -81,15 +81,15 @@ class RemoveUncloseAlarmTask implements Runnable
 		// The login counts as failed when the sid is -1 or 0 and the login id is not positive.
 		if (((lSessionID == -1L) || (lSessionID == 0)) && (lLoginID <= 0))
 		{
-			Log.i(activity.TAG, "removeUncloseAlarmNVR failed, add to db_unclosed, nvr ID:" + deviceInfo.getId() + ", sn: "
-					+ deviceInfo.getSn() + ", mac: " + deviceInfo.getMac() + ", ip: " + deviceInfo.getIp());
+			Log.i(activity.logTag, "removeUncloseAlarmNVR failed, add to db_unclosed, nvr ID:" + deviceInfo.getId() + ", sn: "
+					+ deviceInfo.getSerialNumber() + ", mac: " + deviceInfo.getMacAddress() + ", ip: " + deviceInfo.getAddress());
 			DB_Operators.getInstance(MainFrameActivity.instance).DBAddUncloseAlarmNVR(deviceInfo);
 		}
 		else
 		{
-			Log.i(activity.TAG, "removeUncloseAlarmNVR succ, nvr ID:" + deviceInfo.getId() + ", sn: " + deviceInfo.getSn()
-					+ ", mac: " + deviceInfo.getMac() + ", ip: " + deviceInfo.getIp());
-			activity.nvrManager.switchAlarmStatus(lSessionID, lLoginID,
+			Log.i(activity.logTag, "removeUncloseAlarmNVR succ, nvr ID:" + deviceInfo.getId() + ", sn: " + deviceInfo.getSerialNumber()
+					+ ", mac: " + deviceInfo.getMacAddress() + ", ip: " + deviceInfo.getAddress());
+			activity.nvrCtl.switchAlarmStatus(lSessionID, lLoginID,
 					cn.jpush.android.b.f.e(activity.getApplicationContext()), 0);
 		}
 	}

@@ -58,7 +58,7 @@ class ResultHandler extends Handler
 				activity.syncProgressDialog.dismiss();
 				activity.syncProgressDialog = null;
 			}
-			activity.showDeviceManager();
+			activity.backToDeviceManager();
 			break;
 
 		// Final exit: marks NVRs unlinked, removes every session, clears the live video views,
@@ -70,9 +70,9 @@ class ResultHandler extends Handler
 			for (int i = 0; i < activity.sessionList.size(); i++)
 			{
 				Log.e("Exit", "the sid = " + activity.sessionList.get(i).getSid() + "the loginID = " + activity.sessionList.get(i).getLoginID());
-				activity.nvrManager.removeNVR(activity.sessionList.get(i).getSid(), activity.sessionList.get(i).getLoginID());
+				activity.nvrCtl.removeNVR(activity.sessionList.get(i).getSid(), activity.sessionList.get(i).getLoginID());
 			}
-			((RealPlayFragment) activity.currentFragment).liveViewGroup.videoContainer.removeAllViews();
+			((RealPlayFragment) activity.currentFragment).liveViewGroup.scrollView.removeAllViews();
 			if (activity.exitDialog.isShowing()) {
 				activity.exitDialog.dismiss();
 			}

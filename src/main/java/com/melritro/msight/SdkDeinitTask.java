@@ -27,9 +27,9 @@ class SdkDeinitTask extends TimerTask
 
 	public void run()
 	{
-		if (owner.activity.debug)
+		if (owner.activity.debugEnabled)
 		{
-			Log.i(owner.activity.TAG, "sdkdeinit nvr");
+			Log.i(owner.activity.logTag, "sdkdeinit nvr");
 		}
 		// Skips deinit only when both ids are -1.
 		if ((sid != -1L) || (loginID != -1L))

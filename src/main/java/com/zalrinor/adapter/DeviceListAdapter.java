@@ -35,30 +35,30 @@ public class DeviceListAdapter extends SimpleAdapter {
         TextView ttv = (TextView) view.findViewById(R.id.home_device_ip_port);
         tv.setText(info.getName());
         StringBuilder builder = new StringBuilder();
-        switch (info.getDeviceType()) {
+        switch (info.getDevType()) {
             case 1: // NVR
                 iv.setImageResource(R.drawable.nvr_video_icon_default);
                 builder.append("nvr ip: ");
-                builder.append(info.getIp());
+                builder.append(info.getAddress());
                 builder.append(":");
-                builder.append(info.getNvrPort());
+                builder.append(info.getHttpPort());
                 builder.append(",");
                 builder.append("\u0368\ufffd\ufffd\ufffd\ufffd: ");
-                builder.append(info.getNvrDetail());
+                builder.append(info.getChannelNo());
                 break;
             case 0: // camera
                 iv.setImageResource(R.drawable.device_camera);
-                switch (info.getCamType()) {
+                switch (info.getDeviceType()) {
                     case 0: // address and port
                         builder.append("ip addr: ");
-                        builder.append(info.getIp());
+                        builder.append(info.getAddress());
                         builder.append(":");
-                        builder.append(info.getPort());
+                        builder.append(info.getOnvifPort());
                         ttv.setText(builder.toString());
                         return;
                     case 1: // RTSP stream
                         builder.append("rtsp url: ");
-                        builder.append(info.getRtspUrl());
+                        builder.append(info.getRtspMainUrl());
                         ttv.setText(builder.toString());
                         return;
                     default:

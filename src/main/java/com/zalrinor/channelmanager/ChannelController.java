@@ -86,14 +86,14 @@ public class ChannelController extends Fragment {
                 if (localDevInfo == null) {
                     Log.i("pbfragment", "the localDevInfo is null");
                 } else {
-                    if(PlaybackFragment.channelManager == null && (!selectedState) && localDevInfo.getCamType() == 0 && localDevInfo.getModel().startsWith("MS-C")){
+                    if(PlaybackFragment.channelManager == null && (!selectedState) && localDevInfo.getDeviceType() == 0 && localDevInfo.getModel().startsWith("MS-C")){
                         selectedState = true;
                     }else if(PlaybackFragment.channelManager != null){
                         if(localDevInfo.getId() == PlaybackFragment.channelManager.getDeviceInfo().getId()){
                             selectedState = true;
                         }
                     }
-                    switch (localDevInfo.getCamType()) {
+                    switch (localDevInfo.getDeviceType()) {
                         case 2: // NVR with its sub channels
                             ChannelItem nvr = new ChannelItem(null, String.valueOf(localDevInfo.getId()),
                                     RootType.NVR_ROOT, false, false,
@@ -101,7 +101,7 @@ public class ChannelController extends Fragment {
                             List subChannels = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfosByExtraID(ids[i]);
                             ChannelItem channel = null;
                             for (int j = 0; j < subChannels.size(); j++) {
-                                boolean containsStream= ((DeviceInfo) subChannels.get(j)).getStreamCount() > 0;
+                                boolean containsStream= ((DeviceInfo) subChannels.get(j)).getViewIndex() > 0;
                                 channel = new ChannelItem(nvr, String.valueOf(((DeviceInfo) subChannels.get(j)).getId()), RootType.NOT_ROOT, true, containsStream, R.drawable.device_camera);
                                 channel.setDeviceInfo((DeviceInfo) subChannels.get(j));
                                 nvr.addChild(channel);

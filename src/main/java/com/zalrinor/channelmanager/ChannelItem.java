@@ -27,6 +27,7 @@ public class ChannelItem implements Serializable {
     private RootType nodeType = RootType.NOT_ROOT;
     private boolean loaded = false;
     public boolean enabled = true;
+    private int favoriteId;
 
     public ChannelItem(ChannelItem parent, String name, RootType nodeType,
                        boolean defaultOpen, boolean visible, int itemType) {
@@ -64,6 +65,14 @@ public class ChannelItem implements Serializable {
         children.add(child);
     }
 
+    public void setId(int favoriteId) {
+        this.favoriteId = favoriteId;
+    }
+
+    public int getFavoriteId() {
+        return favoriteId;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }
@@ -82,7 +91,7 @@ public class ChannelItem implements Serializable {
         return parent;
     }
 
-    public void setChannelIndex(int index){
+    public void setViewIndex(int index){
         this.channelIndex = index;
     }
 
@@ -102,7 +111,7 @@ public class ChannelItem implements Serializable {
         this.expanded = expanded;
     }
 
-    public int getItemType() {
+    public int getIconResId() {
         return itemType;
     }
 
@@ -110,12 +119,12 @@ public class ChannelItem implements Serializable {
         this.collapsedIcon = icon;
     }
 
-    public void setVisible(boolean visible) {
+    public void setChecked(boolean visible) {
         this.visible = visible;
     }
 
 
-    public RootType getNodeType() {
+    public RootType getRootType() {
         return nodeType;
     }
 
@@ -130,11 +139,11 @@ public class ChannelItem implements Serializable {
     public boolean isLoaded(){
         return loaded;
     }
-    public String getName() {
+    public String getId() {
         return name;
     }
 
-    public boolean isDefaultOpen() {
+    public boolean isLeaf() {
         return defaultOpen;
     }
 
@@ -146,7 +155,7 @@ public class ChannelItem implements Serializable {
         return expanded;
     }
 
-    public boolean isVisible() {
+    public boolean isChecked() {
         return visible;
     }
 
@@ -159,7 +168,7 @@ public class ChannelItem implements Serializable {
         return parent == null;
     }
 
-    public int getIconResource() {
+    public int getStatusIconResId() {
         return expanded ? expandedIcon : collapsedIcon;
     }
 
@@ -171,15 +180,15 @@ public class ChannelItem implements Serializable {
         return children == null ? 0 : children.size();
     }
 
-    public int countVisibleChildren() {
+    public int getCheckedChildCount() {
         int visible = 0;
         if (children != null) {
             Iterator i = getChildren().iterator();
             while (i.hasNext()) {
                 ChannelItem current = (ChannelItem) i.next();
-                if (current.countVisibleChildren() > 0) {
+                if (current.getCheckedChildCount() > 0) {
                     visible++;
-                } else if (current.isDefaultOpen() && current.isVisible()) {
+                } else if (current.isLeaf() && current.isChecked()) {
                     visible++;
                 }
             }

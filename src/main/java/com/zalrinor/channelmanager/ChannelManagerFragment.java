@@ -57,7 +57,7 @@ public class ChannelManagerFragment extends Fragment {
       this.loadingLayout.setVisibility(8);
       this.statusText = (TextView)this.contentLayout.findViewById(2131427798);
       this.swipeRefresh = (MySwipeRefreshLayout)this.contentLayout.findViewById(2131427796);
-      this.swipeRefresh.a(new int[]{android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light});
+      this.swipeRefresh.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light});
       this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
    }
 
@@ -98,7 +98,7 @@ public class ChannelManagerFragment extends Fragment {
                   if(camInfo != null) {
                      boolean active = false;
                      // A state above zero marks the camera as active in the tree.
-                     if(camInfo.getState() > 0) {
+                     if(camInfo.getViewIndex() > 0) {
                         active = true;
                      }
 
@@ -132,7 +132,7 @@ public class ChannelManagerFragment extends Fragment {
 
                for(int childIndex = 0; childIndex < ipcInfos.size(); ++childIndex) {
                   boolean active = false;
-                  if(((DeviceInfo)ipcInfos.get(childIndex)).getState() > 0) {
+                  if(((DeviceInfo)ipcInfos.get(childIndex)).getViewIndex() > 0) {
                      active = true;
                   }
 
@@ -151,25 +151,25 @@ public class ChannelManagerFragment extends Fragment {
 
    private void bindListeners() {
       this.playButton.setOnClickListener(new PlayClickListener(this));
-      this.listView.setOnItemClickListener(new ChannelListClickListener(this));
+      this.listView.setOnItemClickListener(new ChannelItemClickListener(this));
    }
 
    // Opens an SDK session for the NVR over TCP or P2P, chosen by connect type. On a valid session
    // the matching tree item's extraId is set to -1, the marker RefreshTask reads as "session may
    // be open".
    public RespPlaybackInit initPlayback(DeviceInfo info) {
-      String connectType = info.getConnectType();
+      String connectType = info.getRegistrationType();
       NvrCtrl nvrCtrl = new NvrCtrl();
       RespPlaybackInit init = null;
       if(this.getString(2131493110).equals(connectType)) {
-         init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp", info.getHost(), info.getPort(), info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getLinkMode(), this.handler);
+         init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp", info.getAddress(), info.getHttpPort(), info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
       } else if(this.getString(2131493111).equals(connectType)) {
          // Both branches test link mode 1, so the second branch is never reached. For any other
          // link mode init stays null.
-         if(info.getLinkMode() == 1) {
-            init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getP2pId(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getLinkMode(), this.handler);
-         } else if(info.getLinkMode() == 1) {
-            init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getAltP2pId(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getLinkMode(), this.handler);
+         if(info.getP2PType() == 1) {
+            init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getSerialNumber(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
+         } else if(info.getP2PType() == 1) {
+            init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getMacAddress(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
          }
       }
 
@@ -227,7 +227,7 @@ public class ChannelManagerFragment extends Fragment {
       DB_IPCPath[] ipcList;
       DB_Operators operators;
       Log.e(this.logTag, "the nvrid = " + info.getId() + ",the sid = " + sid + ",the loginID = " + loginId);
-      ipcList = MainFrameActivity.instance.nvrController.getIpcList(sid, loginId, info.getLinkMode(), info.getChannelCount());
+      ipcList = MainFrameActivity.instance.nvrCtl.getIpcList(sid, loginId, info.getP2PType(), info.getVersionCode());
       // One DB_MsCam object is reused for every row, so each field is set again on every pass.
       DB_MsCam cam = new DB_MsCam();
       operators = DB_Operators.getInstance(MainFrameActivity.instance);
@@ -242,8 +242,8 @@ public class ChannelManagerFragment extends Fragment {
             }
 
             // The RTSP host is the NVR's address, while the port and paths come from each channel.
-            cam.setRtspMain("rtsp://" + info.getIp() + ":" + ipcList[index].getPort() + "/" + ipcList[index].getMrespath());
-            cam.setRtspSub("rtsp://" + info.getIp() + ":" + ipcList[index].getPort() + "/" + ipcList[index].getSrespath());
+            cam.setRtspMain("rtsp://" + info.getAddress() + ":" + ipcList[index].getPort() + "/" + ipcList[index].getMrespath());
+            cam.setRtspSub("rtsp://" + info.getAddress() + ":" + ipcList[index].getPort() + "/" + ipcList[index].getSrespath());
             cam.setUsername(ipcList[index].getUserName());
             cam.setPassword(ipcList[index].getPassword());
             cam.setIp(ipcList[index].getIp());

@@ -69,8 +69,8 @@ class ChannelMessageHandler extends Handler {
                realPlay.setArguments(args);
             }
 
-            MainFrameActivity.instance.setCurrentPage(Page.LIVEVIEW);
-            MainFrameActivity.instance.showFragment(realPlay);
+            MainFrameActivity.instance.showPage(Page.LIVEVIEW);
+            MainFrameActivity.instance.switchFragment(realPlay);
          }
       }
 

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       boolean checked = false;
-      ChannelItem item = (ChannelItem)this.controller.treeAdapter.getItem(position);
+      ChannelItem item = (ChannelItem)this.controller.playbackAdapter.getItem(position);
       RadioButton radioButton = (RadioButton)view.findViewById(2131427703);
       if(item.isLeaf()) {
          // Tapping an already checked leaf changes nothing, so it cannot be unchecked this way.
@@ -27,8 +27,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
          }
 
          // Selection is cleared before the new item is stored, so at most one leaf stays checked.
-         this.controller.treeAdapter.clearSelection();
-         this.controller.treeAdapter.selectedItem = item;
+         this.controller.playbackAdapter.uncheckAll();
+         this.controller.playbackAdapter.selectedChannel = item;
          if(!item.isChecked()) {
             checked = true;
          }
@@ -38,10 +38,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
          // The parent's checked state follows the newly checked child.
          item.getParent().setChecked(item.isChecked());
       } else {
-         this.controller.treeAdapter.toggleGroup(position);
-         this.controller.treeAdapter.refreshItems();
+         this.controller.playbackAdapter.toggleChecked(position);
+         this.controller.playbackAdapter.rebuildVisibleList();
       }
 
-      this.controller.treeAdapter.notifyDataSetChanged();
+      this.controller.playbackAdapter.notifyDataSetChanged();
    }
 }

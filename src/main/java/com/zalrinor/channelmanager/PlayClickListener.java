@@ -45,7 +45,7 @@ class PlayClickListener implements View.OnClickListener {
             ChannelItem item = (ChannelItem)allItems.get(index);
             if(item.isChecked() && item.isLeaf() && item.getParent().getRootType() != RootType.FAVORITES_ROOT) {
                externIds.add(Integer.valueOf(item.getDeviceInfo().getExtraId()));
-               chanIds.add(Integer.valueOf(item.getDeviceInfo().getChanId()));
+               chanIds.add(Integer.valueOf(item.getDeviceInfo().getChannelNo()));
                // extraId 0 on the parent means its NVR was not linked by the last refresh.
                if(item.getParent().getDeviceInfo().getExtraId() == 0) {
                   unlinkedNvrIds.add(item.getDeviceInfo().getExtraId());
@@ -94,8 +94,8 @@ class PlayClickListener implements View.OnClickListener {
                realPlay.setArguments(args);
             }
 
-            MainFrameActivity.instance.setCurrentPage(Page.LIVEVIEW);
-            MainFrameActivity.instance.showFragment(realPlay);
+            MainFrameActivity.instance.showPage(Page.LIVEVIEW);
+            MainFrameActivity.instance.switchFragment(realPlay);
          }
 
       }

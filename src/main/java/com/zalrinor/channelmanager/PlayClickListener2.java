@@ -39,7 +39,7 @@ class PlayClickListener2 implements View.OnClickListener {
                 if (pb.getArguments() == null)
                     pb.setArguments(args);
                 MainFrameActivity.instance.switchFragment(pb);
-                MainFrameActivity.instance.setCurrentPage(Page.PLAYBACK);
+                MainFrameActivity.instance.showPage(Page.PLAYBACK);
 
 
         }

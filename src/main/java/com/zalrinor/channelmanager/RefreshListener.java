@@ -1,12 +1,12 @@
 package com.zalrinor.channelmanager;
 
-import android.support.v4.n.co;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh: blocks touch and shows the loading layout, then does the network work on a
  * background thread.
  */
-class RefreshListener implements co {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
    final ChannelManagerFragment fragment;
 
    RefreshListener(ChannelManagerFragment fragment) {
@@ -14,7 +14,7 @@ class RefreshListener implements co {
    }
 
    @Override
-   public void a() {
+   public void onRefresh() {
       this.fragment.setRefreshing(true);
       this.fragment.loadingLayout.setVisibility(0);
       this.fragment.contentLayout.setCanChildTouch(false);

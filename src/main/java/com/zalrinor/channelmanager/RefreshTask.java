@@ -66,7 +66,7 @@ class RefreshTask implements Runnable {
                ChannelItem rootItem = (ChannelItem)this.listener.fragment.treeItems.get(position);
                // Favorites roots are skipped and do not advance progress, so the count can end
                // below rootCount.
-               if(rootItem.getKey().startsWith("favorites")) {
+               if(rootItem.getId().startsWith("favorites")) {
                   ++position;
                } else {
                   DeviceInfo info = rootItem.getDeviceInfo();

@@ -17,8 +17,8 @@ class CameraDisconnectRunnable implements Runnable {
 		// surface is not cleared.
 		camera.liveView.findViewById(R.id.camera_snapshot)
 				.setVisibility(View.VISIBLE);
-		camera.liveView.loadingView.setVisibility(View.INVISIBLE);
-		camera.liveView.playState = 0;
+		camera.liveView.findViewById(R.id.view_reconnect_wait).setVisibility(View.INVISIBLE);
+		camera.liveView.cameraState = 0;
 		camera.m_nStreamOpenFlag = -2;
 		camera.m_bConnected = -2;
 	}

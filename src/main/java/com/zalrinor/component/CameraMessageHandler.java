@@ -25,7 +25,7 @@ class CameraMessageHandler extends Handler {
 		case 1:
 			
 			camera.liveView
-					.infoText
+					.playbackText
 					.setText(camera.context
 							.getString(R.string.bluetooth_connect_info)
 							+ camera.context

@@ -31,8 +31,8 @@ class CameraResetRunnable implements Runnable {
 					.findViewById(R.id.camera_snapshot)
 					.setVisibility(View.VISIBLE);
 			
-			camera.liveView.loadingView.setVisibility(View.INVISIBLE);
-			camera.liveView.playState = 0;
+			camera.liveView.findViewById(R.id.view_reconnect_wait).setVisibility(View.INVISIBLE);
+			camera.liveView.cameraState = 0;
 		
 			
 			// m_bConnected -3 marks a reset. CameraDisconnectRunnable sets -2 instead.

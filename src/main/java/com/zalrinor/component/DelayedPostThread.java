@@ -21,7 +21,7 @@ class DelayedPostThread extends Thread {
             sleep(300);
             if (!touchListener.liveViewItem.clickable) {
                 touchListener.liveViewItem.clickable = true;
-                ((RealPlayFragment) touchListener.liveViewItem.fragment).liveViewLayout.handler.post(touchListener.liveViewItem.resetZoomTask);
+                ((RealPlayFragment) touchListener.liveViewItem.fragment).liveViewGroup.handler.post(touchListener.liveViewItem.resetZoomTask);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class DoubleClickRunnable implements Runnable {
 
         // Double click is forwarded only in live view and does nothing in playback.
         if (liveViewItem.contextType == 1) {
-            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.onItemDoubleClick(this, liveViewItem.ownerView);
+            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDoubleClick(this, liveViewItem.ownerView);
         }
     }
 }

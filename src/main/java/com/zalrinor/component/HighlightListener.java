@@ -16,7 +16,7 @@ class HighlightListener implements HighlightCallback {
 	}
 	
 	@Override
-	public void onHighlight(int index, int financials) {
+	public void onPtzCommand(int index, int financials) {
 		if (group.debugLog)
 		{
 			Log.e(group.logTag, "~~~~~~~~~~~~~~~~~~"  + index +  "~" + financials +"~~~~~~~");

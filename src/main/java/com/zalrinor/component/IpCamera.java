@@ -44,7 +44,7 @@ public class IpCamera
 		m_AudioBytes = null;
 		SET_P2P_MODE_TEXT = 1;
 		// The handler runs on the main looper, so its messages can touch views.
-		mHandler = new CameraHandler(this, context.getMainLooper());
+		mHandler = new CameraMessageHandler(this, context.getMainLooper());
 		// The audio player starts at construction and stops only in finalize.
 		audioDecoder = new AudioPlayer(8000, 4, 2);
 		audioDecoder.start2();
@@ -59,8 +59,8 @@ public class IpCamera
 			return -1;
 		SoundOff();
 		// Ends a talk session that is open to this camera before the stream closes.
-		if(m_sCamIP.equals(RealPlayFragment.sipCtl.remoteIp))
-			RealPlayFragment.sipCtl.hangUp();
+		if(m_sCamIP.equals(RealPlayFragment.sipCtl.peerNumber))
+			RealPlayFragment.sipCtl.endCall();
 		m_bRecord = false;
 		if(liveView != null && liveView.talkIcon != null)
 		{
@@ -165,7 +165,7 @@ public class IpCamera
 		// Posted at the front of the play area's queue so the view updates before other pending
 		// work.
 		if (liveView != null)
-			MainFrameActivity.frameState.playArea.handler.postAtFrontOfQueue(new OpenP2pStreamTask(this));
+			MainFrameActivity.realPlayFragment.liveViewGroup.handler.postAtFrontOfQueue(new CameraDisconnectRunnable(this));
 
 		startTime = l;
 		endTime = l1;
@@ -180,7 +180,7 @@ public class IpCamera
 			return -1;
 
 		if (liveView != null)
-			MainFrameActivity.frameState.playArea.handler.postAtFrontOfQueue(new OpenStreamTask(this));
+			MainFrameActivity.realPlayFragment.liveViewGroup.handler.postAtFrontOfQueue(new CameraResetRunnable(this));
 
 		if(liveView != null && liveView.statusText != null)
 			liveView.statusText.setVisibility(4);
@@ -322,10 +322,10 @@ public class IpCamera
 		if(m_pIpCamera != 0L && MainFrameActivity.cameraManager.IsStreamOK(m_pIpCamera) == 0)
 		{
 			s = MainFrameActivity.cameraManager.SaveJpg(m_pIpCamera);
-			if(MainFrameActivity.snapshotSound.soundPool != null && MainFrameActivity.snapshotSound.soundId >= 0)
+			if(MainFrameActivity.instance.soundPool != null && MainFrameActivity.instance.soundId >= 0)
 			{
-				MainFrameActivity.snapshotSound.soundPool.stop(MainFrameActivity.snapshotSound.streamId);
-				MainFrameActivity.snapshotSound.streamId = MainFrameActivity.snapshotSound.soundPool.play(MainFrameActivity.snapshotSound.soundId, 0.5F, 0.5F, 1, 0, 1.0F);
+				MainFrameActivity.instance.soundPool.stop(MainFrameActivity.instance.streamId);
+				MainFrameActivity.instance.streamId = MainFrameActivity.instance.soundPool.play(MainFrameActivity.instance.soundId, 0.5F, 0.5F, 1, 0, 1.0F);
 			}
 		}
 		if(s != null)

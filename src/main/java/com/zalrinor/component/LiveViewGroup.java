@@ -171,7 +171,7 @@ public class LiveViewGroup extends RelativeLayout {
      * Change the size of the text in the information display according to the
      * current mode.
      */
-    private void applyTextSizes(final LiveViewItem item)
+    public void updateCameraLayout(final LiveViewItem item)
     {
         // Each label is rewritten only when its size differs, so calling this repeatedly for the
         // same mode does no extra work. Smaller tiles get smaller text: 16 tiles use 4, 9 use 6, 4
@@ -277,27 +277,27 @@ public class LiveViewGroup extends RelativeLayout {
             case VIEW_MODE_16:
                 // curPage must still hold the old page here, because the scroll offset is computed
                 // from it before it is updated below.
-                scrollView.scrollToScreen(scrollView.curScreen + nPageToGo / sixteenViewCount
+                scrollView.scrollToPage(scrollView.curPage + nPageToGo / sixteenViewCount
                         - curPage);
                 if (curPage != nPageToGo / sixteenViewCount) {
                     curPage = nPageToGo / sixteenViewCount;
                 }
                 break;
             case VIEW_MODE_9:
-                scrollView.scrollToScreen(scrollView.curScreen + nPageToGo / nineViewCount - curPage);
+                scrollView.scrollToPage(scrollView.curPage + nPageToGo / nineViewCount - curPage);
                 if (curPage != nPageToGo / nineViewCount) {
                     curPage = nPageToGo / nineViewCount;
                 }
                 break;
             case VIEW_MODE_4:
-                scrollView.scrollToScreen(scrollView.curScreen + nPageToGo / fourViewCount
+                scrollView.scrollToPage(scrollView.curPage + nPageToGo / fourViewCount
                         - curPage);
                 if (curPage != nPageToGo / fourViewCount) {
                     curPage = nPageToGo / fourViewCount;
                 }
                 break;
             case VIEW_MODE_1:
-                scrollView.scrollToScreen(scrollView.curScreen + nPageToGo / oneViewCount - curPage);
+                scrollView.scrollToPage(scrollView.curPage + nPageToGo / oneViewCount - curPage);
                 if (curPage != nPageToGo / oneViewCount) {
                     curPage = nPageToGo / oneViewCount;
                 }
@@ -318,59 +318,59 @@ public class LiveViewGroup extends RelativeLayout {
     {
         for (int i = 0; i < cameras.size(); i++) {
             IpCamera ip = cameras.get(i);
-            if (ip.m_nCamID == DeviceInfo.getCamId()) {
+            if (ip.m_nCamID == DeviceInfo.getId()) {
                 return -1;
             }
         }
         IpCamera cam = new IpCamera(context, 1);
-        String Uri = DeviceInfo.getUri();
+        String Uri = DeviceInfo.getRtspMainUrl();
         
         String[] sUri = Uri.split("rtsp://");
         if (sUri.length == 2) {
-            Uri = "rtsp://" + DeviceInfo.getUserName() + ":"
+            Uri = "rtsp://" + DeviceInfo.getUsername() + ":"
                     + Md5Utils.md5(DeviceInfo.getPassword()) + "@" + sUri[1];
         }
         
         DB_Operators dbop = DB_Operators.getInstance(context);
         // The stream type for this camera id is stored as 1 before the camera starts.
-        dbop.DBModifyCamStreamTypeByID(DeviceInfo.getCamId(), 1);
+        dbop.DBModifyCamStreamTypeByID(DeviceInfo.getId(), 1);
         long sid = -1;
         long sEseq = -1;
         List<SessionInfo> sessionList = MainFrameActivity.instance.sessionList;
         // If several sessions match the parent id, the last one wins. If none matches, sid and
         // sEseq stay -1.
         for (SessionInfo info : sessionList) {
-            if (info.getType() == DeviceInfo.getParentId()) {
+            if (info.getType() == DeviceInfo.getExtraId()) {
                 sid = info.getSid();
                 sEseq = info.getLoginID();
             }
         }
         // db_MsCam must exist for the parent id, because its registration type is read without a
         // null check.
-        DB_MsCam db_MsCam = dbop.DBGetCamByCamID(DeviceInfo.getParentId());
+        DB_MsCam db_MsCam = dbop.DBGetCamByCamID(DeviceInfo.getExtraId());
         String RegistrationType = MainFrameActivity.instance.getString(R.string.right);
         // When the registration type matches neither string, InitCam is never called, but the
         // camera is still added to the list below.
         if (RegistrationType.equals(db_MsCam.getRegistrationType())) {
             cam.InitCam(
-                    DeviceInfo.getCamId(),
+                    DeviceInfo.getId(),
                     0,
-                    DeviceInfo.getCamName(),
-                    DeviceInfo.getCamIp(),
-                    DeviceInfo.getUserName(),
+                    DeviceInfo.getName(),
+                    DeviceInfo.getAddress(),
+                    DeviceInfo.getUsername(),
                     DeviceInfo.getPassword(),
                     Uri,
-                    DeviceInfo.getParentId(),
-                    DeviceInfo.getChannel(), sid, sEseq);
+                    DeviceInfo.getExtraId(),
+                    DeviceInfo.getChannelNo(), sid, sEseq);
         } else if (MainFrameActivity.instance.getString(R.string.light)
                 .equals(db_MsCam.getRegistrationType())) {
             // This branch uses camera type 5, and the fixed URI "sub" in place of the rewritten
             // RTSP URI.
-            cam.InitCam(DeviceInfo.getCamId(),
+            cam.InitCam(DeviceInfo.getId(),
                     5,
-                    DeviceInfo.getCamName(), DeviceInfo.getCamIp(), DeviceInfo.getUserName(),
-                    DeviceInfo.getPassword(), "sub", DeviceInfo.getParentId(),
-                    DeviceInfo.getChannel(), sid, sEseq);
+                    DeviceInfo.getName(), DeviceInfo.getAddress(), DeviceInfo.getUsername(),
+                    DeviceInfo.getPassword(), "sub", DeviceInfo.getExtraId(),
+                    DeviceInfo.getChannelNo(), sid, sEseq);
         }
         // Changes to the camera list are done under the object lock, matching the other add and
         // remove paths in this class.
@@ -523,7 +523,7 @@ public class LiveViewGroup extends RelativeLayout {
             }
             RealPlayFragment.pageGuide.setPageInfo(mCurCount, curPage);
             RealPlayFragment.itemPageGuide.setPageInfo(mCurCount, curPage);
-            scrollView.scrollToScreen(curPage);
+            scrollView.scrollToPage(curPage);
             
             if (this.cameras.size() > 0) {
                 setCurViewLayout(cameras.get(curPage).GetLiveViewInfo());
@@ -559,7 +559,7 @@ public class LiveViewGroup extends RelativeLayout {
                         + pageCount - 1) / pageCount, curPage);
                 RealPlayFragment.itemPageGuide.setPageInfo((mCurCount
                         + pageCount - 1) / pageCount, curPage);
-                scrollView.scrollToScreen(curPage);
+                scrollView.scrollToPage(curPage);
                 scrollView.removeView(gridLayouts.get(mCurCount / pageCount));
             }
             // If the removed camera was the last one, the camera now before it is selected, and
@@ -577,8 +577,8 @@ public class LiveViewGroup extends RelativeLayout {
                 // The talk button is shown on only if the current talk session's camera IP matches
                 // the selected camera.
                 if (RealPlayFragment.sipCtl != null
-                        && RealPlayFragment.sipCtl.talkCamIp != null) {
-                    playController.setTalkSelected(RealPlayFragment.sipCtl.talkCamIp
+                        && RealPlayFragment.sipCtl.peerNumber != null) {
+                    playController.setTalkSelected(RealPlayFragment.sipCtl.peerNumber
                             .equals(this.curItem.camera.m_sCamIP));
                 } else {
                     playController.setTalkSelected(false);
@@ -676,7 +676,7 @@ public class LiveViewGroup extends RelativeLayout {
         int ret = 0;
         IpCamera cam = item.camera;
         if (!isDown || cam == null) {
-            RealPlayFragment.ptzCtrl.controller.stop();
+            RealPlayFragment.ptzCtrl.ptzOperations.stop();
             // Returning to the grid applies only when the mode was changed by a press, not by a
             // click.
             if (previousViewMode != viewMode && !switchingMode) {
@@ -1044,7 +1044,7 @@ public class LiveViewGroup extends RelativeLayout {
      * that part is the upper half, and only while the panel is visible. In full screen it is the
      * upper three quarters. v must have a LiveViewItem parent.
      */
-    public void updateNavButtons(View v, int action)
+    public void onItemDrag(View v, int action)
     {
         // The panel is hidden when v is null. The panel must not be null here, because it is used
         // inside this check.
@@ -1116,14 +1116,14 @@ public class LiveViewGroup extends RelativeLayout {
      * The order matters. The old page must stop while viewMode and curPage still describe it. The
      * new layout then resets to page 0 before the streams of the new first page open.
      */
-    public void switchViewMode(ViewMode vm)
+    public void setViewMode(ViewMode vm)
     {
         stopCurrentPage();
         layoutPages(0, cameras.size(), vm);
         openCurrentPage();
     }
     
-    public void onItemSelected(Runnable rn, LiveViewItem item)
+    public void onItemDoubleClick(Runnable rn, LiveViewItem item)
     {
         item.nameText.setFocusable(true);
         setCurViewLayout(item);
@@ -1288,7 +1288,7 @@ public class LiveViewGroup extends RelativeLayout {
      */
     public void onItemClick(Runnable rn, LiveViewItem item)
     {
-        if (scrollView.scrollState == 0) {
+        if (scrollView.touchMoved == 0) {
             item.bringToFront();
             // The grid mode is remembered only when leaving a grid, so the way back knows its page
             // size.
@@ -1389,14 +1389,14 @@ public class LiveViewGroup extends RelativeLayout {
      * each other camera adds 150. Example: two such cameras, one of type 5, give 700. The reload
      * flag is set if any of the NVR's database entries has a view index above 0.
      */
-    public int removeCamerasByNvr(int extID)
+    public int offStream(int extID)
     {
         List<DeviceInfo> dbCamInfoObjects = DB_Operators
                 .getInstance(MainFrameActivity.instance)
                 .DBGetCamBasicInfosByExtraID(extID);
         for (DeviceInfo dbc : dbCamInfoObjects) {
             if (dbc.getViewIndex() > 0) {
-                MainFrameActivity.needReload = true;
+                MainFrameActivity.liveViewChanged = true;
                 break;
             }
         }
@@ -1800,7 +1800,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * sixteenViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * sixteenViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StartPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StartPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1810,7 +1810,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * nineViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * nineViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StartPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StartPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1820,7 +1820,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * fourViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * fourViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StartPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StartPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1829,7 +1829,7 @@ public class LiveViewGroup extends RelativeLayout {
                 if (curPage < cameras.size()) {
                     curCam = cameras.get(curPage);
                     if (curCam != null) {
-                        MainFrameActivity.player.StartPlay(curCam.m_pIpCamera);
+                        MainFrameActivity.cameraManager.StartPlay(curCam.m_pIpCamera);
                     }
                 }
                 break;
@@ -1856,7 +1856,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * sixteenViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * sixteenViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StopPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StopPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1866,7 +1866,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * nineViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * nineViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StopPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StopPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1876,7 +1876,7 @@ public class LiveViewGroup extends RelativeLayout {
                     if (curPage * fourViewCount + i < cameras.size()) {
                         curCam = cameras.get(curPage * fourViewCount + i);
                         if (curCam != null) {
-                            MainFrameActivity.player.StopPlay(curCam.m_pIpCamera);
+                            MainFrameActivity.cameraManager.StopPlay(curCam.m_pIpCamera);
                         }
                     }
                 }
@@ -1885,7 +1885,7 @@ public class LiveViewGroup extends RelativeLayout {
                 if (curPage < cameras.size()) {
                     curCam = cameras.get(curPage);
                     if (curCam != null) {
-                        MainFrameActivity.player.StopPlay(curCam.m_pIpCamera);
+                        MainFrameActivity.cameraManager.StopPlay(curCam.m_pIpCamera);
                     }
                 }
                 break;
@@ -2079,14 +2079,14 @@ public class LiveViewGroup extends RelativeLayout {
                 // Only stream types -1, 0 and 1 update the selector. Any other value leaves it
                 // unchanged.
                 if (streamType == -1) {
-                    MainFrameActivity.streamSelector
-                            .setStreamType(-1);
+                    MainFrameActivity.realPlayFragment
+                            .setStreamTypeSelected(-1);
                 } else if (streamType == 0) {
-                    MainFrameActivity.streamSelector
-                            .setStreamType(0);
+                    MainFrameActivity.realPlayFragment
+                            .setStreamTypeSelected(0);
                 } else if (streamType == 1) {
-                    MainFrameActivity.streamSelector
-                            .setStreamType(1);
+                    MainFrameActivity.realPlayFragment
+                            .setStreamTypeSelected(1);
                 }
                 playController.setSoundSelected(item.camera.m_bSoundOn);
                 item.soundIcon.setSelected(item.camera.m_bSoundOn);

@@ -49,10 +49,10 @@ class LiveViewHandler extends Handler {
         		{
     	    		liveViewItem.zoomPanel.setVisibility(View.VISIBLE);
     	    		liveViewGroup.updateCameraLayout(liveViewItem);
-    	    		liveViewItem.widthLabel.setText(MainFrameActivity.appContext.getString(R.string.VideoCodec) + " H.264");
-    	    		liveViewItem.heightLabel.setText(MainFrameActivity.appContext.getString(R.string.Resolution) + " " + "0*0");
-    	    		liveViewItem.frameRateLabel.setText(MainFrameActivity.appContext.getString(R.string.Framerate) + " " + "0" + "fps");
-    	    		liveViewItem.bitrateLabel.setText(MainFrameActivity.appContext.getString(R.string.BitRate) + " " + "0" + "kbps");
+    	    		liveViewItem.widthLabel.setText(MainFrameActivity.instance.getString(R.string.VideoCodec) + " H.264");
+    	    		liveViewItem.heightLabel.setText(MainFrameActivity.instance.getString(R.string.Resolution) + " " + "0*0");
+    	    		liveViewItem.frameRateLabel.setText(MainFrameActivity.instance.getString(R.string.Framerate) + " " + "0" + "fps");
+    	    		liveViewItem.bitrateLabel.setText(MainFrameActivity.instance.getString(R.string.BitRate) + " " + "0" + "kbps");
     	    	} 
         		else 
         		{
@@ -86,7 +86,7 @@ class LiveViewHandler extends Handler {
         		
         		// The renderer is told to clear its frame so the last picture is not left frozen
         		// on screen.
-        		liveViewItem.surfaceView.renderer.clearFrame = true;
+        		liveViewItem.surfaceView.renderer.needsRedraw = true;
         		liveViewItem.surfaceView.requestRender();
         		
         		liveViewItem.findViewById(R.id.connectProgress).setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ class LiveViewHandler extends Handler {
         		// The shared record button is reset only when the failed tile is the selected one.
         		if(liveViewItem == liveViewGroup.curItem)
         		{
-        			liveViewGroup.playController.setRecordState(false);
+        			liveViewGroup.playController.setRecordSelected(false);
         		}
         		
         		liveViewItem.camera.m_bRecord = false;
@@ -103,10 +103,10 @@ class LiveViewHandler extends Handler {
         		
         		liveViewItem.zoomPanel.setVisibility(View.INVISIBLE);
         		liveViewGroup.updateCameraLayout(liveViewItem);
-        		liveViewItem.widthLabel.setText(MainFrameActivity.appContext.getString(R.string.VideoCodec) + " H.264");
-        		liveViewItem.heightLabel.setText(MainFrameActivity.appContext.getString(R.string.Resolution) + " " + "0*0");
-        		liveViewItem.frameRateLabel.setText(MainFrameActivity.appContext.getString(R.string.Framerate) + " " + "0" + "fps");
-        		liveViewItem.bitrateLabel.setText(MainFrameActivity.appContext.getString(R.string.BitRate) + " " + "0" + "kbps");
+        		liveViewItem.widthLabel.setText(MainFrameActivity.instance.getString(R.string.VideoCodec) + " H.264");
+        		liveViewItem.heightLabel.setText(MainFrameActivity.instance.getString(R.string.Resolution) + " " + "0*0");
+        		liveViewItem.frameRateLabel.setText(MainFrameActivity.instance.getString(R.string.Framerate) + " " + "0" + "fps");
+        		liveViewItem.bitrateLabel.setText(MainFrameActivity.instance.getString(R.string.BitRate) + " " + "0" + "kbps");
         		
         		liveViewItem.nameText.setText(liveViewItem.camera.m_sCamName + " " + liveViewGroup.context.getText(R.string.Offline));
         		
@@ -116,7 +116,7 @@ class LiveViewHandler extends Handler {
         			{
         				// For P2P cameras the status text shows only when the SDK reports a user
         				// or password error.
-        				boolean bUserPwdErr = MainFrameActivity.cameraSdk.IsP2pCamUserOrPwdErrByMac(liveViewItem.camera.m_pIpCamera);
+        				boolean bUserPwdErr = MainFrameActivity.cameraManager.IsP2pCamUserOrPwdErrByMac(liveViewItem.camera.m_pIpCamera);
                         if (bUserPwdErr)
                         {
                         	liveViewItem.statusText.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ class LiveViewHandler extends Handler {
         	case 4645:
         	{
         		// Hide the hint once its display time has run out
-        		liveViewGroup.playController.hintView.setVisibility(View.INVISIBLE);
-        		liveViewGroup.playController.hintTicks = -1;
+        		liveViewGroup.playController.controlBar.setVisibility(View.INVISIBLE);
+        		liveViewGroup.playController.pendingIndex = -1;
         		break;
         	}
         	// Sent once, on the first failing poll after a change of state, while reconnecting.
@@ -172,24 +172,24 @@ class LiveViewHandler extends Handler {
         			
         			if(liveViewGroup.curItem == liveViewItem)
         			{
-        				liveViewGroup.playController.setRecordState(liveViewItem.camera.m_bRecord);
+        				liveViewGroup.playController.setRecordSelected(liveViewItem.camera.m_bRecord);
         			}
         		}
         		
         		// This block runs even when the tile is null; the null check comes only after the
         		// first use.
-        		if (RealPlayFragment.sipCtl != null && RealPlayFragment.sipCtl.talkCameraIp != null)
+        		if (RealPlayFragment.sipCtl != null && RealPlayFragment.sipCtl.peerNumber != null)
                 {
                     liveViewItem.talkIcon.setSelected(false);
                     
                     // Talk is ended only when the talking camera's IP matches the selected tile
                     // and this tile is the selected one.
-                    if (RealPlayFragment.sipCtl.talkCameraIp.equals(liveViewGroup.curItem.camera.m_sCamIP))
+                    if (RealPlayFragment.sipCtl.peerNumber.equals(liveViewGroup.curItem.camera.m_sCamIP))
                     {
                         if (liveViewItem != null && liveViewItem == liveViewGroup.getCurViewItem())
                         {
-                            RealPlayFragment.sipCtl.talkCameraIp = null;
-                            liveViewGroup.playController.setTalkState(false);
+                            RealPlayFragment.sipCtl.peerNumber = null;
+                            liveViewGroup.playController.setTalkSelected(false);
                         }
                     }
                 }
@@ -225,7 +225,7 @@ class LiveViewHandler extends Handler {
         	    		
         	    		liveViewGroup.updateCameraLayout(liveViewItem);
         	    		
-        				String strCodec = MainFrameActivity.appContext.getString(R.string.VideoCodec);
+        				String strCodec = MainFrameActivity.instance.getString(R.string.VideoCodec);
         				// Codec 1..4 map to a name; any other value is shown as H.264.
         				switch(sStreamInfo.nVideoCodec)
         				{
@@ -248,16 +248,16 @@ class LiveViewHandler extends Handler {
         	    		
         	    		liveViewItem.widthLabel.setText(strCodec);
         	    		
-        				String strResolution = MainFrameActivity.appContext.getString(R.string.Resolution);
+        				String strResolution = MainFrameActivity.instance.getString(R.string.Resolution);
         				// For example, width 1920 and height 1080 show as "1920*1080".
         				strResolution += " "  + sStreamInfo.nVideoWidth + "*" + sStreamInfo.nVideoHeight;
         				liveViewItem.heightLabel.setText(strResolution);
         				
-        				String strFrameRate = MainFrameActivity.appContext.getString(R.string.Framerate);
+        				String strFrameRate = MainFrameActivity.instance.getString(R.string.Framerate);
         				strFrameRate += " "  + sStreamInfo.nFrameRate + "fps";
         				liveViewItem.frameRateLabel.setText(strFrameRate);
         				
-        				String strBitRate = MainFrameActivity.appContext.getString(R.string.BitRate);
+        				String strBitRate = MainFrameActivity.instance.getString(R.string.BitRate);
         				strBitRate += " " + sStreamInfo.nBitrate + "kbps";
         				liveViewItem.bitrateLabel.setText(strBitRate);
         	    	}

@@ -63,7 +63,7 @@ public class LiveViewItem extends RelativeLayout
 		logTag = "LiveViewItem";
 		clickable = true;
 		clickListener = new ItemClickListener(this);
-		acceptTouch = true;
+		pendingDrag = true;
 		touchListener = new LiveViewTouchListener(this);
 		resetZoomTask = new SingleClickRunnable(this);
 		hideControlsTask = new DoubleClickRunnable(this);
@@ -107,7 +107,7 @@ public class LiveViewItem extends RelativeLayout
 		logTag = "LiveViewItem";
 		clickable = true;
 		clickListener = new ItemClickListener(this);
-		acceptTouch = true;
+		pendingDrag = true;
 		touchListener = new LiveViewTouchListener(this);
 		resetZoomTask = new SingleClickRunnable(this);
 		hideControlsTask = new DoubleClickRunnable(this);
@@ -150,7 +150,7 @@ public class LiveViewItem extends RelativeLayout
 		logTag = "LiveViewItem";
 		clickable = true;
 		clickListener = new ItemClickListener(this);
-		acceptTouch = true;
+		pendingDrag = true;
 		touchListener = new LiveViewTouchListener(this);
 		resetZoomTask = new SingleClickRunnable(this);
 		hideControlsTask = new DoubleClickRunnable(this);
@@ -158,7 +158,7 @@ public class LiveViewItem extends RelativeLayout
 		fragment = ((MainFrameActivity)context).getCurrentFragment();
 	}
 
-	private float spacing(MotionEvent motionevent)
+	float spacing(MotionEvent motionevent)
 	{
 		float f = motionevent.getX(0) - motionevent.getX(1);
 		float f1 = motionevent.getY(0) - motionevent.getY(1);
@@ -265,7 +265,7 @@ public class LiveViewItem extends RelativeLayout
 			offsetX = 0.0F;
 			offsetY = 0.0F;
 		}
-		surfaceView.renderer.setTextureCoords(pointf3.x, pointf3.y, pointf.x, pointf.y, pointf1.x, pointf1.y, pointf2.x, pointf2.y);
+		surfaceView.renderer.setViewParams(pointf3.x, pointf3.y, pointf.x, pointf.y, pointf1.x, pointf1.y, pointf2.x, pointf2.y);
 	}
 
 	public void bindCamera(IpCamera ipcamera)
@@ -384,9 +384,9 @@ public class LiveViewItem extends RelativeLayout
 		// Views are bound lazily on the first camera.
 		if(surfaceView == null)
 			bindCamera(ipcamera);
-		surfaceView.attachCamera(ipcamera.m_pIpCamera, 1);
+		surfaceView.setRenderState(ipcamera.m_pIpCamera, 1);
 		controlsLayout.setVisibility(0);
-		surfaceView.renderer.active = true;
+		surfaceView.renderer.blank = false;
 		surfaceView.setVisibility(0);
 		// Links both ways; setLiveViewInfo resets any other view the camera held.
 		ipcamera.setLiveViewInfo(this);
@@ -440,7 +440,7 @@ public class LiveViewItem extends RelativeLayout
 	String logTag;
 	View.OnClickListener clickListener;
 	public Context context;
-	boolean acceptTouch;
+	boolean pendingDrag;
 	public View.OnTouchListener touchListener;
 	public LiveViewItem ownerView;
 	public TextView widthLabel;

@@ -33,11 +33,11 @@ class LiveViewPollTask extends TimerTask {
         {
         	// The hint is counted only while it is shown; after 3 ticks a hide message is sent on
         	// every poll until the handler resets hintTicks.
-        	if (group.playController.hintTicks >= 0 && group.playController.hintShown)
+        	if (group.playController.pendingIndex >= 0 && group.playController.isLandscape)
             {
-        		if (group.playController.hintTicks < 3)
+        		if (group.playController.pendingIndex < 3)
             	{
-        			group.playController.hintTicks ++;
+        			group.playController.pendingIndex ++;
             	}
             	else
             	{

@@ -145,7 +145,7 @@ class LiveViewTouchListener implements View.OnTouchListener {
                             delayedPostThread.start();
                         } else {
                             liveViewItem.clickable = true;
-                            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.handler.post(liveViewItem.hideControlsTask);
+                            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.handler.post(liveViewItem.hideControlsTask);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -159,9 +159,9 @@ class LiveViewTouchListener implements View.OnTouchListener {
                         // px from the down point. After that, every move reports drag state 1.
                         if ((moveX * moveX + moveY * moveY > 9) && liveViewItem.pendingDrag) {
                             liveViewItem.pendingDrag = false;
-                            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.onItemDrag(v, 1);
+                            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(v, 1);
                         } else if (!liveViewItem.pendingDrag) {
-                            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.onItemDrag(v, 1);
+                            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(v, 1);
                         }
                         // The parent is moved directly by the raw-coordinate delta. The down point
                         // is then reset, so each move applies only its own increment.
@@ -174,7 +174,7 @@ class LiveViewTouchListener implements View.OnTouchListener {
                         liveViewItem.pendingDrag = true;
                         if (liveViewItem.dragging) {
                             liveViewItem.dragging = false;
-                            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.onItemDrag(v, 0);
+                            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(v, 0);
                         }
 
                         // When the finger lifts, the parent returns to the bounds saved at
@@ -184,7 +184,7 @@ class LiveViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_CANCEL:
                         if (liveViewItem.dragging) {
                             liveViewItem.dragging = false;
-                            ((RealPlayFragment) liveViewItem.fragment).liveViewLayout.onItemDrag(null, 0);
+                            ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(null, 0);
                         }
                         // On cancel, null is passed instead of the view.
                         layout.layout(liveViewItem.scrollX, liveViewItem.startX, liveViewItem.scrollY, liveViewItem.startY);

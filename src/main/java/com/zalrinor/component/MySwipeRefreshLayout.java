@@ -1,7 +1,7 @@
 package com.zalrinor.component;
 
 import android.content.Context;
-import android.support.v4.n.cg;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -10,7 +10,7 @@ import android.widget.ListView;
 /**
  * Pull gestures are allowed only while the attached list is scrolled to its top.
  */
-public class MySwipeRefreshLayout extends cg{
+public class MySwipeRefreshLayout extends SwipeRefreshLayout{
 	private ListView listView = null;
 	public MySwipeRefreshLayout(Context context) {
 		super(context);

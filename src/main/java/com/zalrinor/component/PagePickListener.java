@@ -11,7 +11,7 @@ class PagePickListener implements PagePickerCallback {
 	}
 	
 	@Override
-	public void onPagePick(int page) {
+	public void onPageChanged(int page) {
 		if(owner.curPage != page)
 		{
 			owner.scrollPage = page;

@@ -19,20 +19,20 @@ class PageUpdateTask implements Runnable {
 		case VIEW_MODE_1:
 			// The page count rounds up. For example, 10 cameras at 4 per page give (10+3)/4 = 3
 			// pages.
-			RealPlayFragment.pageGuide.update((owner.owner.cameras.size() + LiveViewGroup.oneViewCount - 1) / LiveViewGroup.oneViewCount, owner.owner.scrollPage);
-			RealPlayFragment.itemPageGuide.update((owner.owner.cameras.size() + LiveViewGroup.oneViewCount - 1) / LiveViewGroup.oneViewCount, owner.owner.scrollPage);
+			RealPlayFragment.pageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.oneViewCount - 1) / LiveViewGroup.oneViewCount, owner.owner.scrollPage);
+			RealPlayFragment.itemPageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.oneViewCount - 1) / LiveViewGroup.oneViewCount, owner.owner.scrollPage);
 			break;
 		case VIEW_MODE_4:
-			RealPlayFragment.pageGuide.update((owner.owner.cameras.size() + LiveViewGroup.fourViewCount - 1) / LiveViewGroup.fourViewCount, owner.owner.scrollPage);
-			RealPlayFragment.itemPageGuide.update((owner.owner.cameras.size() + LiveViewGroup.fourViewCount - 1) / LiveViewGroup.fourViewCount, owner.owner.scrollPage);
+			RealPlayFragment.pageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.fourViewCount - 1) / LiveViewGroup.fourViewCount, owner.owner.scrollPage);
+			RealPlayFragment.itemPageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.fourViewCount - 1) / LiveViewGroup.fourViewCount, owner.owner.scrollPage);
 			break;
 		case VIEW_MODE_9:
-			RealPlayFragment.pageGuide.update((owner.owner.cameras.size() + LiveViewGroup.nineViewCount - 1) / LiveViewGroup.nineViewCount, owner.owner.scrollPage);
-			RealPlayFragment.itemPageGuide.update((owner.owner.cameras.size() + LiveViewGroup.nineViewCount - 1) / LiveViewGroup.nineViewCount, owner.owner.scrollPage);
+			RealPlayFragment.pageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.nineViewCount - 1) / LiveViewGroup.nineViewCount, owner.owner.scrollPage);
+			RealPlayFragment.itemPageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.nineViewCount - 1) / LiveViewGroup.nineViewCount, owner.owner.scrollPage);
 			break;
 		case VIEW_MODE_16:
-			RealPlayFragment.pageGuide.update((owner.owner.cameras.size() + LiveViewGroup.sixteenViewCount - 1) / LiveViewGroup.sixteenViewCount, owner.owner.scrollPage);
-			RealPlayFragment.itemPageGuide.update((owner.owner.cameras.size() + LiveViewGroup.sixteenViewCount - 1) / LiveViewGroup.sixteenViewCount, owner.owner.scrollPage);
+			RealPlayFragment.pageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.sixteenViewCount - 1) / LiveViewGroup.sixteenViewCount, owner.owner.scrollPage);
+			RealPlayFragment.itemPageGuide.setPageInfo((owner.owner.cameras.size() + LiveViewGroup.sixteenViewCount - 1) / LiveViewGroup.sixteenViewCount, owner.owner.scrollPage);
 			break;
 		}
     }

@@ -16,7 +16,7 @@ class ResizeTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if(MainFrameActivity.mainActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+		if(MainFrameActivity.instance.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
 		{
 			// For example, a width of 1080 gives cells 90 wide, with integer division discarding
 			// any remainder.

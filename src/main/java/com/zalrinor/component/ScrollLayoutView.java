@@ -38,7 +38,7 @@ public class ScrollLayoutView extends ViewGroup {
 	 * Once this is not MODE_NORMAL, every move is intercepted. onTouchEvent resets it on up or
 	 * cancel.
 	 */
-	private int touchMoved = MODE_NORMAL;
+	int touchMoved = MODE_NORMAL;
 	
 	// 屏蔽气象和水平滚动坐标系用变量
 	private int touchSlop = 0;
@@ -90,7 +90,7 @@ public class ScrollLayoutView extends ViewGroup {
 		scroller = new Scroller(context);
 
 		//real time video
-		fragment = ((MainFrameActivity)context).getRealPlayFragment();
+		fragment = MainFrameActivity.realPlayFragment;
 		
 		curPage = initialPage;
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -308,11 +308,11 @@ public class ScrollLayoutView extends ViewGroup {
 				// 横屏时点击切换控制栏的显示 (-1: 隐藏, 0: 显示)
 				if(((RealPlayFragment)fragment).controlBar.isShown()){
 					((RealPlayFragment)fragment).controlBar.setVisibility(View.INVISIBLE);
-					((RealPlayFragment)fragment).screenState = -1;
+					((RealPlayFragment)fragment).pendingIndex = -1;
 				}
 				else{ 
 					((RealPlayFragment)fragment).controlBar.setVisibility(View.VISIBLE);
-					((RealPlayFragment)fragment).screenState = 0;
+					((RealPlayFragment)fragment).pendingIndex = 0;
 				}
 				break;
 			}
@@ -352,52 +352,52 @@ public class ScrollLayoutView extends ViewGroup {
 							// setGesture zeroes lastGesture, which restarts the timer's repeat
 							// count for the new direction.
 							scrollState.setGesture(1,0);
-							RealPlayFragment.ptzCtrl.controller.moveRight();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveRight();
 						}  
 						else if(rate > 0.42F && rate < 2.42F){
 							scrollState.setGesture(2,0);
-							RealPlayFragment.ptzCtrl.controller.moveRightTop();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveRightTop();
 						}
 						else if(rate >=2.42F || rate <= -2.42F || x == downX){
 							scrollState.setGesture(3,0);
-							RealPlayFragment.ptzCtrl.controller.moveTop();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveTop();
 						}
 						else if(rate > -2.42F && rate < -0.42F){
 							scrollState.setGesture(4,0);
-							RealPlayFragment.ptzCtrl.controller.moveLeftTop();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveLeftTop();
 						}
 						else if(rate > -0.42F && rate < 0){
 							scrollState.setGesture(5,0);
-							RealPlayFragment.ptzCtrl.controller.moveLeft();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveLeft();
 						}
 					}
 					else if(y - downY >= 0){
 						if(rate <= 0.42F && rate >= 0){
 							scrollState.setGesture(5,0);
-							RealPlayFragment.ptzCtrl.controller.moveLeft();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveLeft();
 						}  
 						else if(rate > 0.42F && rate < 2.42F){
 							scrollState.setGesture(6,0);
-							RealPlayFragment.ptzCtrl.controller.moveLeftBottom();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveLeftBottom();
 						}
 						else if(rate >=2.42F || rate <= -2.42F || x == downX){
 							scrollState.setGesture(7,0);
-							RealPlayFragment.ptzCtrl.controller.moveBottom();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveBottom();
 						}
 						else if(rate > -2.42F && rate < -0.42F){
 							scrollState.setGesture(8,0);
-							RealPlayFragment.ptzCtrl.controller.moveRightBottom();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveRightBottom();
 						}
 						else if(rate > -0.42F && rate < 0){
 							scrollState.setGesture(1,0);
-							RealPlayFragment.ptzCtrl.controller.moveRight();
+							RealPlayFragment.ptzCtrl.ptzOperations.moveRight();
 				    	}
 				    }
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 				// Lifting the finger stops PTZ motion and ends forced interception.
-				RealPlayFragment.ptzCtrl.controller.stop();
+				RealPlayFragment.ptzCtrl.ptzOperations.stop();
 				touchMoved = MODE_NORMAL;
 				break;
 			case MotionEvent.ACTION_CANCEL:

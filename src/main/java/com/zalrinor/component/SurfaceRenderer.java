@@ -38,13 +38,13 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer{
 		view = _view;
 	}
 	
-	public void setViewOffset(float x, float y) {
-		MainFrameActivity.livePlayer.setViewPara(viewHandle , x, y);
+	public void translate(float x, float y) {
+		MainFrameActivity.cameraManager.setViewPara(viewHandle , x, y);
 	}
 	
 	public void setViewParams(float x0, float y0, float x1, float y1, 
 			float x2, float y2, float x3, float y3) {
-		MainFrameActivity.livePlayer.setViewPara(viewHandle, x0, y0, x1, y1, x2, y2, x3, y3);
+		MainFrameActivity.cameraManager.setViewPara(viewHandle, x0, y0, x1, y1, x2, y2, x3, y3);
 	}
 	
 	public void setMode(int _mode) {
@@ -64,7 +64,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer{
 		}
 		
 		if( mode == 1 ) {
-			MainFrameActivity.livePlayer.onDrawFrame(viewHandle);
+			MainFrameActivity.cameraManager.onDrawFrame(viewHandle);
 		}
 		else if( mode == 2 && VideoPlayerFragment.player != null ) {
 			VideoPlayerFragment.player.onDrawFrame(VideoPlayerFragment.player.m_Player);
@@ -82,7 +82,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer{
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// The mode must be set before the surface changes, or the player misses this size update.
 		if( mode == 1 )
-			MainFrameActivity.livePlayer.onSurfaceChanged(viewHandle, width, height);
+			MainFrameActivity.cameraManager.onSurfaceChanged(viewHandle, width, height);
 		else if( mode == 2 && VideoPlayerFragment.player != null )
 			VideoPlayerFragment.player.onSurfaceChanged(VideoPlayerFragment.player.m_Player, width, height);
 	}
@@ -92,7 +92,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer{
 		// The mode and handle must be set before the surface is created, or the player never gets
 		// its creation callback.
 		if( mode == 1 )
-			MainFrameActivity.livePlayer.onSurfaceCreated(viewHandle);
+			MainFrameActivity.cameraManager.onSurfaceCreated(viewHandle);
 		else if( mode == 2 && VideoPlayerFragment.player != null ) {
 			Log.i("java onsurfacecareate","hello world !!!!!!!    just know the thing to happen!!");
 			VideoPlayerFragment.player.onSurfaceCreated(VideoPlayerFragment.player.m_Player);

@@ -11,6 +11,6 @@ class ZoomListener implements ScrollListener {
 	}
 
 	@Override
-	public void onScroll(float xProgress, float yProgress) {
+	public void onMove(float xProgress, float yProgress) {
 	}
 }

@@ -964,29 +964,29 @@ public class DB_Operators extends SQLiteOpenHelper
 				while (cursor.moveToNext()) {
 					
 					device = new DeviceInfo();
-					device.setID(devid);
-					device.setType(0);
-					device.setIP(cursor.getString(cursor.getColumnIndex("MIP")));
+					device.setId(devid);
+					device.setDevType(0);
+					device.setAddress(cursor.getString(cursor.getColumnIndex("MIP")));
 					device.setOnvifPort(cursor.getInt(cursor.getColumnIndex("MOnvifPort")));
 					device.setHttpPort(cursor.getInt(cursor.getColumnIndex("MHttpPort")));
 					device.setRegistrationType(cursor.getString(cursor.getColumnIndex("MRegistrationType")));
-					device.setDevModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
-					device.setNetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
-					device.setRtspMain(cursor.getString(cursor.getColumnIndex("MRtspMain")));
-					device.setRtspSub(cursor.getString(cursor.getColumnIndex("MRtspSub")));
+					device.setModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
+					device.setSubnetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
+					device.setRtspMainUrl(cursor.getString(cursor.getColumnIndex("MRtspMain")));
+					device.setRtspSubUrl(cursor.getString(cursor.getColumnIndex("MRtspSub")));
 					device.setName(cursor.getString(cursor.getColumnIndex("MCamName")));
 					device.setUsername(cursor.getString(cursor.getColumnIndex("MUserName")));
 					device.setPassword(cursor.getString(cursor.getColumnIndex("MPassword")));
-					device.setCamType(cursor.getInt(cursor.getColumnIndex("MCamType")));
+					device.setDeviceType(cursor.getInt(cursor.getColumnIndex("MCamType")));
 					device.setViewIndex(cursor.getInt(cursor.getColumnIndex("MViewIndex")));
-					device.setExtraID(cursor.getInt(cursor.getColumnIndex("MExtraID")));
-					device.setSN(cursor.getString(cursor.getColumnIndex("MSN")));
-					device.setChanID(cursor.getInt(cursor.getColumnIndex("MChanID")));
-					device.setAlarmOn(cursor.getInt(cursor.getColumnIndex("MAlarmOn")));
-					device.setInterval(cursor.getInt(cursor.getColumnIndex("MInterval")));
-					device.setVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
+					device.setExtraId(cursor.getInt(cursor.getColumnIndex("MExtraID")));
+					device.setSerialNumber(cursor.getString(cursor.getColumnIndex("MSN")));
+					device.setChannelNo(cursor.getInt(cursor.getColumnIndex("MChanID")));
+					device.setAlarmStatus(cursor.getInt(cursor.getColumnIndex("MAlarmOn")));
+					device.setAlarmInterval(cursor.getInt(cursor.getColumnIndex("MInterval")));
+					device.parseFirmwareVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
 					device.setP2PType(cursor.getInt(cursor.getColumnIndex("MP2PType")));
-					device.setMac(cursor.getString(cursor.getColumnIndex("MMAC")));
+					device.setMacAddress(cursor.getString(cursor.getColumnIndex("MMAC")));
 					break;
 				}
 				cursor.close();
@@ -1014,27 +1014,27 @@ public class DB_Operators extends SQLiteOpenHelper
 
 				while (cursor.moveToNext()) {
 					device = new DeviceInfo();
-					device.setID(cursor.getInt(cursor.getColumnIndex("MDevID")));
-					device.setType(0);
-					device.setIP(cursor.getString(cursor.getColumnIndex("MIP")));
+					device.setId(cursor.getInt(cursor.getColumnIndex("MDevID")));
+					device.setDevType(0);
+					device.setAddress(cursor.getString(cursor.getColumnIndex("MIP")));
 					device.setOnvifPort(cursor.getInt(cursor.getColumnIndex("MOnvifPort")));
 					device.setHttpPort(cursor.getInt(cursor.getColumnIndex("MHttpPort")));
 					device.setRegistrationType(cursor.getString(cursor.getColumnIndex("MRegistrationType")));
-					device.setDevModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
-					device.setNetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
-					device.setRtspMain(cursor.getString(cursor.getColumnIndex("MRtspMain")));
-					device.setRtspSub(cursor.getString(cursor.getColumnIndex("MRtspSub")));
+					device.setModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
+					device.setSubnetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
+					device.setRtspMainUrl(cursor.getString(cursor.getColumnIndex("MRtspMain")));
+					device.setRtspSubUrl(cursor.getString(cursor.getColumnIndex("MRtspSub")));
 					device.setName(cursor.getString(cursor.getColumnIndex("MCamName")));
 					device.setUsername(cursor.getString(cursor.getColumnIndex("MUserName")));
 					device.setPassword(cursor.getString(cursor.getColumnIndex("MPassword")));
-					device.setCamType(cursor.getInt(cursor.getColumnIndex("MCamType")));
+					device.setDeviceType(cursor.getInt(cursor.getColumnIndex("MCamType")));
 					device.setViewIndex(cursor.getInt(cursor.getColumnIndex("MViewIndex")));
-					device.setExtraID(cursor.getInt(cursor.getColumnIndex("MExtraID")));
-					device.setSN(cursor.getString(cursor.getColumnIndex("MSN")));
-					device.setChanID(cursor.getInt(cursor.getColumnIndex("MChanID")));
-					device.setVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
+					device.setExtraId(cursor.getInt(cursor.getColumnIndex("MExtraID")));
+					device.setSerialNumber(cursor.getString(cursor.getColumnIndex("MSN")));
+					device.setChannelNo(cursor.getInt(cursor.getColumnIndex("MChanID")));
+					device.parseFirmwareVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
 					device.setP2PType(cursor.getInt(cursor.getColumnIndex("MP2PType")));
-					device.setMac(cursor.getString(cursor.getColumnIndex("MMAC")));
+					device.setMacAddress(cursor.getString(cursor.getColumnIndex("MMAC")));
 					break;
 				}
 				cursor.close();
@@ -1049,7 +1049,7 @@ public class DB_Operators extends SQLiteOpenHelper
 	 * Returns null when onlineid is not positive, and an empty list when it is positive but
 	 * nothing matches. Callers must handle both cases.
 	 */
-	public List DBGetCamBasicInfosByExtraID(int onlineid)
+	public List<DeviceInfo> DBGetCamBasicInfosByExtraID(int onlineid)
 	{
 		synchronized (lock) {
 			String query;
@@ -1063,28 +1063,28 @@ public class DB_Operators extends SQLiteOpenHelper
 				devices = new ArrayList();
 				while (cursor.moveToNext()) {
 					DeviceInfo device = new DeviceInfo();
-					device.setID(cursor.getInt(cursor.getColumnIndex("MDevID")));
-					device.setType(0);
-					device.setIP(cursor.getString(cursor.getColumnIndex("MIP")));
+					device.setId(cursor.getInt(cursor.getColumnIndex("MDevID")));
+					device.setDevType(0);
+					device.setAddress(cursor.getString(cursor.getColumnIndex("MIP")));
 					device.setOnvifPort(cursor.getInt(cursor.getColumnIndex("MOnvifPort")));
 					device.setHttpPort(cursor.getInt(cursor.getColumnIndex("MHttpPort")));
-					device.setDevModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
-					device.setNetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
-					device.setRtspMain(cursor.getString(cursor.getColumnIndex("MRtspMain")));
-					device.setRtspSub(cursor.getString(cursor.getColumnIndex("MRtspSub")));
+					device.setModel(cursor.getString(cursor.getColumnIndex("MDevModel")));
+					device.setSubnetMask(cursor.getString(cursor.getColumnIndex("MNetMask")));
+					device.setRtspMainUrl(cursor.getString(cursor.getColumnIndex("MRtspMain")));
+					device.setRtspSubUrl(cursor.getString(cursor.getColumnIndex("MRtspSub")));
 					device.setName(cursor.getString(cursor.getColumnIndex("MCamName")));
 					device.setUsername(cursor.getString(cursor.getColumnIndex("MUserName")));
 					device.setPassword(cursor.getString(cursor.getColumnIndex("MPassword")));
-					device.setCamType(cursor.getInt(cursor.getColumnIndex("MCamType")));
+					device.setDeviceType(cursor.getInt(cursor.getColumnIndex("MCamType")));
 					device.setViewIndex(cursor.getInt(cursor.getColumnIndex("MViewIndex")));
-					device.setChanID(cursor.getInt(cursor.getColumnIndex("MChanID")));
-					device.setSN(cursor.getString(cursor.getColumnIndex("MSN")));
+					device.setChannelNo(cursor.getInt(cursor.getColumnIndex("MChanID")));
+					device.setSerialNumber(cursor.getString(cursor.getColumnIndex("MSN")));
 					// Every row matched this value through the WHERE clause, so it is copied
 					// rather than read from the cursor.
-					device.setExtraID(onlineid);
-					device.setVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
+					device.setExtraId(onlineid);
+					device.parseFirmwareVersion(cursor.getString(cursor.getColumnIndex("MVersion")));
 					device.setP2PType(cursor.getInt(cursor.getColumnIndex("MP2PType")));
-					device.setMac(cursor.getString(cursor.getColumnIndex("MMAC")));
+					device.setMacAddress(cursor.getString(cursor.getColumnIndex("MMAC")));
 	
 					devices.add(device);
 				}
@@ -2055,13 +2055,13 @@ public class DB_Operators extends SQLiteOpenHelper
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
 							AlarmInfo alarmInfo = new AlarmInfo();
-							alarmInfo.setDevID(cursor.getInt(cursor.getColumnIndex("MDevID")));
-							alarmInfo.setName(cursor.getString(cursor.getColumnIndex("MCamName")));
-							alarmInfo.setIP(cursor.getString(cursor.getColumnIndex("MIP")));
-							alarmInfo.setAlarmOn(cursor.getInt(cursor.getColumnIndex("MAlarmOn")));
-							alarmInfo.setInterval(cursor.getInt(cursor.getColumnIndex("MInterval")));
-							alarmInfo.setExtraID(cursor.getInt(cursor.getColumnIndex("MExtraID")));
-							alarmInfo.setSN(cursor.getString(cursor.getColumnIndex("MSN")));
+							alarmInfo.setNvrId(cursor.getInt(cursor.getColumnIndex("MDevID")));
+							alarmInfo.setNvrName(cursor.getString(cursor.getColumnIndex("MCamName")));
+							alarmInfo.setIpAddress(cursor.getString(cursor.getColumnIndex("MIP")));
+							alarmInfo.setAlarmStatus(cursor.getInt(cursor.getColumnIndex("MAlarmOn")));
+							alarmInfo.setAlarmInterval(cursor.getInt(cursor.getColumnIndex("MInterval")));
+							alarmInfo.setPort(cursor.getInt(cursor.getColumnIndex("MExtraID")));
+							alarmInfo.setSerialNumber(cursor.getString(cursor.getColumnIndex("MSN")));
 							alarmInfo.setRegistrationType(cursor.getString(cursor.getColumnIndex("MRegistrationType")));
 	
 							camList.add(alarmInfo);
@@ -2192,13 +2192,13 @@ public class DB_Operators extends SQLiteOpenHelper
 			while (cursor.moveToNext()) {
 	
 				DeviceInfo cam = new DeviceInfo();
-				cam.setID(cursor.getInt(cursor.getColumnIndex("MID")));
-				cam.setType(0);
-				cam.setIP(cursor.getString(cursor.getColumnIndex("MIP")));
+				cam.setId(cursor.getInt(cursor.getColumnIndex("MID")));
+				cam.setDevType(0);
+				cam.setAddress(cursor.getString(cursor.getColumnIndex("MIP")));
 				cam.setHttpPort(cursor.getInt(cursor.getColumnIndex("MPort")));
 				cam.setUsername(cursor.getString(cursor.getColumnIndex("MUserName")));
 				cam.setPassword(cursor.getString(cursor.getColumnIndex("MPassword")));
-				cam.setSN(cursor.getString(cursor.getColumnIndex("MSN")));
+				cam.setSerialNumber(cursor.getString(cursor.getColumnIndex("MSN")));
 				cam.setRegistrationType(cursor.getString(cursor.getColumnIndex("MRegistrationType")));
 				cam.setP2PType(cursor.getInt(cursor.getColumnIndex("MP2PType")));
 				list.add(cam);
@@ -2233,11 +2233,11 @@ public class DB_Operators extends SQLiteOpenHelper
 	{
 		synchronized (lock) {
 			String query = "insert into unclose_alarm_nvr(MSN,MRegistrationType, MIP,MPort, MUserName, MPassword, MP2PType) values('"
-					+ AppUtils.escapeSql(cam.getSN())
+					+ AppUtils.escapeSql(cam.getSerialNumber())
 					+ "','"
 					+ AppUtils.escapeSql(cam.getRegistrationType())
 					+ "','"
-					+ AppUtils.escapeSql(cam.getIP())
+					+ AppUtils.escapeSql(cam.getAddress())
 					+ "',"
 					+ cam.getHttpPort()
 					+ ",'"

@@ -17,7 +17,7 @@ public class MsParamStore {
      */
     public static int getShowType()
     {
-        String str = DB_Operators.getInstance(MainFrameActivity.context).DBGetMsParam(SHOW_TYPE_KEY);
+        String str = DB_Operators.getInstance(MainFrameActivity.instance).DBGetMsParam(SHOW_TYPE_KEY);
         if(str != null && str.length() > 0)
         {
             return Integer.valueOf(str);
@@ -29,7 +29,7 @@ public class MsParamStore {
     {
         // The value is stored as its decimal string, for example 3 becomes "3". It must fit the
         // column's varchar(32).
-        DB_Operators.getInstance(MainFrameActivity.context).DBAddMsParam(SHOW_TYPE_KEY, ""+showType);
+        DB_Operators.getInstance(MainFrameActivity.instance).DBAddMsParam(SHOW_TYPE_KEY, ""+showType);
     }
     
     /**
@@ -37,7 +37,7 @@ public class MsParamStore {
      */
     public static int getTcpConnType()
     {
-        String str = DB_Operators.getInstance(MainFrameActivity.context).DBGetMsParam(TCP_CONN_TYPE_KEY);
+        String str = DB_Operators.getInstance(MainFrameActivity.instance).DBGetMsParam(TCP_CONN_TYPE_KEY);
         if(str != null && str.length() > 0)
         {
             return Integer.valueOf(str);
@@ -47,7 +47,7 @@ public class MsParamStore {
     
     public static void setTcpConnType(int connType)
     {
-        DB_Operators.getInstance(MainFrameActivity.context).DBAddMsParam(TCP_CONN_TYPE_KEY, ""+connType);
+        DB_Operators.getInstance(MainFrameActivity.instance).DBAddMsParam(TCP_CONN_TYPE_KEY, ""+connType);
     }
 
     /**
@@ -55,7 +55,7 @@ public class MsParamStore {
      */
     public static int getShowStreamInfo()
     {
-        String str = DB_Operators.getInstance(MainFrameActivity.context).DBGetMsParam(SHOW_STREAM_INFO_KEY);
+        String str = DB_Operators.getInstance(MainFrameActivity.instance).DBGetMsParam(SHOW_STREAM_INFO_KEY);
         if(str != null && str.length() > 0)
         {
             return Integer.valueOf(str);
@@ -65,7 +65,7 @@ public class MsParamStore {
     
     public static void setShowStreamInfo(int isShow)
     {
-        DB_Operators.getInstance(MainFrameActivity.context).DBAddMsParam(SHOW_STREAM_INFO_KEY, ""+isShow);
+        DB_Operators.getInstance(MainFrameActivity.instance).DBAddMsParam(SHOW_STREAM_INFO_KEY, ""+isShow);
     }
 
 }

@@ -17,7 +17,7 @@ class ClearSelectionClickListener
   
   public void onClick(View view)
   {
-    owner.adapter.setSelectionState(-1);
+    owner.adapter.setSelectedPosition(-1);
     owner.openSearch();
   }
 }

@@ -22,7 +22,7 @@ class DeleteClickListener3 implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		List allList = this.owner.adapter.getDevices();
+		List allList = this.owner.adapter.getNodes();
 		int i = 0;
 		if (allList != null) {
 			// count checked devices that can be deleted

@@ -32,24 +32,24 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// from the device table, with that type. Other types leave the database untouched but are
 		// still removed from the list.
 		case 0:
-			dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getDevId());
+			dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getId());
 			break;
 		case 1:
-			dbOperators.DBDelDevByDevIdAndType(deviceInfo.getDevId(), 1);
+			dbOperators.DBDelDevByDevIdAndType(deviceInfo.getId(), 1);
 			break;
 		default:
 			break;
 		}
 		
-		owner.adapter.removeItem(listEntry);
-		owner.adapter.reloadItems();
+		owner.adapter.removeNode(listEntry);
+		owner.adapter.rebuildVisibleNodes();
 		// The selection is cleared because the selected row may be the one just removed.
-		owner.adapter.setSelectedIndex(-1);
+		owner.adapter.setSelectedPosition(-1);
 		owner.adapter.notifyDataSetChanged();
 		// Only a device placed in the view (view index above 0) makes the main frame rebuild its
 		// view.
 		if (deviceInfo.getViewIndex() > 0) {
-			MainFrameActivity.devicesChanged = true;
+			MainFrameActivity.liveViewChanged = true;
 		}
 	}
 }

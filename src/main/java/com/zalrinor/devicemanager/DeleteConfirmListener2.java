@@ -25,7 +25,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener
 	{
 		// Total counts all non-root nodes, matching what the worker thread will process.
 		this.owner.totalCount = 0;
-		List allList = this.owner.adapter.getDevices();
+		List allList = this.owner.adapter.getNodes();
 		if (allList != null) {
 			for (int i = 0; i < allList.size(); i++){
 				if (((DeviceNode)allList.get(i)).getRootType() == RootType.NOT_ROOT)

@@ -40,13 +40,13 @@ class DeleteProgressThread extends Thread
 			switch (deviceInfo.getDevType())
 			{
 			case 1:
-				dbOperators.DBDelDevByDevIdAndType(deviceInfo.getDevId(), 1);
+				dbOperators.DBDelDevByDevIdAndType(deviceInfo.getId(), 1);
 				break;
 			case 0:
-				dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getDevId());
+				dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getId());
 			}
-			if (deviceInfo.getActiveCount() > 0)
-				MainFrameActivity.needRefresh = true;
+			if (deviceInfo.getViewIndex() > 0)
+				MainFrameActivity.liveViewChanged = true;
 		}
 		// Completion uses code 262, unlike the selected-only delete which sends 268.
 		Message doneMessage = this.owner.owner.handler.obtainMessage(262);

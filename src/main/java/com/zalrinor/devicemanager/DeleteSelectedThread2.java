@@ -24,7 +24,7 @@ class DeleteSelectedThread2 extends Thread
 
 	public void run()
 	{
-		List<DeviceNode> devices = this.owner.fragment.adapter.getDevices();
+		List<DeviceNode> devices = this.owner.fragment.adapter.getNodes();
 		for (DeviceNode deviceNode : devices)
 		{
 			// Root nodes and unchecked devices are skipped and do not count toward progress.
@@ -43,14 +43,14 @@ class DeleteSelectedThread2 extends Thread
 			default:
 				break;
 			case 0:
-				dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getDevId());
+				dbOperators.DBDelCamFromAllTableByDevID(deviceInfo.getId());
 				break;
 			case 1:
-				dbOperators.DBDelDevByDevIdAndType(deviceInfo.getDevId(), 1);
+				dbOperators.DBDelDevByDevIdAndType(deviceInfo.getId(), 1);
 			}
-			this.owner.fragment.adapter.removeDevice(deviceNode);
-			if (deviceInfo.getActiveCount() > 0)
-				MainFrameActivity.needRefresh = true;
+			this.owner.fragment.adapter.removeNode(deviceNode);
+			if (deviceInfo.getViewIndex() > 0)
+				MainFrameActivity.liveViewChanged = true;
 		}
 		// Sent once after the loop, even if nothing was deleted.
 		Message doneMessage = this.owner.fragment.handler.obtainMessage(268);

@@ -49,7 +49,7 @@ class DeviceDeleteThread extends Thread {
             this.controller.fragment.adapter.removeNode(item);
             
             if (deviceInfo.getSessionCount() > 0) {
-                MainFrameActivity.sessionsChanged = true;
+                MainFrameActivity.liveViewChanged = true;
             }
         }
 

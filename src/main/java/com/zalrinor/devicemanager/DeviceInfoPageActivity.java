@@ -149,12 +149,12 @@ public class DeviceInfoPageActivity extends Activity {
 		} else {
 			//editmode
 			
-			nameEdit.setText(devInfo.getDevName());
-			ipEdit.setText(devInfo.getDevIp());
-			portEdit.setText(String.valueOf(devInfo.getDevPort()));
+			nameEdit.setText(devInfo.getName());
+			ipEdit.setText(devInfo.getAddress());
+			portEdit.setText(String.valueOf(devInfo.getOnvifPort()));
 			rtspSubEdit.setText(devInfo.getRtspSubUrl());
 			rtspMainEdit.setText(devInfo.getRtspMainUrl());
-			macEdit.setTextContent(devInfo.getMac());
+			macEdit.setTextContent(devInfo.getMacAddress());
 			userEdit.setText(devInfo.getUsername());
 			passwordEdit.setText(devInfo.getPassword());
 			
@@ -164,7 +164,7 @@ public class DeviceInfoPageActivity extends Activity {
 				case 0:
 					// Camera type 2 is not listed, so it and any other unlisted value fall into
 					// the NVR branch.
-					if (devInfo.getCamType() == 0) {
+					if (devInfo.getDeviceType() == 0) {
 						//onvif camera
 						currentProtocol = Protocol.ONVIF;
 						typeValue.setText(R.string.device_content_add_protocol_onvif);
@@ -179,7 +179,7 @@ public class DeviceInfoPageActivity extends Activity {
 						rtspMainIcon.setVisibility(View.GONE);
 						macRow.setVisibility(View.GONE);
 						macIcon.setVisibility(View.GONE);
-					} else if (devInfo.getCamType() == 1){
+					} else if (devInfo.getDeviceType() == 1){
 						//rtsp camera
 						currentProtocol = Protocol.RTSP;
 						ipRow.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class DeviceInfoPageActivity extends Activity {
 						macRow.setVisibility(View.GONE);
 						macIcon.setVisibility(View.GONE);
 						typeValue.setText(R.string.device_content_add_protocol_rtsp);
-					} else if (devInfo.getCamType() == 3) {
+					} else if (devInfo.getDeviceType() == 3) {
 						//p2p camera
 						currentProtocol = Protocol.P2P;
 						ipRow.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class DeviceInfoPageActivity extends Activity {
 					extraLabel.setVisibility(View.VISIBLE);
 					extraEdit.setVisibility(View.VISIBLE);
 					extraIcon.setVisibility(View.VISIBLE);
-					extraEdit.setText(devInfo.getExtraInfo());
+					extraEdit.setText(devInfo.getSerialNumber());
 					saveButton.setVisibility(View.VISIBLE);
 					break;
 				// The save button's visibility is not changed here; it stays as the layout defines
@@ -273,7 +273,7 @@ public class DeviceInfoPageActivity extends Activity {
 			return;
 		}
 		
-		devInfo.setDevName(nameEdit.getText().toString());
+		devInfo.setName(nameEdit.getText().toString());
 		devInfo.setUsername(userEdit.getText().toString());
 		devInfo.setPassword(passwordEdit.getText().toString());
 		
@@ -282,7 +282,7 @@ public class DeviceInfoPageActivity extends Activity {
 		case ONVIF:
 			// The name check runs before the address checks, so a duplicate name is reported even
 			// when the address is also empty.
-			if (dbOperators.DBIsCamNameExist(devInfo.getDevName())) {
+			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -293,7 +293,7 @@ public class DeviceInfoPageActivity extends Activity {
 				showToast(getText(R.string.device_content_add_null_ip).toString());
 				return;
 			}
-			devInfo.setDevIp(ipEdit.getText().toString());
+			devInfo.setAddress(ipEdit.getText().toString());
 			
 			if (portEdit.getText().toString().length() > 0) {
 				;
@@ -303,26 +303,26 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			// A port only passes the range check when it is between 1 and 65535; 0 or 70000 is
 			// rejected.
-			devInfo.setDevPort(Integer.parseInt(portEdit.getText().toString()));
-			if (devInfo.getDevPort() > 65535 || devInfo.getDevPort() < 1) {
+			devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			if (devInfo.getOnvifPort() > 65535 || devInfo.getOnvifPort() < 1) {
 				showToast(getText(R.string.device_content_add_null_port_num).toString());
 				return;
 			}
-			if (dbOperators.DBIsCamExistByIp_PortAndType(devInfo.getDevIp(), devInfo.getDevPort(), 0)) {
+			if (dbOperators.DBIsCamExistByIp_PortAndType(devInfo.getAddress(), devInfo.getOnvifPort(), 0)) {
 				showToast(getText(R.string.device_content_add_ip_repeat1).toString() 
-						+ devInfo.getDevIp() + ":" + devInfo.getDevPort() 
+						+ devInfo.getAddress() + ":" + devInfo.getOnvifPort() 
 						+ getText(R.string.device_content_add_ip_repeat2).toString());
 				return;
 			} else {
-				if(!dbOperators.AddOnvifDevice(devInfo.getDevIp(), devInfo.getDevPort(), devInfo.getUsername(),
-						devInfo.getPassword(), devInfo.getDevName())){
+				if(!dbOperators.AddOnvifDevice(devInfo.getAddress(), devInfo.getOnvifPort(), devInfo.getUsername(),
+						devInfo.getPassword(), devInfo.getName())){
 					showToast(getText(R.string.device_content_add_failed).toString());
 					return;
 				}
 				break;
 			}
 		case RTSP:
-			if (dbOperators.DBIsCamNameExist(devInfo.getDevName())) {
+			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -364,7 +364,7 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setRtspSub(devInfo.getRtspMainUrl());
 			newCamBasicInfo.setViewIndex(0);
 			newCamBasicInfo.setAudioOn(0);
-			newCamBasicInfo.setCamName(devInfo.getDevName());
+			newCamBasicInfo.setCamName(devInfo.getName());
 			newCamBasicInfo.setStreamType(1);
 			newCamBasicInfo.setAlarmOn(0);
 			newCamBasicInfo.setExtraID(0);
@@ -382,7 +382,7 @@ public class DeviceInfoPageActivity extends Activity {
 			String mnmac = null;
 			mnmac = macEdit.getTextContent().toUpperCase(Locale.getDefault());
 			
-			if (dbOperators.DBIsCamNameExist(devInfo.getDevName())) {
+			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -414,9 +414,9 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			
 			//add to database
-			devInfo.setMac(mnmac);
+			devInfo.setMacAddress(mnmac);
 			newCamBasicInfo = new DB_MsCam();
-			newCamBasicInfo.setIp(devInfo.getMac());			// the MAC goes into the ip column
+			newCamBasicInfo.setIp(devInfo.getMacAddress());			// the MAC goes into the ip column
 			newCamBasicInfo.setOnvifPort(0);
 			newCamBasicInfo.setHttpPort(0);
 			newCamBasicInfo.setUsername(devInfo.getUsername());	//username
@@ -427,7 +427,7 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setRtspSub("");
 			newCamBasicInfo.setViewIndex(0);
 			newCamBasicInfo.setAudioOn(0);
-			newCamBasicInfo.setCamName(devInfo.getDevName());
+			newCamBasicInfo.setCamName(devInfo.getName());
 			newCamBasicInfo.setAlarmOn(0);
 			newCamBasicInfo.setExtraID(0);
 			dbOperators.DBAddCam(newCamBasicInfo);
@@ -438,7 +438,7 @@ public class DeviceInfoPageActivity extends Activity {
 			dbOperators.DBAddDev(newDevBasicInfo);
 			
 	    	// Closes any P2P connection for this MAC address after the row is stored.
-	    	MainFrameActivity.p2pClient.StopP2pConnectionByMac(newCamBasicInfo.getAddress());
+	    	MainFrameActivity.cameraManager.StopP2pConnectionByMac(newCamBasicInfo.getAddress());
 			break;
 		case NVR:
 			break;
@@ -528,20 +528,20 @@ public class DeviceInfoPageActivity extends Activity {
 			return -1;
 		}
 		
-		devInfo.setDevName(nameEdit.getText().toString());
+		devInfo.setName(nameEdit.getText().toString());
 		devInfo.setUsername(userEdit.getText().toString());
 		devInfo.setPassword(passwordEdit.getText().toString());
 		// The ID and view index come from the device passed in the intent, not from the form.
-		devInfo.setDevId(deviceInfo.getDevId());
+		devInfo.setId(deviceInfo.getId());
 		devInfo.setViewIndex(deviceInfo.getViewIndex());
 		
 		int id;
 		switch(protocol) {
 		case ONVIF:
-			id = dbOperators.DBGetCamIDByCamName(devInfo.getDevName());
+			id = dbOperators.DBGetCamIDByCamName(devInfo.getName());
 			// A name or address already in use is an error only when it belongs to another row.
 			// Keeping the device's own name is allowed; an ID of 0 or less means no match.
-			if (id > 0 && id != deviceInfo.getDevId()) {
+			if (id > 0 && id != deviceInfo.getId()) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return -1;
 			}
@@ -552,7 +552,7 @@ public class DeviceInfoPageActivity extends Activity {
 				showToast(getText(R.string.device_content_add_null_ip).toString());
 				return -1;
 			}
-			devInfo.setDevIp(ipEdit.getText().toString());
+			devInfo.setAddress(ipEdit.getText().toString());
 			
 			if (portEdit.getText().toString().length() > 0) {
 				;
@@ -560,21 +560,21 @@ public class DeviceInfoPageActivity extends Activity {
 				showToast(getText(R.string.device_content_add_null_port).toString());
 				return -1;
 			}
-			devInfo.setDevPort(Integer.parseInt(portEdit.getText().toString()));
-			if (devInfo.getDevPort() > 65535 || devInfo.getDevPort() < 1) {
+			devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			if (devInfo.getOnvifPort() > 65535 || devInfo.getOnvifPort() < 1) {
 				showToast(getText(R.string.device_content_add_null_port_num).toString());
 				return -1;
 			}
 			
-			id = dbOperators.DBGetCamIDByIp_PortAndType(devInfo.getDevIp(), devInfo.getDevPort(), 0);
-			if (id > 0 && id != deviceInfo.getDevId()) {
+			id = dbOperators.DBGetCamIDByIp_PortAndType(devInfo.getAddress(), devInfo.getOnvifPort(), 0);
+			if (id > 0 && id != deviceInfo.getId()) {
 				showToast(getText(R.string.device_content_add_ip_repeat1).toString() 
-						+ devInfo.getDevIp() + ":" + devInfo.getDevPort() + " "
+						+ devInfo.getAddress() + ":" + devInfo.getOnvifPort() + " "
 						+ getText(R.string.device_content_add_ip_repeat2).toString());
 				return -1;
 			} else {
-				if(dbOperators.ModifyOnvifDevice(devInfo.getDevIp(), devInfo.getDevPort(),
-					devInfo.getUsername(), devInfo.getPassword(), devInfo.getDevName(), devInfo.getDevId(), devInfo.getViewIndex())) {
+				if(dbOperators.ModifyOnvifDevice(devInfo.getAddress(), devInfo.getOnvifPort(),
+					devInfo.getUsername(), devInfo.getPassword(), devInfo.getName(), devInfo.getId(), devInfo.getViewIndex())) {
 					;
 				} else {
 					showToast(getText(2131492954).toString());
@@ -583,8 +583,8 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			break;
 		case RTSP:
-			id = dbOperators.DBGetCamIDByCamName(devInfo.getDevName());
-			if (id > 0 && id != deviceInfo.getDevId()) {
+			id = dbOperators.DBGetCamIDByCamName(devInfo.getName());
+			if (id > 0 && id != deviceInfo.getId()) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return -1;
 			}
@@ -624,13 +624,13 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setRtspSub(devInfo.getRtspMainUrl());
 			newCamBasicInfo.setViewIndex(devInfo.getViewIndex());
 			newCamBasicInfo.setAudioOn(0);
-			newCamBasicInfo.setCamName(devInfo.getDevName());
+			newCamBasicInfo.setCamName(devInfo.getName());
 			newCamBasicInfo.setStreamType(1);
 			newCamBasicInfo.setAlarmOn(0);
 			newCamBasicInfo.setExtraID(0);
 			// The device row is updated in place, and the view index is kept so the device keeps
 			// its place in the view.
-			dbOperators.DBModifyCamByDevID(devInfo.getDevId(), newCamBasicInfo);
+			dbOperators.DBModifyCamByDevID(devInfo.getId(), newCamBasicInfo);
 			break;
 		// For NVR only the local type is set. Nothing is written, but the page still finishes with
 		// result 1.
@@ -641,8 +641,8 @@ public class DeviceInfoPageActivity extends Activity {
 			String mnmac = null;
 			mnmac = macEdit.getTextContent().toUpperCase(Locale.getDefault());
 			
-			id = dbOperators.DBGetCamIDByCamName(devInfo.getDevName());
-			if (id > 0 && id != deviceInfo.getDevId()) {
+			id = dbOperators.DBGetCamIDByCamName(devInfo.getName());
+			if (id > 0 && id != deviceInfo.getId()) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return -1;
 			}
@@ -656,7 +656,7 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			
 			id = dbOperators.DBGetCamIDByMacAndType(mnmac, 3);
-			if (id > 0 && id != deviceInfo.getDevId()) {
+			if (id > 0 && id != deviceInfo.getId()) {
 				showToast(getText(R.string.device_content_add_mac_repeat1).toString()
 						 + mnmac + " " +
 						 getText(R.string.device_content_add_ip_repeat2).toString());
@@ -674,9 +674,9 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			
 			//save to database
-			devInfo.setMac(mnmac);
+			devInfo.setMacAddress(mnmac);
 			newCamBasicInfo = new DB_MsCam();
-			newCamBasicInfo.setIp(devInfo.getMac());			// the MAC goes into the ip column
+			newCamBasicInfo.setIp(devInfo.getMacAddress());			// the MAC goes into the ip column
 			newCamBasicInfo.setOnvifPort(0);
 			newCamBasicInfo.setHttpPort(0);
 			newCamBasicInfo.setUsername(devInfo.getUsername());	//username
@@ -687,19 +687,19 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setRtspSub(devInfo.getRtspMainUrl());
 			newCamBasicInfo.setViewIndex(devInfo.getViewIndex());
 			newCamBasicInfo.setAudioOn(0);
-			newCamBasicInfo.setCamName(devInfo.getDevName());
+			newCamBasicInfo.setCamName(devInfo.getName());
 			newCamBasicInfo.setStreamType(1);
 			newCamBasicInfo.setAlarmOn(0);
 			newCamBasicInfo.setExtraID(0);
-			dbOperators.DBModifyCamByDevID(devInfo.getDevId(), newCamBasicInfo);
-			MainFrameActivity.p2pClient.StopP2pConnectionByMac(newCamBasicInfo.getAddress());
+			dbOperators.DBModifyCamByDevID(devInfo.getId(), newCamBasicInfo);
+			MainFrameActivity.cameraManager.StopP2pConnectionByMac(newCamBasicInfo.getAddress());
 			break;
 		}
 
 		// A device with view index 0 is not in the view, so the main frame does not need to
 		// reload.
 		if (devInfo.getViewIndex() > 0) {
-			MainFrameActivity.devicesChanged = true;
+			MainFrameActivity.liveViewChanged = true;
 		}
 		
 		Intent series = new Intent();

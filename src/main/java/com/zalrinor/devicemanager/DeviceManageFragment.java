@@ -116,7 +116,7 @@ public class DeviceManageFragment extends Fragment {
         ImageView mImageBg = (ImageView)inflater.inflate(R.layout.list_bg, null);
         listContainer.addView(mImageBg);
         bindClickListeners();
-        MainFrameActivity.instance.onDeviceListShown();
+        MainFrameActivity.instance.onFragmentViewCreated();
         return rootView;
     }
 
@@ -176,7 +176,7 @@ public class DeviceManageFragment extends Fragment {
                 // A missing record stops the whole rebuild, so devices after it are not listed.
                 if (deviceInfo == null)
                     return;
-                switch (deviceInfo.getType()) {
+                switch (deviceInfo.getDeviceType()) {
                     case 2:
                         DeviceNode nvrDeviceNode = new DeviceNode(null, String.valueOf(deviceInfo.getId()),
                                 RootType.NVR_ROOT, true, R.drawable.nvr);
@@ -227,9 +227,9 @@ public class DeviceManageFragment extends Fragment {
         int[] camids = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamIDsFilter();
         for (int j = 0; j < camids.length; j++) {
             DeviceInfo temp = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfoByID(camids[j]);
-            if (temp.getStatus() == -1) {
+            if (temp.getExtraId() == -1) {
                 ((ImageView)adapter.selectedNodes.get(camids[j])).setAlpha(255);
-            } else if (temp.getStatus() == 0) {
+            } else if (temp.getExtraId() == 0) {
                 ((ImageView)adapter.selectedNodes.get(camids[j])).setAlpha(128);
             }
         }
@@ -283,7 +283,7 @@ public class DeviceManageFragment extends Fragment {
             DeviceNode item = (DeviceNode)adapter.getItem(position);
             // Status 0 devices are connected first on a background thread, and the result comes
             // back through connectHandler.
-            if (item.getDeviceInfo().getStatus() == 0) {
+            if (item.getDeviceInfo().getExtraId() == 0) {
                 DB_MsCam currentCam = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamByCamID(
                         item.getDeviceInfo().getId());
                 pendingCamId = item.getDeviceInfo().getId();
@@ -330,8 +330,8 @@ public class DeviceManageFragment extends Fragment {
                         arguments.putInt("viewDeviceID_to_real", 0);
                         realPlayFragment.setArguments(arguments);
                     }
-                    MainFrameActivity.instance.switchPage(Page.LIVEVIEW);
-                    MainFrameActivity.instance.showFragment(realPlayFragment);
+                    MainFrameActivity.instance.showPage(Page.LIVEVIEW);
+                    MainFrameActivity.instance.switchFragment(realPlayFragment);
                 } else {
                     AppUtils.showToast(getText(R.string.device_have_no_ipc).toString());
                 }

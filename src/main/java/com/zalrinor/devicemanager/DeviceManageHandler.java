@@ -51,9 +51,9 @@ class DeviceManageHandler extends Handler {
                     // is false, every 263 counts as a failure.
                     if (fragment.connecting) {
                         if (fragment.connectSuccess) {
-                            MainFrameActivity.instance.showToast(fragment.getString(R.string.connection_success));
+                            MainFrameActivity.instance.showMessage(fragment.getString(R.string.connection_success));
                         } else {
-                            MainFrameActivity.instance.showToast(fragment.getString(R.string.connection_fail_update_tip));
+                            MainFrameActivity.instance.showMessage(fragment.getString(R.string.connection_fail_update_tip));
                         }
 						// The extra id is written only on success with a known camera.
 						if (fragment.pendingCamId != -1 && fragment.connectSuccess) {
@@ -66,9 +66,9 @@ class DeviceManageHandler extends Handler {
                     } else {
                         Log.i(DeviceManageFragment.TAG, "连接失败");
                         if (msg.obj != null) {
-                            MainFrameActivity.instance.showToast(msg.obj.toString());
+                            MainFrameActivity.instance.showMessage(msg.obj.toString());
                         } else {
-                            MainFrameActivity.instance.showToast(fragment.getString(R.string.connection_fail));
+                            MainFrameActivity.instance.showMessage(fragment.getString(R.string.connection_fail));
                         }
 						fragment.pendingCamId = -1;
                     }
@@ -87,7 +87,7 @@ class DeviceManageHandler extends Handler {
                 // This is the timeout path: it clears the pending camera and closes the connect
                 // dialog.
                 case DeviceManageFragment.MSG_REFRESH:// 刷新设备列表并关闭连接对话框
-                    MainFrameActivity.instance.showToast(fragment.getString(R.string.device_connection_timed_out));
+                    MainFrameActivity.instance.showMessage(fragment.getString(R.string.device_connection_timed_out));
 					fragment.pendingCamId = -1;
                     fragment.reloadDeviceList();
                     fragment.adapter.setNodes(fragment.deviceList);

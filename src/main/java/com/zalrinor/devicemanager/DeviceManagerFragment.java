@@ -99,7 +99,7 @@ public class DeviceManagerFragment extends Fragment
     // The handler is created after the views, because its messages act on the list and dialogs.
     this.handler = new ProgressHandler(this);
 
-    MainFrameActivity.instance.onDeviceManagerCreated();
+    MainFrameActivity.instance.onFragmentViewCreated();
     return rootView;
   }
   
@@ -132,7 +132,7 @@ public class DeviceManagerFragment extends Fragment
         DeviceNode data;
         // Type 0 is ONVIF, 1 RTSP and 3 P2P; any other type, including 2, is skipped and does not
         // appear in the list.
-        switch (devInfo.getType())
+        switch (devInfo.getDeviceType())
         {
         case 0:
           data = new DeviceNode(onvifRoot, devInfo.getName(), RootType.NOT_ROOT, true, R.drawable.devicemanager_network_listblock);
@@ -166,10 +166,10 @@ public class DeviceManagerFragment extends Fragment
 
   private void bindListeners()
   {
-    this.addButton.setOnClickListener(new StartWorkerThreadHolderAdd(this));
-    this.deleteButton.setOnClickListener(new DeleteClickListener(this));
+    this.addButton.setOnClickListener(new ClearSelectionClickListener(this));
+    this.deleteButton.setOnClickListener(new DeleteClickListener3(this));
 
-    this.selectButton.setOnClickListener(new SelectClickListener(this));
+    this.selectButton.setOnClickListener(new RefreshClickListener(this));
   }
 
   /**
@@ -224,8 +224,8 @@ public class DeviceManagerFragment extends Fragment
  
     // A negative offset aligns the popup's right edge with the anchor's right edge; for example,
     // with a 600 px popup and a 150 px anchor, xPos is -450.
-    int xPos =  - popupMenuWidth + MainFrameActivity.instance.getPopupAnchorView().getMeasuredWidth();
-   popupWindow.showAsDropDown(MainFrameActivity.instance.getPopupAnchorView(), xPos, 0);
+    int xPos =  - popupMenuWidth + MainFrameActivity.instance.getRightButton().getMeasuredWidth();
+   popupWindow.showAsDropDown(MainFrameActivity.instance.getRightButton(), xPos, 0);
     
     
     
@@ -282,7 +282,7 @@ public class DeviceManagerFragment extends Fragment
         bundle.putSerializable("devInfo_toshow", data);
         intent.putExtra("devData", bundle);
         // Mode 1 makes the info page open in view/edit rather than add.
-        DeviceInfo.mode=1;
+        DeviceInfo.pageMode=1;
         startActivityForResult(intent, 1);
       } else {
         this.adapter.toggleExpandedAt(index);
@@ -390,7 +390,7 @@ public class DeviceManagerFragment extends Fragment
   {
     Intent intent = new Intent(MainFrameActivity.instance, NvrDeviceInfoActivity.class);
     intent.putExtra(IntentExtras.extraType, DeviceMode.FLAG_ADD_DEVICE);
-    DeviceInfo.mode = 0;
+    DeviceInfo.pageMode = 0;
     startActivityForResult(intent, IntentExtras.modeSingle);
   }
 
@@ -428,7 +428,7 @@ public class DeviceManagerFragment extends Fragment
            bdData.putInt("viewDeviceID_to_real",devID);
            reFragment.setArguments(bdData);
            MainFrameActivity.instance.switchFragment(reFragment);
-           MainFrameActivity.instance.setCurrentPage(Page.LIVEVIEW);
+           MainFrameActivity.instance.showPage(Page.LIVEVIEW);
       }
     }
     }

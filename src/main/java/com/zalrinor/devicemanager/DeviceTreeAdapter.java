@@ -108,7 +108,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 	}
 
 	// every node sharing the name of the visible node is toggled
-	public void toggleExpandAt(int pos) {
+	public void toggleExpandedAt(int pos) {
 		// Matching is by name, so nodes with equal names in other branches are toggled together.
 		String name = ((DeviceNode) visibleNodes.get(pos)).getName();
 		for (int i = 0; i < this.allNodes.size(); i++) {
@@ -386,9 +386,9 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 		}
 		// A connection mode of 0 dims the type icon to half alpha, and -1 restores it to full.
 		// Other values keep the alpha a recycled view already had.
-		if (devInfo.getConnectionMode() == 0) {
+		if (devInfo.getExtraId() == 0) {
 			holder.typeIcon.setAlpha(128);
-		} else if (devInfo.getConnectionMode() == -1) {
+		} else if (devInfo.getExtraId() == -1) {
 			holder.typeIcon.setAlpha(255);
 		}
         holder.arrowIcon.setOnClickListener(new DeviceWatchClickListener(this, devInfo));
@@ -426,11 +426,11 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 			case NVR_ROOT:
 				holder.titleView.setText("  " + devInfo.getName());
 				
-				String nodeTag = devInfo.getLocationTag();
+				String nodeTag = devInfo.getRegistrationType();
 				
 				if (nodeTag != null) {
 					if (nodeTag.equals(owner.getString(R.string.light_stringLocal))) {
-						holder.subtitleView.setText(owner.getString(R.string.light_stringLocal) + " : " + devInfo.getLocalAddress());	
+						holder.subtitleView.setText(owner.getString(R.string.light_stringLocal) + " : " + devInfo.getAddress());	
 					} else if (nodeTag.equals(owner.getString(R.string.light_stringCloud))) {
 						if (devInfo.getDeviceType() == 2) {
 	                        holder.subtitleView.setText("MAC : " + devInfo.getMacAddress());
@@ -465,24 +465,24 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 			final CheckBox checkbox = holder.checkBox;
 			holder.checkBox.setOnClickListener(new CheckBoxClickListener(this, node, checkbox));
 
-			switch (devInfo.getConnectType()) {
+			switch (devInfo.getP2PType()) {
 			case 0:
 				holder.typeIcon.setImageResource(R.drawable.img_rtsp_cam);
-				switch (devInfo.getAddressType()) {
+				switch (devInfo.getDeviceType()) {
 				case 0:
 					subTitle.append(owner.getText(R.string.light_stringIP))
 							.append(
-									devInfo.getIp())
+									devInfo.getAddress())
 							.append(":")
-							.append(devInfo.getPort());
+							.append(devInfo.getOnvifPort());
 					break;
 				case 1:
 					subTitle.append(owner.getText(R.string.light_stringHost))
-							.append(devInfo.getHost());
+							.append(devInfo.getAddress());
 					break;
 				case 3:
 					subTitle.append(owner.getText(R.string.light_stringMire))
-							.append(devInfo.getMireAddress());
+							.append(devInfo.getAddress());
 					break;
 				default:
 					break;
@@ -490,11 +490,11 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 				break;
 			case 1: {
 				holder.typeIcon.setImageResource(R.drawable.img_onvif_cam);
-				String nodeTag = devInfo.getLocationTag();
+				String nodeTag = devInfo.getRegistrationType();
 				if (nodeTag != null) {
 					if (nodeTag.
 							equals(owner.getString(R.string.light_stringLocal))) {
-						if (devInfo.getConnectionMode() == -1
+						if (devInfo.getExtraId() == -1
 								&& devInfo.getSerialNumber() != null
 								&& !devInfo.getSerialNumber().isEmpty()) {
 							subTitle.append(
@@ -503,7 +503,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 						} else {
 							subTitle.append(
 									nodeTag + " : "
-											+ devInfo.getIp() + ":"
+											+ devInfo.getAddress() + ":"
 											+ devInfo.getOnvifPort());
 						}
 						

@@ -19,7 +19,7 @@ class DeviceWatchClickListener implements View.OnClickListener {
     	MainFrameActivity.instance.currentCamera = DB_Operators.getInstance(MainFrameActivity.instance).
                 DBGetCamByCamID(device.getId());
         MainFrameActivity.instance.showPage(Page.DEVICE_WATCH);
-        MainFrameActivity.instance.refresh();
+        MainFrameActivity.instance.addDevice();
     }
 
     final DeviceTreeAdapter adapter;

@@ -28,11 +28,11 @@ class NvrConnectHandler extends Handler {
     				break;
     			case 302: // 初始化失败
     				if (msg.obj != null){
-    					MainFrameActivity.instance.showToast(msg.obj.toString());
+    					MainFrameActivity.instance.showMessage(msg.obj.toString());
     				}else {
     					// With no message from the SDK, the generic connection-failure text is
     					// shown.
-    					MainFrameActivity.instance.showToast(fragment.getText(R.string.connection_fail).toString());
+    					MainFrameActivity.instance.showMessage(fragment.getText(R.string.connection_fail).toString());
     				}
     				if (fragment.connectDialog != null){
     					fragment.connectDialog.dismiss();
@@ -50,7 +50,7 @@ class NvrConnectHandler extends Handler {
     				
     				break;
     			case 304: // 连接成功
-     				MainFrameActivity.instance.showToast(fragment.getString(R.string.connection_success));
+     				MainFrameActivity.instance.showMessage(fragment.getString(R.string.connection_success));
     				// The list is rebuilt from the database because connecting can change what is
     				// stored for the device.
     				fragment.reloadDeviceList();

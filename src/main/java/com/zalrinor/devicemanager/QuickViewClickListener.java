@@ -31,7 +31,7 @@ class QuickViewClickListener implements View.OnClickListener {
 					Log.e(this.activity.logTag,">>Quick view + begin");
 				}
 				Intent intent = new Intent();
-				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getDeviceId());
+				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getId());
 				this.activity.setResult(2, intent);
 				this.activity.finish();
 			}
@@ -51,14 +51,14 @@ class QuickViewClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			if (this.activity.deviceInfo.getViewIndex()>0)
 			{
-				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getDeviceId());
+				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getId());
 			}
 			else
 			{
 				// A device without a slot is given the next index, camInView+1; for example, 10
 				// devices in view gives index 11.
-				dbOper.DBModifyCamViewIndexByDevId(this.activity.deviceInfo.getDeviceId(),camInView+1);
-				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getDeviceId());
+				dbOper.DBModifyCamViewIndexByDevId(this.activity.deviceInfo.getId(),camInView+1);
+				intent.putExtra("viewDeviceID_to_devmng", this.activity.deviceInfo.getId());
 			}
 			this.activity.setResult(2, intent);
 			this.activity.finish();

@@ -26,7 +26,7 @@ class ShowInfoClickListener implements View.OnClickListener
 	{
 		// open the device info page with default credentials
 		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setUserName("admin");
+		deviceInfo.setUsername("admin");
 		deviceInfo.setPassword("admin");
 		Intent intent = new Intent(MainFrameActivity.instance, DeviceInfoPageActivity.class);
 		Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ class ToggleClickListener implements View.OnClickListener {
   {
 		// Adding blocks the fields and shows the overlay until the handler receives the worker's
 		// result.
-		if(DeviceInfo.mode==0)
+		if(DeviceInfo.pageMode==0)
 		{
 	      this.activity.progressOverlay.setVisibility(View.VISIBLE);
 	      this.activity.setFieldsEnabled(false);
@@ -35,7 +35,7 @@ class ToggleClickListener implements View.OnClickListener {
 			if(this.activity.resultChanged==false)
 			{
 				this.activity.resultChanged = true;
-				 DeviceInfo.mode=1;
+				 DeviceInfo.pageMode=1;
 				 this.activity.titleText.setText(this.activity.getText(R.string.title_edit));
 			     // The protocol is recovered by matching the displayed type label against the
 			     // localized strings; if no label matches, currentProtocol keeps its previous

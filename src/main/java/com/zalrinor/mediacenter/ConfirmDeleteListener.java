@@ -61,7 +61,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					} else {
 						
 				
-							MainFrameActivity.instance.setTitleText(parent.fragment.getText(R.string.media_center)+"("+parent.fragment.selectedItems.size()+"/"+
+							MainFrameActivity.instance.setTitle(parent.fragment.getText(R.string.media_center)+"("+parent.fragment.selectedItems.size()+"/"+
 					parent.fragment.adapter.getCount()+")");
 						
 						

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
-import com.zalrinor.widget.ToastUtil;
+import com.zalrinor.widget.AppUtils;
 
 /**
  * Asks for confirmation before deleting the fragment's selected items.
@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
 		// With nothing selected, shows a toast instead of the dialog.
 		if (fragment.selectedItems.isEmpty()) {
 			// check if selected any nessessary files
-			ToastUtil.show(fragment.getText(R.string.please_select_files).toString());
+			AppUtils.showToast(fragment.getText(R.string.please_select_files).toString());
 			return;
 		}
 

@@ -50,10 +50,10 @@ class DeleteImageConfirmListener implements DialogInterface.OnClickListener
         if(parent.fragment.currentIndex < 0)
         {
             // No items are left, so the fragment goes back to the media center.
-            MainFrameActivity.instance.setViewMode(2);
-            MainFrameActivity.instance.setNavigationEnabled(true);
-            MainFrameActivity.instance.showFragment(new MediaCenterFragment());
-            MainFrameActivity.instance.setCurrentPage(Page.MEDIA_CENTER);
+            MainFrameActivity.instance.setSlidingTouchMode(2);
+            MainFrameActivity.instance.setBottomBarVisible(true);
+            MainFrameActivity.instance.switchFragment(new MediaCenterFragment());
+            MainFrameActivity.instance.showPage(Page.MEDIA_CENTER);
         }
         else
         {

@@ -162,18 +162,18 @@ public class GalleryImageFragment extends Fragment
     public void onConfigurationChanged(Configuration newConfig)
     {
         // Records a language change so the main activity's stored language stays current.
-        if(!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.currentLanguage))
+        if(!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.language))
         {
             if(debugLogging)
-                Log.e("GalleryImageViewActivity", MainFrameActivity.instance.currentLanguage+"-->"+newConfig.locale.getLanguage());
-            MainFrameActivity.instance.currentLanguage = newConfig.locale.getLanguage();
+                Log.e("GalleryImageViewActivity", MainFrameActivity.instance.language+"-->"+newConfig.locale.getLanguage());
+            MainFrameActivity.instance.language = newConfig.locale.getLanguage();
         }
         // In portrait, view mode 1 is applied and navigation is disabled again.
         if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
             && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            MainFrameActivity.instance.setViewMode(1);
-            MainFrameActivity.instance.setNavigationEnabled(false);
+            MainFrameActivity.instance.setSlidingTouchMode(1);
+            MainFrameActivity.instance.setBottomBarVisible(false);
         }
         // Tells the image view about the configuration change before the superclass call.
         imageView.e();
@@ -189,8 +189,8 @@ public class GalleryImageFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         // Puts the host into view mode 1 with navigation off while the gallery is shown.
-        MainFrameActivity.instance.setViewMode(1);
-        MainFrameActivity.instance.setNavigationEnabled(false);
+        MainFrameActivity.instance.setSlidingTouchMode(1);
+        MainFrameActivity.instance.setBottomBarVisible(false);
         // Lets the sensor decide orientation, so rotation can cause configuration changes.
         MainFrameActivity.instance.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR);

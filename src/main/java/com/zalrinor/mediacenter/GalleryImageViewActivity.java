@@ -38,13 +38,13 @@ public class GalleryImageViewActivity extends Activity {
 	
 	int savedIndex;
 	
-	com.zalrinor.mediacenter.stickyheadergridview.MediaListAdapter adapter = null ;
+	com.zalrinor.mediacenter.stickyheadergridview.MediaGridAdapter adapter = null ;
 	com.zalrinor.mediacenter.stickyheadergridview.MediaItem mediaList = null;
 	int currentIndex = 0;
 	GestureImageView imageView;
 	Bitmap bitmap;
 	
-	boolean zoomEnabled;
+	boolean changed;
 	
 	float scale;
 	float deltaX, deltaY;
@@ -119,9 +119,9 @@ public class GalleryImageViewActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Only updates the app-wide language record, and only when the locale changes.
-		if (!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.currentLanguage)) {
-			if (debugMode) Log.e(TAG, MainFrameActivity.instance.currentLanguage + "-->" + newConfig.locale.getLanguage());
-			MainFrameActivity.instance.currentLanguage = newConfig.locale.getLanguage();
+		if (!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.language)) {
+			if (debugMode) Log.e(TAG, MainFrameActivity.instance.language + "-->" + newConfig.locale.getLanguage());
+			MainFrameActivity.instance.language = newConfig.locale.getLanguage();
 		}
 		super.onConfigurationChanged(newConfig);
 	}
@@ -169,7 +169,7 @@ public class GalleryImageViewActivity extends Activity {
 		
 		imageView.setLayoutParams(params);
 		
-		RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.gallery_image_layout);		
+		RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.mainImageLayout);		
 		rl.addView(imageView);
 		
 		

@@ -39,7 +39,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 			// The viewer opens at this grid position, so it must match the order of adapter.items.
 			bundle.putInt("index", position);
 			gif.setArguments(bundle);
-			MainFrameActivity.instance.showFragment(gif);
+			MainFrameActivity.instance.switchFragment(gif);
 			MainFrameActivity.instance.showPage(Page.MEDIA_SHOW);	
         } else {
 			// toggle icon visibility and add it to an array
@@ -80,7 +80,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             }                
            
 			// Title shows selected/total, e.g. "(2/10)".
-			MainFrameActivity.instance.setTitleText(owner.getText(
+			MainFrameActivity.instance.setTitle(owner.getText(
 					R.string.action_download).toString()
 					+ "(" + owner.selectedItems.size() + "/" + owner.adapter.getCount() + ")");
             

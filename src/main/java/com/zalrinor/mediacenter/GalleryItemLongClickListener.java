@@ -44,12 +44,12 @@ class GalleryItemLongClickListener implements AdapterView.OnItemLongClickListene
 	                	owner.selectAllButton.setBackgroundResource(R.drawable.action_select_all);
 	                }
 				
-				MainFrameActivity.instance.setTitleText(owner.getText(
+				MainFrameActivity.instance.setTitle(owner.getText(
 						R.string.action_download).toString()
 						+ "(" + owner.selectedItems.size() + "/" + owner.adapter.getCount() + ")");
 				
 				// Shows the download action while items are selected.
-				MainFrameActivity.instance.setMenuIcon(R.drawable.menu_download, true);
+				MainFrameActivity.instance.setRightButton(R.drawable.menu_download, true);
 				// Returns true so the long press does not also fire a click.
 				return true;                 	            	
 			}                    

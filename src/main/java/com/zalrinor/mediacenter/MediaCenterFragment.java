@@ -58,7 +58,7 @@ public class MediaCenterFragment extends Fragment {
 	RelativeLayout emptyView;
 	LinearLayout editBar;
 	Button selectAllButton;
-	Map thumbnailMap = new HashMap();
+	Map<String, Integer> thumbnailMap = new HashMap<String, Integer>();
 	boolean editMode = false;
 
 	private View.OnClickListener deleteListener = new DeleteClickListener(this);
@@ -114,8 +114,8 @@ public class MediaCenterFragment extends Fragment {
 			// keeping the two in step.
 			selectedItems.clear();
 			adapter.clearSelection();
-			MainFrameActivity.instance.setTitleText((String) getText(R.string.media_center));
-			MainFrameActivity.instance.setTopBarRightButton(R.drawable.zalrinor_topbar_edit_selector, true);
+			MainFrameActivity.instance.setTitle((String) getText(R.string.media_center));
+			MainFrameActivity.instance.setRightButton(R.drawable.zalrinor_topbar_edit_selector, true);
 		} else {
 			selectAllButton.setBackgroundResource(R.drawable.checkbox);
 			editBar.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class MediaCenterFragment extends Fragment {
 		
 			
 				// Title shows selected/total, e.g. "(0/12)" on entry.
-				MainFrameActivity.instance.setTitleText(getText(R.string.media_center)+"("+selectedItems.size()+"/"+
+				MainFrameActivity.instance.setTitle(getText(R.string.media_center)+"("+selectedItems.size()+"/"+
 			adapter.getCount()+")");
-				MainFrameActivity.instance.setTopBarRightButton(R.drawable.zalrinor_topbar_loud_speaker_selector, true);
+				MainFrameActivity.instance.setRightButton(R.drawable.zalrinor_topbar_loud_speaker_selector, true);
 		}
 
 	}
@@ -145,7 +145,7 @@ public class MediaCenterFragment extends Fragment {
 		return editMode;
 	}
 
-	public static void dismissProgressDialog() {
+	public static void dismissProgress() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -205,7 +205,7 @@ public class MediaCenterFragment extends Fragment {
 
 		initListeners();
 		
-		// Not cancelable. It stays up until dismissProgressDialog is called.
+		// Not cancelable. It stays up until dismissProgress is called.
 		progressDialog = ProgressDialog.show(MainFrameActivity.instance, "", getText(R.string.gallery_loading), true, false);
 		
 		 new MediaLoadTask(this).execute();

@@ -21,9 +21,9 @@ class MediaCenterNavigateClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // These reverse the view mode and navigation set in the fragment's onCreate.
-        MainFrameActivity.instance.setViewMode(2);
-        MainFrameActivity.instance.setNavigationEnabled(true);
-        MainFrameActivity.instance.showFragment(new MediaCenterFragment());
-        MainFrameActivity.instance.setCurrentPage(Page.MEDIA_CENTER);
+        MainFrameActivity.instance.setSlidingTouchMode(2);
+        MainFrameActivity.instance.setBottomBarVisible(true);
+        MainFrameActivity.instance.switchFragment(new MediaCenterFragment());
+        MainFrameActivity.instance.showPage(Page.MEDIA_CENTER);
     }
 }

@@ -101,7 +101,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 					MediaCenterFragment.lastPosition++;// get the count of loadable items
 					// Video thumbnails load from the path the adapter maps the video to, not from
 					// the .avi file itself.
-					Bitmap thumbnail = thumbLoader.loadImage(fragment.adapter.getVideoThumbPath(file.getPath()), 0,
+					Bitmap thumbnail = thumbLoader.loadImage(fragment.adapter.getThumbnailPath(file.getPath()), 0,
 							item, new VideoThumbCallback(MediaLoadTask.this));
 
 					if (thumbnail != null)
@@ -153,7 +153,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 		{
 			fragment.emptyView.setVisibility(View.VISIBLE);
 			MediaCenterFragment.dismissProgress();
-			MainFrameActivity.instance.onMediaLoaded();
+			MainFrameActivity.instance.onFragmentViewCreated();
 		}
 	}
 
@@ -186,7 +186,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 		fragment.adapter.notifyDataSetChanged();
 
 		MediaCenterFragment.dismissProgress();
-		MainFrameActivity.instance.onMediaLoaded();
+		MainFrameActivity.instance.onFragmentViewCreated();
 	}
 
 	@Override

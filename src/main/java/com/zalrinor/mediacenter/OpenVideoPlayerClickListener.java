@@ -30,8 +30,8 @@ class OpenVideoPlayerClickListener implements View.OnClickListener
             // The index is passed so the position can be restored later.
             extras.putInt("index", fragment.thumbnailGallery.getSelectedItemPosition());
             videoPlayer.setArguments(extras);
-            MainFrameActivity.instance.showFragment(videoPlayer);
-            MainFrameActivity.instance.setCurrentPage(Page.MEDIA_VIDEO_PLAY);
+            MainFrameActivity.instance.switchFragment(videoPlayer);
+            MainFrameActivity.instance.showPage(Page.MEDIA_VIDEO_PLAY);
         }
     }
 }

@@ -39,7 +39,7 @@ class SelectAllClickListener implements View.OnClickListener {
 			fragment.selectAllButton.setBackgroundResource(R.drawable.checkbox);
 		}
 
-		MainFrameActivity.instance.setTitleText(fragment.getText(R.string.media_center)+"("+fragment.selectedItems.size()+"/"+
+		MainFrameActivity.instance.setTitle(fragment.getText(R.string.media_center)+"("+fragment.selectedItems.size()+"/"+
 		fragment.adapter.getCount()+")");
 	}
 }

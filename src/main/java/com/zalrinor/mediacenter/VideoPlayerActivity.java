@@ -109,7 +109,7 @@ public class VideoPlayerActivity extends Activity {
 
 		glSurfaceView = (MyGLSurfaceView) this.findViewById(R.id.surfacelayout);
 		// Sets the renderer's display mode before any frame is drawn.
-		glSurfaceView.renderer.setDisplayMode(2);
+		glSurfaceView.renderer.setMode(2);
 
 		infoLayout = (LinearLayout) this.findViewById(R.id.info_layout);
 		titleView = (ScrollingTextView) this.findViewById(R.id.txt_title);
@@ -278,9 +278,9 @@ public class VideoPlayerActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		
-		if (!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.currentLanguage)) {
-			if (debugMode) Log.e(TAG, MainFrameActivity.instance.currentLanguage + "-->" + newConfig.locale.getLanguage());
-			MainFrameActivity.instance.currentLanguage = newConfig.locale.getLanguage();
+		if (!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.language)) {
+			if (debugMode) Log.e(TAG, MainFrameActivity.instance.language + "-->" + newConfig.locale.getLanguage());
+			MainFrameActivity.instance.language = newConfig.locale.getLanguage();
 		}
 		
 		if (newConfig.orientation == landscapeOrientation) {

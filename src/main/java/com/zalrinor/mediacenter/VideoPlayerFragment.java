@@ -156,7 +156,7 @@ public class VideoPlayerFragment extends Fragment
 
 		glSurfaceView = (MyGLSurfaceView) rootView.findViewById(R.id.video_surface);
 		// Mode 2 renders on demand through refreshSurface.
-		glSurfaceView.renderer.setRenderMode(2);
+		glSurfaceView.renderer.setMode(2);
 		infoLayout = (LinearLayout) rootView.findViewById(R.id.video_info);
 		titleView = (TextView) rootView.findViewById(R.id.filename);
 		titleView.setText("");
@@ -351,15 +351,15 @@ public class VideoPlayerFragment extends Fragment
 		progressTimer = null;
 		handler = null;
 		hideCountdown = -1;
-		MainFrameActivity.instance.setDisplayMode(modeTwo);
-		MainFrameActivity.instance.setActionBarEnabled(true);
+		MainFrameActivity.instance.setSlidingTouchMode(modeTwo);
+		MainFrameActivity.instance.setBottomBarVisible(true);
 		// replace fragment
 		GalleryImageFragment nextImgFramgnet = new GalleryImageFragment();
 		Bundle data = new Bundle();
 		data.putInt("index", playlistIndex);
 		nextImgFramgnet.setArguments(data);
-		MainFrameActivity.instance.replaceFragment(nextImgFramgnet);
-		MainFrameActivity.instance.setCurrentPage(Page.MEDIA_CENTER);
+		MainFrameActivity.instance.switchFragment(nextImgFramgnet);
+		MainFrameActivity.instance.showPage(Page.MEDIA_CENTER);
 	}
 
 	/**
@@ -413,8 +413,8 @@ public class VideoPlayerFragment extends Fragment
 		}
 		else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			MainFrameActivity.instance.setDisplayMode(modeOne);
-			MainFrameActivity.instance.setActionBarEnabled(false);
+			MainFrameActivity.instance.setSlidingTouchMode(modeOne);
+			MainFrameActivity.instance.setBottomBarVisible(false);
 			videoContainer.setLayoutParams(portraitParams);
 			controlsLayout.setVisibility(View.VISIBLE);
 			hideCountdown = 0;
@@ -428,8 +428,8 @@ public class VideoPlayerFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		MainFrameActivity.instance.setDisplayMode(modeOne);
-		MainFrameActivity.instance.setActionBarEnabled(false);
+		MainFrameActivity.instance.setSlidingTouchMode(modeOne);
+		MainFrameActivity.instance.setBottomBarVisible(false);
 		MainFrameActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
 

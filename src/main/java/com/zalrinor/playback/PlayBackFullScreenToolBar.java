@@ -34,7 +34,7 @@ public class PlayBackFullScreenToolBar extends LinearLayout implements View.OnCl
     public ImageButton jumpButton;
     public ImageButton stopButton;
     public PlayBackTimeBar timeBar;
-    public boolean touchHeld = false;
+    public boolean toolbarShown = false;
     RelativeLayout.LayoutParams layoutParams;
 
     public PlayBackFullScreenToolBar(Context context, AttributeSet attrs) {
@@ -179,7 +179,7 @@ public class PlayBackFullScreenToolBar extends LinearLayout implements View.OnCl
                     Log.e(logTag, "FullScreen stop button clicked");
                 }
                 // Stop resets the player and leaves lockState unchanged.
-                controller.resetPlayer();
+                controller.closePlayback();
                 break;
             }
             default:

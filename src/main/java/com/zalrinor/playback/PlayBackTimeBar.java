@@ -126,7 +126,7 @@ public class PlayBackTimeBar extends View {
         }
     }
 
-    public void addEvents(List list) {
+    public void addRecords(List list) {
         if (list == null) {
             return;
         }
@@ -140,7 +140,7 @@ public class PlayBackTimeBar extends View {
         invalidate();
     }
 
-    public void clearEvents() {
+    public void reset() {
         events.clear();
         // Clearing also recentres the timeline on the current time. setCurrentTime does nothing
         // while the user is dragging.
@@ -363,7 +363,7 @@ public class PlayBackTimeBar extends View {
                 Log.e(logTag, "OnActionUp jump: " + middleCalendar.getTime());
             }
             // Seeks in whole epoch seconds.
-            controller.playbackEngine.seekTo(middleCalendar.getTimeInMillis() / 1000L);
+            controller.playbackEngine.jumpTo(middleCalendar.getTimeInMillis() / 1000L);
         }
         userDragging = false;
     }
@@ -400,13 +400,13 @@ public class PlayBackTimeBar extends View {
     private boolean clampToRange() {
         boolean result = true;
         Date middle = middleCalendar.getTime();
-        Date upperBound = ChannelController.playbackStartTime.getTime();
-        Date lowerbound = ChannelController.playbackEndTime.getTime();
+        Date upperBound = ChannelController.beginCalendar.getTime();
+        Date lowerbound = ChannelController.endCalendar.getTime();
         //out of lower bound.
         if (middle.before(upperBound)) {
-            setMiddleLineTime(ChannelController.playbackStartTime.getTimeInMillis());
+            setMiddleLineTime(ChannelController.beginCalendar.getTimeInMillis());
         } else if (middle.after(lowerbound)) {
-            setMiddleLineTime(ChannelController.playbackEndTime.getTimeInMillis());
+            setMiddleLineTime(ChannelController.endCalendar.getTimeInMillis());
         } else {
             result = false;
         }
@@ -421,7 +421,7 @@ public class PlayBackTimeBar extends View {
 
     private void setCheckTimeFlag(boolean x) {
         if (controller.playbackEngine != null) {
-            controller.playbackEngine.setCheckTimeFlag(x);
+            controller.playbackEngine.setEnabled(x);
         }
     }
 }

@@ -236,7 +236,7 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			channelviewholder.typeIcon = (ImageView)paramView.findViewById(R.id.play_channel_icon);
 			channelviewholder.titleView = (TextView)paramView.findViewById(R.id.play_channel_name);
 			channelviewholder.subtitleView = (TextView)paramView.findViewById(R.id.play_channel_busy);
-			channelviewholder.checkBox = (RadioButton) paramView.findViewById(R.id.play_checkbox);
+			channelviewholder.checkBox = (RadioButton) paramView.findViewById(R.id.playbackchannel_radiobutton);
 			paramView.setTag(channelviewholder);
 		}
 		
@@ -261,20 +261,20 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			
 			switch (ca.getRootType()) {
 			case NVR_ROOT:
-				channelviewholder.titleView.setText("  " + ca.getDeviceInfo().getName() + "(" + ca.getChannelCount() + " - " + context.getText(R.string.LID_STRING_CHANNELS) + ")");
+				channelviewholder.titleView.setText("  " + ca.getDeviceInfo().getName() + "(" + ca.getChildCount() + " - " + context.getText(R.string.LID_STRING_CHANNELS) + ")");
 				channelviewholder.titleView.setGravity(17);
 				break;
 			case ONVIF_ROOT:
-				channelviewholder.titleView.setText("  " + context.getText(R.string.cloudfree_camera) + "-" + ca.getChannelCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
+				channelviewholder.titleView.setText("  " + context.getText(R.string.cloudfree_camera) + "-" + ca.getChildCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
 				break;
 				case RTSP_ROOT:
-					channelviewholder.titleView.setText("  " + context.getText(R.string.third_party_camera) + "-" + ca.getChannelCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
+					channelviewholder.titleView.setText("  " + context.getText(R.string.third_party_camera) + "-" + ca.getChildCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
 				break;
 			case P2P_ROOT:
-				channelviewholder.titleView.setText("  " + context.getText(R.string.p2p_camera) + "-" + ca.getChannelCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
+				channelviewholder.titleView.setText("  " + context.getText(R.string.p2p_camera) + "-" + ca.getChildCount() + " " + context.getText(R.string.LID_STRING_CHANNELS));
 				break;
 			case FAVORITES_ROOT:
-				channelviewholder.titleView.setText("  " + ca.getDeviceInfo().getName() + "(" + ca.getChannelCount() + " - " + context.getText(R.string.LID_STRING_CHANNELS) + ")");
+				channelviewholder.titleView.setText("  " + ca.getDeviceInfo().getName() + "(" + ca.getChildCount() + " - " + context.getText(R.string.LID_STRING_CHANNELS) + ")");
 				channelviewholder.titleView.setGravity(17);
 				break;
 			default:
@@ -284,7 +284,7 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			
 			channelviewholder.subtitleView.setVisibility(View.VISIBLE);
 			channelviewholder.titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-			channelviewholder.subtitleView.setText("IP: " + ca.getDeviceInfo().getIp()
+			channelviewholder.subtitleView.setText("IP: " + ca.getDeviceInfo().getAddress()
 					+ " Model: " + ca.getDeviceInfo().getModel());
 			// Binding a checked child also records it and checks its parent, so drawing has side
 			// effects on selection.
@@ -292,7 +292,7 @@ public class PlaybackChannelAdapter extends BaseAdapter
 				((PlaybackChannelAdapter) this).selectedChannel = ca;
 				((PlaybackChannelAdapter) this).selectedChannel.getParent().setChecked(true);
 			}
-			if (ca.isUnavailable())
+			if (!ca.enabled)
 				channelviewholder.titleView.setTextColor(context.getResources().getColor(R.color.cancel_color));
 		
 			// Show only the part of the name after the first '-'
@@ -315,7 +315,7 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			if (ca.getRootType() == RootType.NVR_ROOT) {
 				// NVR root icons are drawn half transparent (128 of 255) unless the channel type
 				// is -1.
-				if (ca.getDeviceInfo().getChannelType() == -1) {
+				if (ca.getDeviceInfo().getExtraId() == -1) {
 					channelviewholder.typeIcon.setAlpha(255);
 				} else {
 					channelviewholder.typeIcon.setAlpha(128);

@@ -19,6 +19,6 @@ class ApertureAddClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked ApertureAdd_Button");
 		this.ctrl.ptzOperations.queueStopIris();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -19,6 +19,6 @@ class ApertureSubClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked ApertureSub_Button");
 		this.ctrl.ptzOperations.queueFocusNear();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -190,7 +190,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 		
 		final int nodesTotal = allItems.size();
 		while (xpos < nodesTotal) {
-			if(((ChannelItem)allItems.get(xpos)).isLeaf() && ((ChannelItem)allItems.get(xpos)).getParent().getDeviceInfo().getDevId() == type && ((ChannelItem)allItems.get(xpos)).isChecked()) {
+			if(((ChannelItem)allItems.get(xpos)).isLeaf() && ((ChannelItem)allItems.get(xpos)).getParent().getDeviceInfo().getId() == type && ((ChannelItem)allItems.get(xpos)).isChecked()) {
 				count++;
 			}
 			
@@ -225,7 +225,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 					// changes together.
 					List realTreeNodeItems = getAllItems();
 					for (int y=0; y<realTreeNodeItems.size(); y++) {
-						if (((ChannelItem)realTreeNodeItems.get(y)).getDeviceInfo().getDevId() == ((ChannelItem)children.get(i)).getDeviceInfo().getDevId()) {
+						if (((ChannelItem)realTreeNodeItems.get(y)).getDeviceInfo().getId() == ((ChannelItem)children.get(i)).getDeviceInfo().getId()) {
 							((ChannelItem) realTreeNodeItems.get(y)).setChecked(checked);
 							//Clear parent check mark when no child remains checked.
 							if(checked == false && ((ChannelItem) realTreeNodeItems.get(y)).getParent().getCheckedChildCount() <= 0){
@@ -247,7 +247,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 		
 		final int nodesTotal = allItems.size();
 		while (total < nodesTotal) {
-			if(((ChannelItem)allItems.get(total)).isLeaf() && ((ChannelItem)allItems.get(total)).getParent().getRootType() == RootType.FAVORITES_ROOT && ((ChannelItem)allItems.get(total)).getParent().getFavoriteGroup() == favgroup && ((ChannelItem)allItems.get(total)).isChecked()) {
+			if(((ChannelItem)allItems.get(total)).isLeaf() && ((ChannelItem)allItems.get(total)).getParent().getRootType() == RootType.FAVORITES_ROOT && ((ChannelItem)allItems.get(total)).getParent().getFavoriteId() == favgroup && ((ChannelItem)allItems.get(total)).isChecked()) {
 				count++;
 			}
 			
@@ -316,12 +316,12 @@ public class ChannelTreeAdapter extends BaseAdapter {
 		} else {
 			holder = new ViewHolder();	
 			convertView = inflater.inflate(this.layoutId, null);
-			holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
-			holder.typeIcon = (ImageView) convertView.findViewById(R.id.typeIcon);
-			holder.nameText = (TextView) convertView.findViewById(R.id.deviceNameTv);
-			holder.detailText = (TextView) convertView.findViewById(R.id.detailText);
-			holder.arrowIcon = (ImageView) convertView.findViewById(R.id.arrowIcon);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_expandimage);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_deviceimage);
+			holder.nameText = (TextView) convertView.findViewById(R.id.realplaychannel_devicename);
+			holder.detailText = (TextView) convertView.findViewById(R.id.realplaychannel_deviceip);
+			holder.arrowIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_indexview);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.realplaychannel_checkbox);
 			convertView.setTag(holder);
 		}
 
@@ -377,7 +377,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 					break;
 				}
 				case NVR_ROOT: {
-					holder.nameText.setText("  " + node.getDeviceInfo().getDeviceName() + "(" + node.getChildCount() +" - " + context.getText(2131493020) + ")");
+					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() +" - " + context.getText(2131493020) + ")");
 					holder.nameText.setGravity(Gravity.CENTER);
 					break;
 				}
@@ -386,7 +386,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 					break;
 				}
 				case FAVORITES_ROOT: {
-					holder.nameText.setText("  " + node.getDeviceInfo().getDeviceName() + "(" + node.getChildCount() + " - " + context.getText(2131493020) + ")");
+					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() + " - " + context.getText(2131493020) + ")");
 					holder.nameText.setGravity(Gravity.CENTER);
 					break;
 				}
@@ -399,22 +399,22 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			holder.nameText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			// Names take the form "prefix-name". The part after the first '-' is shown, and for
 			// favorites the prefix becomes the detail text.
-			String tk[] = devInfo.getDeviceName().split("-");
-			int sPos = devInfo.getDeviceName().indexOf('-');
+			String tk[] = devInfo.getName().split("-");
+			int sPos = devInfo.getName().indexOf('-');
 			if(sPos >= 0) {
-				holder.nameText.setText(devInfo.getDeviceName().subSequence(sPos + 1, devInfo.getDeviceName().length()));
+				holder.nameText.setText(devInfo.getName().subSequence(sPos + 1, devInfo.getName().length()));
 			} else {
-				holder.nameText.setText(devInfo.getDeviceName());
+				holder.nameText.setText(devInfo.getName());
 			}
 			
 			if(node.getParent().getRootType() == RootType.ONVIF_ROOT) {
-				holder.detailText.setText("Ip" + ":" + node.getDeviceInfo().getIp());
+				holder.detailText.setText("Ip" + ":" + node.getDeviceInfo().getAddress());
 			} else if(node.getParent().getRootType() == RootType.RTSP_ROOT) {
-				holder.detailText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspUrl());
+				holder.detailText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspMainUrl());
 			} else if(node.getParent().getRootType() == RootType.P2P_ROOT) {
 				holder.detailText.setText(context.getText(2131493023) + node.getDeviceInfo().getSerialNumber());
 			} else if(node.getParent().getRootType() == RootType.NVR_ROOT) {
-				holder.detailText.setText("IP: " + node.getDeviceInfo().getHost() + " Model: " + node.getDeviceInfo().getModel());
+				holder.detailText.setText("IP: " + node.getDeviceInfo().getAddress() + " Model: " + node.getDeviceInfo().getModel());
 			} else if(node.getParent().getRootType() == RootType.FAVORITES_ROOT) {
 				holder.detailText.setText(tk[0]);
 			}
@@ -429,9 +429,9 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			// For NVR roots, an externId of 0 dims the icon to half alpha. Other externId values
 			// keep whatever alpha the recycled view had.
 			if(node.getRootType() == RootType.NVR_ROOT) {
-				if(node.getDeviceInfo().getExternId() == -1) {
+				if(node.getDeviceInfo().getExtraId() == -1) {
 					holder.typeIcon.setAlpha(255);
-				} else if(node.getDeviceInfo().getExternId() == 0) {
+				} else if(node.getDeviceInfo().getExtraId() == 0) {
 					holder.typeIcon.setAlpha(128);
 				} 
 			} else {
@@ -443,7 +443,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			holder.typeIcon.setVisibility(View.INVISIBLE);
 		}
 
-		int pid = node.getExpandIconResId();
+		int pid = node.getStatusIconResId();
 		if (pid == -1) {
 			holder.statusIcon.setVisibility(View.INVISIBLE);
 		} else {
@@ -495,7 +495,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 				
 				if(node.isChecked() == false) {
 					for(int x = 0; x < getAllItems().size(); x++) {
-						if(node.getDeviceInfo().getDevId() == ((ChannelItem) getAllItems().get(x)).getDeviceInfo().getDevId()) {
+						if(node.getDeviceInfo().getId() == ((ChannelItem) getAllItems().get(x)).getDeviceInfo().getId()) {
 	                        ((ChannelItem) getAllItems().get(x)).setChecked(false);
 	                        // getCheckedChildCount never exceeds getChildCount, so this always
 	                        // clears the parent.
@@ -518,7 +518,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 	                }
 	            } else {
 	            	for(int x = 0; x < getAllItems().size(); x++) {
-	                    if(node.getDeviceInfo().getDevId() == ((ChannelItem) getAllItems().get(x)).getDeviceInfo().getDevId()) {
+	                    if(node.getDeviceInfo().getId() == ((ChannelItem) getAllItems().get(x)).getDeviceInfo().getId()) {
 	                        ((ChannelItem) getAllItems().get(x)).setChecked(true);
 	                        if(((ChannelItem) getAllItems().get(x)).getParent().getCheckedChildCount() == ((ChannelItem) getAllItems().get(x)).getParent().getChildCount()) {
 	                            ((ChannelItem) getAllItems().get(x)).getParent().setChecked(true);

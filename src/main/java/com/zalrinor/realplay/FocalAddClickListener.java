@@ -19,6 +19,6 @@ class FocalAddClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked FocalAdd_Button");
 		this.ctrl.ptzOperations.queueStopZoom();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -38,7 +38,7 @@ class FocalAddTouchListener implements View.OnTouchListener {
 			ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
 					ctrl.ptzOperations.getChannelHandle(),
 					ctrl.ptzOperations.getChannelId());
-			ctrl.host.idleTicks = 0;
+			ctrl.host.pendingIndex = 0;
 		}
 		// Returning false lets the view still handle the touch.
 		return false;

@@ -18,8 +18,8 @@ class FocalSubClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked FocalSub_Button");
-		this.ctrl.ptzOperations.queuePresetDelete();
+		this.ctrl.ptzOperations.stop();
 		// Any user action resets the host's idle counter.
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

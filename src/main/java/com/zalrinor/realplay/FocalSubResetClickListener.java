@@ -19,6 +19,6 @@ class FocalSubResetClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked FocalSub_Button");
 		this.ctrl.ptzOperations.queueStopFocus();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -38,7 +38,7 @@ class FocalSubTouchListener implements View.OnTouchListener {
 			ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
 					ctrl.ptzOperations.getChannelHandle(),
 					ctrl.ptzOperations.getChannelId());
-			ctrl.host.idleTicks = 0;
+			ctrl.host.pendingIndex = 0;
 		}
 
 		// Returning false leaves the touch to the view.

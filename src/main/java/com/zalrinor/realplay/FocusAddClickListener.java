@@ -19,6 +19,6 @@ class FocusAddClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked FocusAdd_Button");
 		this.ctrl.ptzOperations.queueStopPan();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -35,7 +35,7 @@ class FocusAddTouchListener implements View.OnTouchListener {
 			ctrl.ptzOperations.StopMovePtz(ctrl.ptzOperations.getNvrHandle(),
 					ctrl.ptzOperations.getChannelHandle(),
 					ctrl.ptzOperations.getChannelId());
-			ctrl.host.idleTicks = 0;
+			ctrl.host.pendingIndex = 0;
 		}
 		// Returning false leaves the touch to the view.
 		return false;

@@ -19,6 +19,6 @@ class FocusSubClickListener implements View.OnClickListener {
 		if (this.ctrl.debugEnabled)
 			Log.e("NVRPtzCtrl", "Clicked FocusSub_Button");
 		this.ctrl.ptzOperations.queueStopTilt();
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

@@ -8,12 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melritro.msight.MainFrameActivity;
-import com.zalrinor.realplay.presetwheel.PresetWheelAdapter;
-import com.zalrinor.realplay.presetwheel.PresetWheelHelper;
-import com.zalrinor.realplay.presetwheel.PresetWheelView;
-import com.zalrinor.realplay.presetwheel.ScreenInfo;
+import com.melritro.msight.SessionInfo;
+import com.zalrinor.database.DB_Operators;
+import com.zalrinor.channelmanager.timewidget.NumericWheelAdapter;
+import com.zalrinor.channelmanager.timewidget.DateWheelPicker;
+import com.zalrinor.channelmanager.timewidget.WheelView;
+import com.zalrinor.channelmanager.timewidget.ScreenInfo;
 import com.zalrinor.userguide.WelcomeActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 
 public class NVRPtzCtrl {
@@ -56,9 +60,9 @@ public class NVRPtzCtrl {
 	private ImageButton presetSetButton;
 	private ImageButton presetDeleteButton;
 
-	private PresetWheelHelper presetWheelHelper;
-	PresetWheelView presetWheelTens;
-	PresetWheelView presetWheelUnits;
+	private DateWheelPicker presetWheelHelper;
+	WheelView presetWheelTens;
+	WheelView presetWheelUnits;
 
 	Timer scanTimer = null;
 	Timer moveTimer = null;
@@ -73,7 +77,7 @@ public class NVRPtzCtrl {
 
 	private int state = 0;
 
-	public NVRPtzCtrl$PtzOperations ptzOperations = null;
+	public PtzOperations ptzOperations = null;
 
 	public NVRPtzCtrl (RealPlayFragment host) {
 		this.host = host;
@@ -86,7 +90,7 @@ public class NVRPtzCtrl {
 		initViews(activity, host.rootView);
 		// Creating the operations object also starts its command thread, so each NVRPtzCtrl owns
 		// one running sender.
-		ptzOperations = new NVRPtzCtrl$PtzOperations(this);
+		ptzOperations = new PtzOperations(this);
 
 		initListeners();
 	}
@@ -121,14 +125,14 @@ public class NVRPtzCtrl {
 
 		// These buttons belong to the static control bar shared through RealPlayFragment, so the
 		// control bar must already exist when this object is built, or these reads fail.
-		presetSaveButton = RealPlayFragment.controlBar.presetSaveButton;
-		presetUpButton = RealPlayFragment.controlBar.presetUpButton;
-		presetDownButton = RealPlayFragment.controlBar.presetDownButton;
-		presetLeftButton = RealPlayFragment.controlBar.presetLeftButton;
-		presetRightButton = RealPlayFragment.controlBar.presetRightButton;
-		zoomInButton = RealPlayFragment.controlBar.zoomInButton;
-		zoomOutButton = RealPlayFragment.controlBar.zoomOutButton;
-		presetCallButton = RealPlayFragment.controlBar.presetCallButton;
+		presetSaveButton = RealPlayFragment.controlBar.pauseButton;
+		presetUpButton = RealPlayFragment.controlBar.replayButton;
+		presetDownButton = RealPlayFragment.controlBar.seekButton;
+		presetLeftButton = RealPlayFragment.controlBar.speedDownButton;
+		presetRightButton = RealPlayFragment.controlBar.speedUpButton;
+		zoomInButton = RealPlayFragment.controlBar.prevPageButton;
+		zoomOutButton = RealPlayFragment.controlBar.nextPageButton;
+		presetCallButton = RealPlayFragment.controlBar.muteButton;
 	}
 
 
@@ -174,11 +178,11 @@ public class NVRPtzCtrl {
 
 		// The tens wheel spans 0 to 1 and the units wheel 0 to 9, so the wheels can show preset
 		// numbers 0 through 19; the default preset 1 shows as tens 0, units 1.
-		presetWheelTens.setAdapter(new PresetWheelAdapter(0, 1));
+		presetWheelTens.setAdapter(new NumericWheelAdapter(0, 1));
 		presetWheelTens.setCyclic(true);
 		presetWheelTens.setCurrentItem(presetNumber / 10);
 
-		presetWheelUnits.setAdapter(new PresetWheelAdapter(0, 9));
+		presetWheelUnits.setAdapter(new NumericWheelAdapter(0, 9));
 		presetWheelUnits.setCyclic(true);
 		presetWheelUnits.setCurrentItem(presetNumber % 10);
 
@@ -192,11 +196,11 @@ public class NVRPtzCtrl {
 		 * presetwheels' text size is different depending on the resolution.
 		 */
 		ScreenInfo screenTool = new ScreenInfo(activity);
-		presetWheelHelper = new PresetWheelHelper(presetPanelView, activity);
+		presetWheelHelper = new DateWheelPicker(presetPanelView, activity, null);
 		// Uses the longer screen side so the text size stays the same in portrait and landscape.
-		int scrBigSide = screenTool.getScreenHeight();
-		if (scrBigSide < screenTool.getScreenWidth())
-			scrBigSide = screenTool.getScreenWidth();
+		int scrBigSide = screenTool.getHeight();
+		if (scrBigSide < screenTool.getWidth())
+			scrBigSide = screenTool.getWidth();
 
 		// Integer division drops the remainder before scaling: a long side of 1920 gives 19 * 6 =
 		// 114, capped to 48 below; 720 gives 7 * 6 = 42.
@@ -227,4 +231,417 @@ public class NVRPtzCtrl {
 		}
 	}
 
+/**
+ * Queues PTZ commands for the command thread; every change to commandQueue is made while holding
+ * the owner's lock, which the thread is expected to share.
+ */
+public static class PtzOperations {
+	
+	
+
+	/**
+	 * Codes 9 through 18 form one group: queueing any of them drops every queued command in that
+	 * range, so only the latest such request waits to be sent.
+	 */
+	final int commandCode0 = 0;
+	final int commandCode1 = 1;
+	final int commandCode2 = 2;
+	final int commandCode3 = 3;
+	final int commandCode4 = 4;
+	final int commandCode5 = 5;
+	final int commandCode6 = 6;
+	final int commandCode7 = 7;
+	final int commandCode8 = 8;
+	final int commandCode9 = 9;
+	final int commandCode10 = 10;
+	final int commandCode11 = 11;
+	final int commandCode12 = 12;
+	final int commandCode13 = 13;
+	final int commandCode14 = 14;
+	final int commandCode15 = 15;
+	final int commandCode16 = 16;
+	final int commandCode17 = 17;
+	final int commandCode18 = 18;
+	final int commandCode19 = 19;
+	final int commandCode20 = 20;
+
+	private int currentCameraId = 0;
+	private long nvrHandle = 0;
+	private long channelHandle = 0;
+	private int channelId = 0;
+	
+	int ptzState = 0;
+
+	boolean ready = true;
+	final NVRPtzCtrl owner;
+	public List commandQueue = new ArrayList();
+
+	public PtzOperations(NVRPtzCtrl ptzctrl) {
+		this.owner = ptzctrl;
+		// The thread starts from inside the constructor, before the caller has a reference to this
+		// object.
+		new PtzCommandThread(this).start();
+	}
+
+	/**
+	 * After this call nvrHandle is 0 and channelHandle is -1, so commands queued before setCamera
+	 * finds a session carry these values.
+	 */
+	public void clearCommands(){
+
+		if (commandQueue.size() > 0)
+			synchronized(owner) {
+				commandQueue.removeAll(commandQueue);
+			}
+
+		nvrHandle = 0;
+		this.channelHandle = -1;
+	}
+
+	public void setCamera(int id) {
+
+		// Pending commands are dropped even when the same camera is selected again; handles and
+		// state change only for a new id.
+		if (commandQueue.size() > 0)
+			synchronized(owner) {
+				commandQueue.removeAll(commandQueue);
+			}
+		
+		if (id != currentCameraId) {
+			clearCommands();
+			// ptzState is set to 5 whenever the camera changes, including when no NVR is found for
+			// it.
+			ptzState = 5;
+
+			currentCameraId = id;
+			DB_Operators db = DB_Operators.getInstance(owner.activity);
+			int nvrId = db.DBGetNVRIDByIpcID(id);
+			int chanId = db.DBGetChanIDByIpcID(id);
+			// An NVR id of 0 means the camera has no NVR record; the user is told and the handles
+			// stay as cleared above.
+			if (nvrId != 0) {
+				for (int i = 0; i < MainFrameActivity.instance.sessionList.size(); i++) {
+					// Sessions are matched by type against the NVR id; the first match wins, and
+					// if none matches the handles keep their cleared values.
+					if(((SessionInfo) MainFrameActivity.instance.sessionList.get(i)).getType() == nvrId) {
+						nvrHandle = ((SessionInfo) MainFrameActivity.instance.sessionList.get(i)).getSid();
+						channelHandle = ((SessionInfo) MainFrameActivity.instance.sessionList.get(i)).getLoginID();
+						break;
+					}
+				}
+
+			} else {
+				MainFrameActivity.instance.showMessage("The NVR does not exist in system.");
+			}
+
+			// The channel id is stored even when no session was found for the NVR.
+			channelId = chanId;
+		}
+
+	}
+
+	public int getPtzState() {
+		return ptzState;
+	}
+
+	public void setPtzState(int state) {
+		this.ptzState = state;
+	}
+
+	/**
+	 * Handles are copied into the command when it is created, so a command keeps the camera it was
+	 * queued for even if setCamera runs afterwards.
+	 */
+	public void queueStopPan() {
+		PtzCommand command = new PtzCommand(0, commandCode3, nvrHandle, channelHandle, channelId);
+
+		synchronized(owner) {
+			// Removing an item inside an index loop skips the next element, so two adjacent
+			// matching commands are not both dropped in one pass; the new command is always
+			// appended last.
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode3)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	/**
+	 * Each movement type keeps at most one queued entry of its own code, so a fast run of presses
+	 * collapses toward the latest speed instead of queueing every step.
+	 */
+	public void queuePan(int speed) {
+		PtzCommand command = new PtzCommand(speed, commandCode0, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode0)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueStopTilt() {
+		PtzCommand command = new PtzCommand(0, commandCode4, nvrHandle, channelHandle, channelId);
+
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode4)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueTilt(int speed) {
+		PtzCommand command = new PtzCommand(speed, commandCode1, nvrHandle, channelHandle, channelId);
+
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode1)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueStopZoom() {
+		PtzCommand command = new PtzCommand(0, commandCode5, nvrHandle, channelHandle, channelId);
+
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode5)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueZoom(int speed) {
+		PtzCommand command = new PtzCommand(speed, commandCode2, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode2)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueStopFocus() {
+		PtzCommand command = new PtzCommand(0, commandCode6, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode6)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueStopIris() {
+		PtzCommand command = new PtzCommand(0, commandCode7, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode7)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueFocusNear() {
+		PtzCommand command = new PtzCommand(0, commandCode8, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i)).commandType == commandCode8)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveLeft() {
+		PtzCommand command = new PtzCommand(0, commandCode9, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			// Unlike the single-code queue methods, this range removal also drops pending
+			// zoom-out, iris, speed and preset commands, not just earlier focus-far requests.
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+
+			commandQueue.add(command);
+		}
+
+	}
+
+	public void moveTop() {
+		PtzCommand command = new PtzCommand(0, commandCode11, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveRight() {
+		PtzCommand command = new PtzCommand(0, commandCode13, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveBottom() {
+		PtzCommand command = new PtzCommand(0, commandCode15, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveLeftTop() {
+		PtzCommand command = new PtzCommand(0, commandCode10, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveRightTop() {
+		PtzCommand command = new PtzCommand(0, commandCode12, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void moveLeftBottom() {
+		PtzCommand command = new PtzCommand(0, commandCode16, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	/**
+	 * The preset number is not stored in the command; whatever reads this command must take the
+	 * number from elsewhere, such as the owner's presetNumber.
+	 */
+	public void moveRightBottom() {
+		PtzCommand command = new PtzCommand(0, commandCode14, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void queueCommand17() {
+		PtzCommand command = new PtzCommand(0, commandCode17, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public void stop() {
+		PtzCommand command = new PtzCommand(0, commandCode18, nvrHandle, channelHandle, channelId);
+		
+		synchronized(owner) {
+			for (int i = 0; i < commandQueue.size(); i++)
+				if (((PtzCommand) commandQueue.get(i )).commandType >= commandCode9 &&
+						((PtzCommand) commandQueue.get(i )).commandType <= commandCode18)
+					commandQueue.remove(i);
+
+			commandQueue.add(command);
+		}
+	}
+
+	public long getNvrHandle() {
+		return nvrHandle;
+	}
+
+	public long getChannelHandle() {
+		return channelHandle;
+	}
+
+	public int getChannelId() {
+		return channelId;
+	}
+
+	/**
+	 * These native methods all take the NVR handle, channel handle and channel id held by this
+	 * class, so they need valid values from setCamera first.
+	 */
+	public native void AutoScan(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveBottom(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveLeft(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveRight(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveTop(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveLeftTop(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveRightTop(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveLeftBottom(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void MoveRightBottom(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void StopMovePtz(long nvrHandle, long channelHandle, int channelId);
+	public native void focusStop(long nvrHandle, long channelHandle, int channelId);
+	public native void autoFocus(long nvrHandle, long channelHandle, int channelId);
+	public native void addFocus(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void subFocus(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void addFocalLen(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void subFocalLen(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void addAperture(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void subAperture(long nvrHandle, long channelHandle, int channelId, int speed);
+	public native void setPreset(long nvrHandle, long channelHandle, int channelId, int preSet);
+	public native void callPreset(long nvrHandle, long channelHandle, int channelId, int preSet);
+	public native void deletePreset(long nvrHandle, long channelHandle, int channelId, int preSet);
+}
 }

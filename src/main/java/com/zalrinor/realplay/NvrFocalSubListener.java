@@ -19,6 +19,6 @@ class NvrFocalSubListener implements View.OnClickListener {
         // Queues command 17, which the worker thread handles as AutoScan.
         ctrl.ptzOperations.queueCommand17();
         // Resets the host's selected index after every click.
-        ctrl.host.selectedIndex = 0;
+        ctrl.host.pendingIndex = 0;
     }
 }

@@ -2,13 +2,13 @@ package com.zalrinor.realplay;
 
 import android.util.Log;
 
-import com.zalrinor.realplay.presetwheel.PresetWheelListener;
-import com.zalrinor.realplay.presetwheel.PresetWheelView;
+import com.zalrinor.channelmanager.timewidget.OnWheelChangedListener;
+import com.zalrinor.channelmanager.timewidget.WheelView;
 
 /**
  * Combines the two wheels into the preset number and refreshes the wheels.
  */
-class NvrPresetWheelListener implements PresetWheelListener {
+class NvrPresetWheelListener implements OnWheelChangedListener {
 
 	final NVRPtzCtrl ctrl;
 
@@ -17,7 +17,7 @@ class NvrPresetWheelListener implements PresetWheelListener {
 	}
 
 	@Override
-	public void onValueChanged(PresetWheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The tens wheel times 10 plus the units wheel. For example, 1 and 0 give preset 10.
 		int presetNo = this.ctrl.presetWheelTens.getCurrentItem() * 10
 				+ this.ctrl.presetWheelUnits.getCurrentItem();
@@ -26,7 +26,7 @@ class NvrPresetWheelListener implements PresetWheelListener {
 		if (this.ctrl.debugEnabled) {
 			Log.e("NVRPtzCtrl", "setPresetNo" + presetNo);
 		}
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 		this.ctrl.updatePresetWheels(true);
 
 	}

@@ -23,10 +23,10 @@ class PlayResetClickListener implements DialogInterface.OnClickListener {
 		// Setting every view index to zero empties the live view; ViewLoadTask only loads cameras
 		// whose index is above zero.
 		DB_Operators
-				.getInstance(MainFrameActivity.x)
+				.getInstance(MainFrameActivity.instance)
 				.DBModifyAllViewIndexToZero();
 		dialog.cancel();
-		SharedPreferences sF = (MainFrameActivity.x).getSharedPreferences("mydata",
+		SharedPreferences sF = (MainFrameActivity.instance).getSharedPreferences("mydata",
 				android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor sfEditor = sF.edit();
 		// Persisted so "playOrStop" reads as stopped on the next launch.

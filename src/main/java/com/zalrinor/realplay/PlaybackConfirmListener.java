@@ -48,7 +48,7 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
             viewIndex = 0;
             for(DeviceInfo info1 : devices) {
                 // Pre-increment makes the indexes start at 1.
-                db.DBModifyCamViewIndexByDevId(info1.getDevId(), ++viewIndex);
+                db.DBModifyCamViewIndexByDevId(info1.getId(), ++viewIndex);
             }
         }
 
@@ -57,9 +57,9 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
         // A set, so each NVR is processed once even when several of its channels are selected.
         Set<Integer> nvrIds = new HashSet<Integer>();
         for (DeviceInfo dv : devices) {
-            externIds.add(dv.getExternId());
-            chanIds.add(dv.getChanId());
-            nvrIds.add(dv.getExternId());
+            externIds.add(dv.getExtraId());
+            chanIds.add(dv.getChannelNo());
+            nvrIds.add(dv.getExtraId());
         }
 
         // With no devices, no dialog or task starts, but the play state below is still saved.
@@ -67,7 +67,7 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
             LayoutInflater inflater = (LayoutInflater)MainFrameActivity.instance.getSystemService("layout_inflater");
             View dialogView = inflater.inflate(2130903074, null);
-            owner.titleText = (TextView)dialogView.findViewById(R.id.title);
+            owner.titleText = (TextView)dialogView.findViewById(R.id.txt);
             owner.dialog = builder.setView(dialogView).create();
             owner.dialog.setCancelable(false);
             owner.dialog.show();
@@ -83,6 +83,6 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
         editor.putBoolean("playOrStop", true);
         editor.commit();
         owner.playLayout.setBackgroundResource(2130837869);
-        RealPlayFragment.current.playButton.setBackgroundResource(2130837800);
+        RealPlayFragment.controlBar.playButton.setBackgroundResource(2130837800);
     }
 }

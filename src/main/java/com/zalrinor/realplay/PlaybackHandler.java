@@ -21,12 +21,12 @@ class PlaybackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 4352: {
-				if (owner.playLayout != null && RealPlayFragment.current.playButton != null) {
+				if (owner.playLayout != null && RealPlayFragment.controlBar.playButton != null) {
 					SharedPreferences.Editor ed = MainFrameActivity.instance.getSharedPreferences("mydata", MainFrameActivity.MODE_PRIVATE).edit();
 					ed.putBoolean("playOrStop", true);
 					ed.commit();
 					owner.playLayout.setBackgroundResource(2130837869);
-					RealPlayFragment.current.playButton.setBackgroundResource(2130837800);
+					RealPlayFragment.controlBar.playButton.setBackgroundResource(2130837800);
 				}
 				break;
 			}
@@ -43,13 +43,13 @@ class PlaybackHandler extends Handler {
 				if(((Integer)msg.obj) > 0) {
 					owner.startPlaying();
 				} else {
-					MainFrameActivity.instance.showToast(MainFrameActivity.instance.getResources().getString(2131493122));
+					MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getResources().getString(2131493122));
 				}
 				break;
 			}
 			case 4358: {
 				if (owner.liveViewGroup != null) {
-					owner.liveViewGroup.refresh();
+					owner.liveViewGroup.closeAllStreams();
 				}
 				break;
 			}

@@ -23,6 +23,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
             owner.favoritesPopup = null;
         }
 
-        RealPlayFragment.current.favoritesButton.setSelected(false);
+        RealPlayFragment.controlBar.snapshotButton.setSelected(false);
     }
 }

@@ -27,6 +27,6 @@ class PresetCallClickListener implements View.OnClickListener {
 			return;
 		}
 		this.ctrl.ptzOperations.queueTilt(this.ctrl.presetNumber);
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 }

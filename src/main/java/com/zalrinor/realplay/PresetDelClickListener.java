@@ -27,7 +27,7 @@ class PresetDelClickListener implements View.OnClickListener {
 			return;
 		}
 		this.ctrl.ptzOperations.queueZoom(this.ctrl.presetNumber);
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 
 	}
 

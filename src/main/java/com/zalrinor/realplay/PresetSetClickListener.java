@@ -28,7 +28,7 @@ class PresetSetClickListener implements View.OnClickListener {
 		}
 		this.ctrl.ptzOperations.queuePan(this.ctrl.presetNumber);
 		// Any user action resets the host's idle counter.
-		this.ctrl.host.idleTicks = 0;
+		this.ctrl.host.pendingIndex = 0;
 	}
 
 }

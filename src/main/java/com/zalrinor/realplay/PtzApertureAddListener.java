@@ -20,6 +20,6 @@ class PtzApertureAddListener
         // Queues command 7, run as aperture-open followed by a stop 20 ms later.
         ctrl.ptzOperations.queueCommand7();
         // Clears the selection after the command is queued.
-        ctrl.controls.selectedIndex = 0;
+        ctrl.controls.pendingIndex = 0;
     }
 }

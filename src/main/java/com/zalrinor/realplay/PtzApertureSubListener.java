@@ -20,6 +20,6 @@ class PtzApertureSubListener
         // Queues command 8, run as aperture-close followed by a stop 20 ms later.
         ctrl.ptzOperations.queueCommand8();
         // Clears the selection after the command is queued.
-        ctrl.controls.selectedIndex = 0;
+        ctrl.controls.pendingIndex = 0;
     }
 }

@@ -12,10 +12,10 @@ import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.database.DB_MsCamInfo;
 import com.zalrinor.database.DB_Operators;
-import com.zalrinor.realplay.presetwheel.PresetWheelAdapter;
-import com.zalrinor.realplay.presetwheel.PresetWheelHelper;
-import com.zalrinor.realplay.presetwheel.PresetWheelView;
-import com.zalrinor.realplay.presetwheel.ScreenMetrics;
+import com.zalrinor.channelmanager.timewidget.NumericWheelAdapter;
+import com.zalrinor.channelmanager.timewidget.DateWheelPicker;
+import com.zalrinor.channelmanager.timewidget.WheelView;
+import com.zalrinor.channelmanager.timewidget.ScreenInfo;
 import com.zalrinor.userguide.WelcomeActivity;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PtzCtrl
 	// Preset panel views
 	private View presetPanelView;
 	private LinearLayout firstPresetLayout, secondPresetLayout, thirdPresetLayout, fourthPresetLayout;
-	private PresetWheelHelper presetWheelController;
+	private DateWheelPicker presetWheelController;
 	private ImageButton tensUpButton, tensDownButton;
 	private ImageButton unitsUpButton, unitsDownButton;
 	private ImageButton leftButton, rightButton;
@@ -45,7 +45,7 @@ public class PtzCtrl
 	private ImageButton presetSaveButton;
 	private int presetIndex = 0;
 	// Preset wheel views
-	PresetWheelView tensWheel, unitsWheel;
+	WheelView tensWheel, unitsWheel;
 
 	// Auxiliary buttons from the full screen control bar
 	private ImageButton barPauseButton, barReplayButton, barSeekButton, barSpeedDownButton, barSpeedUpButton, barMuteButton;
@@ -97,8 +97,8 @@ public class PtzCtrl
 		// Save button
 		presetSaveButton = (ImageButton) rootView.findViewById( R.id.ptz_presetwheel_save );
 		// Wheel views
-		tensWheel = (PresetWheelView) rootView.findViewById( R.id.tens );
-		unitsWheel = (PresetWheelView) rootView.findViewById( R.id.units );
+		tensWheel = (WheelView) rootView.findViewById( R.id.tens );
+		unitsWheel = (WheelView) rootView.findViewById( R.id.units );
 		// Matching buttons on the full screen control bar
 		barPauseButton = RealPlayFragment.controlBar.pauseButton;
 		barReplayButton = RealPlayFragment.controlBar.replayButton;
@@ -141,8 +141,8 @@ public class PtzCtrl
 		barSpeedUpButton.setOnClickListener( apertureSubListener );
 		barMuteButton.setOnClickListener( apertureAddListener );
 		// Create wheel adapters
-		PresetWheelAdapter tensAdapter = new PresetWheelAdapter( 0, 1 );
-		PresetWheelAdapter unitsAdapter = new PresetWheelAdapter( 0, 9 );
+		NumericWheelAdapter tensAdapter = new NumericWheelAdapter( 0, 1 );
+		NumericWheelAdapter unitsAdapter = new NumericWheelAdapter( 0, 9 );
 		tensWheel.setAdapter( tensAdapter );
 		tensWheel.setCyclic( true );
 		tensWheel.setCurrentItem( presetNumber / 10 );
@@ -155,11 +155,11 @@ public class PtzCtrl
 		tensWheel.addChangingListener( tensChangeListener );
 		unitsWheel.addChangingListener( unitsChangeListener );
 		// Get screen dimensions for responsive sizing
-		ScreenMetrics screenMetrics = new ScreenMetrics( activity );
-		presetWheelController = new PresetWheelHelper( presetPanelView, activity );
+		ScreenInfo screenMetrics = new ScreenInfo( activity );
+		presetWheelController = new DateWheelPicker( presetPanelView, activity, null );
 		// Calculate text size based on screen
-		int screenSize = ( screenMetrics.getScreenHeight() > screenMetrics.getScreenWidth() ) ?
-				screenMetrics.getScreenHeight() : screenMetrics.getScreenWidth();
+		int screenSize = ( screenMetrics.getHeight() > screenMetrics.getWidth() ) ?
+				screenMetrics.getHeight() : screenMetrics.getWidth();
 		// Integer division truncates before the multiply. A 1920 side gives 19 * 6 = 114, which is
 		// clamped to 48 below, and a 720 side gives 7 * 6 = 42.
 		int textSize = screenSize / 100 * 6;
@@ -332,8 +332,8 @@ public class PtzCtrl
 				DB_MsCamInfo mci = op.DBGetCamInfoByCamID( currentCamId );
 				ptzHandle = ( new Initializer() ).Init_Ptz(
 						mci.getPtzNameSpace(),
-						deviceInfo.getIp(),
-						deviceInfo.getPort() );
+						deviceInfo.getUsername(),
+						deviceInfo.getPassword() );
 			}
 		}
 

@@ -18,7 +18,7 @@ class PtzFocalAddClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.ctrl.showDebugLog)
 			Log.e("PtzCtrl", "Clicked FocalAdd_Button");
-		this.ctrl.ptzOperations.queueStopZoom();
-		this.ctrl.controls.idleTicks = 0;
+		this.ctrl.ptzOperations.queueCommand5();
+		this.ctrl.controls.pendingIndex = 0;
 	}
 }

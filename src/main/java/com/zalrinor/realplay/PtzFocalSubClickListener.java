@@ -18,7 +18,7 @@ class PtzFocalSubClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.ctrl.showDebugLog)
 			Log.e("PtzCtrl", "Clicked FocalSub_Button");
-		this.ctrl.ptzOperations.queueStopFocus();
-		this.ctrl.controls.idleTicks = 0;
+		this.ctrl.ptzOperations.queueCommand6();
+		this.ctrl.controls.pendingIndex = 0;
 	}
 }

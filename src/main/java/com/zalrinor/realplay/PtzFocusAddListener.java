@@ -20,6 +20,6 @@ class PtzFocusAddListener
         // Queues command 3, run as focus-in followed by a stop 20 ms later.
         ctrl.ptzOperations.queueCommand3();
         // Clears the selection after the command is queued.
-        ctrl.controls.selectedIndex = 0;
+        ctrl.controls.pendingIndex = 0;
     }
 }

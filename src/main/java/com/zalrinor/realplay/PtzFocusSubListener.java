@@ -20,6 +20,6 @@ class PtzFocusSubListener
         // Queues command 4, which the worker runs as focus-out then stops after 20 ms.
         ctrl.ptzOperations.queueCommand4();
         // Clears the selection after the command is queued.
-        ctrl.controls.selectedIndex = 0;
+        ctrl.controls.pendingIndex = 0;
     }
 }

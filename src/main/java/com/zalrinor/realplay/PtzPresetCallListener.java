@@ -27,7 +27,7 @@ class PtzPresetCallListener
                     .toString());
         } else {
             ctrl.ptzOperations.queueCommand1(ctrl.presetNumber);
-            ctrl.controls.selectedIndex = 0;
+            ctrl.controls.pendingIndex = 0;
         }
     }
 }

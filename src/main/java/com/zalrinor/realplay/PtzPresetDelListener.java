@@ -26,7 +26,7 @@ class PtzPresetDelListener implements View.OnClickListener {
 
         } else {
             ctrl.ptzOperations.queueCommand2(ctrl.presetNumber);
-            ctrl.controls.selectedIndex = 0;
+            ctrl.controls.pendingIndex = 0;
         }
     }
 }

@@ -27,7 +27,7 @@ class PtzPresetSetListener implements View.OnClickListener {
 
         } else {
             ctrl.ptzOperations.queueCommand0(ctrl.presetNumber);
-            ctrl.controls.selectedIndex = 0;
+            ctrl.controls.pendingIndex = 0;
         }
     }
 }

@@ -2,13 +2,13 @@ package com.zalrinor.realplay;
 
 import android.util.Log;
 
-import com.zalrinor.realplay.presetwheel.PresetWheelListener;
-import com.zalrinor.realplay.presetwheel.PresetWheelView;
+import com.zalrinor.channelmanager.timewidget.OnWheelChangedListener;
+import com.zalrinor.channelmanager.timewidget.WheelView;
 
 /**
  * Combines the tens and units wheels into the preset number and refreshes the wheels.
  */
-class PtzPresetWheelListener implements PresetWheelListener {
+class PtzPresetWheelListener implements OnWheelChangedListener {
 
 	final PtzCtrl ctrl;
 
@@ -17,7 +17,7 @@ class PtzPresetWheelListener implements PresetWheelListener {
 	}
 
 	@Override
-	public void onValueChanged(PresetWheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The tens wheel times 10 plus the units wheel. For example, 0 and 9 give 9, and 1 and 0
 		// give 10.
 		int presetNo = this.ctrl.tensWheel.getCurrentItem() * 10
@@ -25,7 +25,7 @@ class PtzPresetWheelListener implements PresetWheelListener {
 		this.ctrl.setPresetNumber(presetNo);
 		if (this.ctrl.showDebugLog)
 			Log.e("PtzCtrl", "setPresetNo" + presetNo);
-		this.ctrl.controls.idleTicks = 0;
+		this.ctrl.controls.pendingIndex = 0;
 		this.ctrl.refreshWheels(true);
 	}
 }

@@ -194,7 +194,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.realplay_control_bar);
 		controlBar.initViews();
 		playLayout.setBackgroundResource(R.drawable.btn_play);
-		controlBar.btnPlay
+		controlBar.playButton
 				.setBackgroundResource(R.drawable.rp_full_screen_play);
 	}
 
@@ -239,38 +239,38 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 
 	public RespPlaybackInit initPlayback(DeviceInfo deviceInfo) {
 		RespPlaybackInit result = null;
-		String camType = deviceInfo.getDeviceType();
+		String camType = deviceInfo.getRegistrationType();
 		NvrCtrl nvrCtrl = new NvrCtrl();
 		// The device type is matched against localized strings, so it depends on the stored type
 		// text being equal to R.string.ipcamera or R.string.nvr.
 		if (MainFrameActivity.instance.getString(R.string.ipcamera).equals(camType)) {
 			result = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp",
-					deviceInfo.getHost(), deviceInfo.getPort(),
-					deviceInfo.getUserName(), deviceInfo.getPassword(),
-					deviceInfo.getDevId(), deviceInfo.getChannel(),
-					deviceInfo.getConnectType(), handler);
+					deviceInfo.getAddress(), deviceInfo.getHttpPort(),
+					deviceInfo.getUsername(), deviceInfo.getPassword(),
+					deviceInfo.getId(), deviceInfo.getName(),
+					deviceInfo.getP2PType(), handler);
 		} else if (MainFrameActivity.instance.getString(R.string.nvr).equals(camType)) {
 			// For an NVR, connect type 1 uses the P2P id and type 2 the P2P host; any other type,
 			// or any other device type, returns null.
-			if (deviceInfo.getConnectType() == 1) {
+			if (deviceInfo.getP2PType() == 1) {
 				// Both P2P routes pass the fixed port 1100 instead of the device port.
 				result = nvrCtrl.sdkInitAllModule(
 						MainFrameActivity.instance,
 						"p2p",
-						deviceInfo.getP2pId(),
+						deviceInfo.getSerialNumber(),
 						1100,
-						deviceInfo.getUserName(), deviceInfo.getPassword(),
-						deviceInfo.getDevId(), deviceInfo.getChannel(),
-						deviceInfo.getConnectType(), handler);
-			} else if (deviceInfo.getConnectType() == 2) {
+						deviceInfo.getUsername(), deviceInfo.getPassword(),
+						deviceInfo.getId(), deviceInfo.getName(),
+						deviceInfo.getP2PType(), handler);
+			} else if (deviceInfo.getP2PType() == 2) {
 				result = nvrCtrl.sdkInitAllModule(
 						MainFrameActivity.instance,
 						"p2p",
-						deviceInfo.getP2pHost(),
+						deviceInfo.getMacAddress(),
 						1100,
-						deviceInfo.getUserName(), deviceInfo.getPassword(),
-						deviceInfo.getDevId(), deviceInfo.getChannel(),
-						deviceInfo.getConnectType(), handler);
+						deviceInfo.getUsername(), deviceInfo.getPassword(),
+						deviceInfo.getId(), deviceInfo.getName(),
+						deviceInfo.getP2PType(), handler);
 			}
 		}
 		return result;
@@ -442,7 +442,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 			liveViewGroup.addCamera(MainFrameActivity.instance, deviceInfo);
 			DB_Operators dbOps = DB_Operators
 					.getInstance(MainFrameActivity.instance);
-			dbOps.DBModifyCamViewIndexByDevId(deviceInfo.getDevId(), i + 1);
+			dbOps.DBModifyCamViewIndexByDevId(deviceInfo.getId(), i + 1);
 		}
 	}
 
@@ -481,7 +481,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					liveViewGroup.onItemTouchUp(currentViewItem,
 							Boolean.valueOf(false));
 					nameLayout.setSelected(false);
-					controlBar.btnName.setSelected(false);
+					controlBar.ptzToggleButton.setSelected(false);
 					currentViewItem.nameText.setText(new StringBuilder(
 							String.valueOf(currentViewItem.camera.m_sCamName))
 							.append(" ")
@@ -660,7 +660,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				if (currentViewItem.camera != null) {
 					talkLayout.setSelected(false);
 					// The running call is hung up before the talk state is cleared.
-					sipCtl.hangUp();
+					sipCtl.endCall();
 					controlBar.btnTalk.setSelected(false);
 					currentViewItem.talkIcon.setSelected(false);
 					currentViewItem.camera.m_bTalkOn = false;
@@ -672,7 +672,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				DeviceInfo deviceInfo = dbOps.DBGetCamBasicInfoByID(
 						currentViewItem.camera.m_nCamID);
 				// Camera type 3 gets a toast instead of a call.
-				if (deviceInfo.getCamType() == 3) {
+				if (deviceInfo.getDeviceType() == 3) {
 					AppUtils.showToast(getText(R.string.nvr_device)
 							.toString());
 				} else {
@@ -692,7 +692,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					talkLayout.setSelected(true);
 					// Any running call is ended before a new call starts, so only one call runs at
 					// a time.
-					sipCtl.hangUp();
+					sipCtl.endCall();
 					Log.e(logTag, "the viewItemSpeak.m_pCamInfo.m_sCamIP = "
 							+ currentViewItem.camera.m_sCamIP);
 					// The call starts only for a non-empty IP, but the talk state is set to on
@@ -733,7 +733,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 							+ cameraToEnlarge.m_nCamID + " ,the chanid="
 							+ dbOps.DBGetChanIDByIpcID(cameraToEnlarge.m_nCamID));
 					// The PTZ controls are pointed at the enlarged camera before the view changes.
-					ptzCtrl.ptzOperations.setCamId(cameraToEnlarge.m_nCamID);
+					ptzCtrl.ptzOperations.setCamera(cameraToEnlarge.m_nCamID);
 					bottomBar.setVisibility(View.INVISIBLE);
 					fullScreenBottomBar.setVisibility(View.INVISIBLE);
 					streamTypeBar.setVisibility(View.INVISIBLE);
@@ -756,7 +756,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 														R.string.viewCamera_showName))
 										.toString());
 						nameLayout.setSelected(false);
-						controlBar.btnName.setSelected(false);
+						controlBar.ptzToggleButton.setSelected(false);
 					}
 					LiveViewItem viewItem = cameraToEnlarge.GetLiveViewInfo();
 					if (viewItem != null) {
@@ -805,7 +805,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					liveViewGroup.onItemTouchUp(currentViewItem,
 							Boolean.valueOf(false));
 					nameLayout.setSelected(false);
-					controlBar.btnName.setSelected(false);
+					controlBar.ptzToggleButton.setSelected(false);
 					currentViewItem.nameText.setText(new StringBuilder(
 							String.valueOf(currentViewItem.camera.m_sCamName))
 							.append(" ")
@@ -874,7 +874,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				bottomBar.setVisibility(View.VISIBLE);
 				fullScreenBottomBar.setVisibility(View.VISIBLE);
 				nameLayout.setSelected(false);
-				controlBar.btnName.setSelected(false);
+				controlBar.ptzToggleButton.setSelected(false);
 				currentViewItem.nameText.setText(new StringBuilder(
 						String.valueOf(currentViewItem.camera.m_sCamName))
 						.append(" ").append(MainFrameActivity.instance
@@ -905,7 +905,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					liveViewGroup.onItemTouchUp(viewItem,
 							Boolean.valueOf(true));
 					nameLayout.setSelected(true);
-					controlBar.btnName.setSelected(true);
+					controlBar.ptzToggleButton.setSelected(true);
 					viewItem.nameText.setText(
 							MainFrameActivity.instance.getText(R.string.viewCamera_hideName));
 					pendingIndex = -1;
@@ -949,7 +949,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				liveViewGroup.onItemTouchUp(currentViewItem,
 						Boolean.valueOf(false));
 				nameLayout.setSelected(false);
-				controlBar.btnName.setSelected(false);
+				controlBar.ptzToggleButton.setSelected(false);
 				currentViewItem.nameText.setText(new StringBuilder(
 						String.valueOf(currentViewItem.camera.m_sCamName))
 						.append(" ")
@@ -973,7 +973,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 		// -1 makes later loads select no device; startPlaying sets it back to 0.
 		currentDeviceId = -1;
 		playLayout.setBackgroundResource(R.drawable.btn_play);
-		controlBar.btnPlay
+		controlBar.playButton
 				.setBackgroundResource(R.drawable.rp_full_screen_play);
 		// The cameras are cleared after the enlarged and name states are undone, because undoing
 		// those states needs the current item.
@@ -989,7 +989,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 		// 0 rather than -1, so the load that follows treats it differently from the stopped state.
 		currentDeviceId = 0;
 		playLayout.setBackgroundResource(R.drawable.btn_stop);
-		controlBar.btnPlay
+		controlBar.playButton
 				.setBackgroundResource(R.drawable.rp_full_screen_stop);
 		// The state is saved as "playing" and the button shows stop before the load starts, so
 		// both buttons already match when the cameras appear.
@@ -1283,7 +1283,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 			// same arguments does not jump to the same device again.
 			arguments.putInt("viewDeviceID_to_real", 0 - 1);
 		}
-		MainFrameActivity.instance.onRealPlayViewCreated();
+		MainFrameActivity.instance.onFragmentViewCreated();
 		// Loading runs on every onCreateView, including when the cached rootView is returned
 		// again.
 		new ViewLoadTask(RealPlayFragment.this).execute();
@@ -1339,7 +1339,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 		prefsEditor.commit();
 		currentDeviceId = 0 - 1;
 		playLayout.setBackgroundResource(R.drawable.btn_play);
-		controlBar.btnPlay
+		controlBar.playButton
 				.setBackgroundResource(R.drawable.rp_full_screen_play);
 	}
 
@@ -1395,7 +1395,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 			liveViewGroup.onItemTouchUp(currentViewItem,
 					Boolean.valueOf(false));
 			nameLayout.setSelected(false);
-			controlBar.btnName.setSelected(false);
+			controlBar.ptzToggleButton.setSelected(false);
 		}
 		setRecordSelected(false);
 		setSoundSelected(false);
@@ -1408,7 +1408,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 		// Fast repeated taps are ignored; the popup is built only when none exists yet.
 		if (!AppUtils.isFastClick()) {
 			if (favoritesPopup == null) {
-				controlBar.btnFavorites.setSelected(true);
+				controlBar.snapshotButton.setSelected(true);
 				View popupView = LayoutInflater
 						.from(MainFrameActivity.instance)
 						.inflate(R.layout.widget_setup_solution_popup, null);

@@ -26,21 +26,21 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 	private boolean debugEnabled = WelcomeActivity.debugMode;
 	private String logTag = "RPFullScrCtlBar";
 	private MainFrameActivity activity;
-	public boolean touchActive = false;
+	public boolean barVisible = false;
 
-	public LinearLayout topBarLayout;
+	public LinearLayout mainBar;
 	public ImageButton playButton;
 	public ImageButton captureButton;
-	public ImageButton recordButton;
-	public ImageButton audioButton;
-	public ImageButton zoomInButton;
-	public ImageButton zoomOutButton;
-	public ImageButton fullScreenButton;
+	public ImageButton btnRecord;
+	public ImageButton btnSound;
+	public ImageButton btnStreamType;
+	public ImageButton btnEnlarge;
+	public ImageButton btnTalk;
 	public ImageButton ptzToggleButton;
 	public ImageButton snapshotButton;
-	public ImageButton talkButton;
+	public ImageButton btnPtz;
 
-	public LinearLayout bottomLayout;
+	public LinearLayout enlargeBar;
 	public ImageButton stopButton;
 	public ImageButton prevPageButton;
 	public ImageButton nextPageButton;
@@ -51,16 +51,16 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 	public ImageButton speedUpButton;
 	public ImageButton muteButton;
 
-	public LinearLayout sideLayout;
-	public Button viewMode1Button;
-	public Button viewMode4Button;
+	public LinearLayout streamTypeBar;
+	public Button btnStreamMain;
+	public Button btnStreamSub;
 	public ImageButton lockButton;
 
-	public LinearLayout presetLayout;
-	public Button singleViewButton;
-	public Button quadViewButton;
-	public Button nineViewButton;
-	public Button sixteenViewButton;
+	public LinearLayout ptzBar;
+	public Button btnViewMode1;
+	public Button btnViewMode4;
+	public Button btnViewMode9;
+	public Button btnViewMode16;
 	public ImageButton presetDeleteButton;
 
 	RelativeLayout.LayoutParams layoutParams;
@@ -93,19 +93,19 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 
 	private void bindViews()
 	{
-		topBarLayout = (LinearLayout) findViewById(R.id.layout_real_play_dialog_two);
+		mainBar = (LinearLayout) findViewById(R.id.layout_real_play_dialog_two);
 		playButton = (ImageButton) findViewById(R.id.btn_play);
 		captureButton = (ImageButton) findViewById(R.id.btn_capture);
-		recordButton = (ImageButton) findViewById(R.id.btn_record);
-		audioButton = (ImageButton) findViewById(R.id.btn_audio);
-		zoomInButton = (ImageButton) findViewById(R.id.btn_zoomin);
-		zoomOutButton = (ImageButton) findViewById(R.id.btn_zoomout);
-		fullScreenButton = (ImageButton) findViewById(R.id.btn_fullscrn);
+		btnRecord = (ImageButton) findViewById(R.id.btn_record);
+		btnSound = (ImageButton) findViewById(R.id.btn_audio);
+		btnStreamType = (ImageButton) findViewById(R.id.btn_zoomin);
+		btnEnlarge = (ImageButton) findViewById(R.id.btn_zoomout);
+		btnTalk = (ImageButton) findViewById(R.id.btn_fullscrn);
 		ptzToggleButton = (ImageButton) findViewById(R.id.btn_ptz);
 		snapshotButton = (ImageButton) findViewById(R.id.btn_snap_shot);
-		talkButton = (ImageButton) findViewById(R.id.btn_talk);
+		btnPtz = (ImageButton) findViewById(R.id.btn_talk);
 
-		bottomLayout = (LinearLayout) findViewById(R.id.layout_real_play_dialog_whole);
+		enlargeBar = (LinearLayout) findViewById(R.id.layout_real_play_dialog_whole);
 		stopButton = (ImageButton) findViewById(R.id.btn_stop);
 		prevPageButton = (ImageButton) findViewById(R.id.btn_last);
 		nextPageButton = (ImageButton) findViewById(R.id.btn_next);
@@ -116,16 +116,16 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 		speedUpButton = (ImageButton) findViewById(R.id.btn_faster);
 		muteButton = (ImageButton) findViewById(R.id.btn_mute);
 
-		sideLayout = (LinearLayout) findViewById(R.id.layout_stream_type);
-		viewMode1Button = (Button) findViewById(R.id.btn_Camera_Main);
-		viewMode4Button = (Button) findViewById(R.id.btn_Camera_Sub);
+		streamTypeBar = (LinearLayout) findViewById(R.id.layout_stream_type);
+		btnStreamMain = (Button) findViewById(R.id.btn_Camera_Main);
+		btnStreamSub = (Button) findViewById(R.id.btn_Camera_Sub);
 		lockButton = (ImageButton) findViewById(R.id.btn_enlarge);
 
-		presetLayout = (LinearLayout) findViewById(R.id.lay_out_full_screen_set);
-		singleViewButton = (Button) findViewById(R.id.btn_full_set_a);
-		quadViewButton = (Button) findViewById(R.id.btn_full_set_b);
-		nineViewButton = (Button) findViewById(R.id.btn_full_set_c);
-		sixteenViewButton = (Button) findViewById(R.id.btn_full_set_d);
+		ptzBar = (LinearLayout) findViewById(R.id.lay_out_full_screen_set);
+		btnViewMode1 = (Button) findViewById(R.id.btn_full_set_a);
+		btnViewMode4 = (Button) findViewById(R.id.btn_full_set_b);
+		btnViewMode9 = (Button) findViewById(R.id.btn_full_set_c);
+		btnViewMode16 = (Button) findViewById(R.id.btn_full_set_d);
 		presetDeleteButton = (ImageButton) findViewById(R.id.btn_shezhi);
 	}
 
@@ -137,22 +137,22 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 	{
 		playButton.setOnClickListener(this);
 		captureButton.setOnClickListener(this);
-		recordButton.setOnClickListener(this);
-		audioButton.setOnClickListener(this);
-		zoomInButton.setOnClickListener(this);
-		zoomOutButton.setOnClickListener(this);
-		fullScreenButton.setOnClickListener(this);
+		btnRecord.setOnClickListener(this);
+		btnSound.setOnClickListener(this);
+		btnStreamType.setOnClickListener(this);
+		btnEnlarge.setOnClickListener(this);
+		btnTalk.setOnClickListener(this);
 		ptzToggleButton.setOnClickListener(this);
 		snapshotButton.setOnClickListener(this);
-		talkButton.setOnClickListener(this);
+		btnPtz.setOnClickListener(this);
 		stopButton.setOnClickListener(this);
-		viewMode1Button.setOnClickListener(this);
-		viewMode4Button.setOnClickListener(this);
+		btnStreamMain.setOnClickListener(this);
+		btnStreamSub.setOnClickListener(this);
 		lockButton.setOnClickListener(this);
-		singleViewButton.setOnClickListener(this);
-		quadViewButton.setOnClickListener(this);
-		nineViewButton.setOnClickListener(this);
-		sixteenViewButton.setOnClickListener(this);
+		btnViewMode1.setOnClickListener(this);
+		btnViewMode4.setOnClickListener(this);
+		btnViewMode9.setOnClickListener(this);
+		btnViewMode16.setOnClickListener(this);
 		presetDeleteButton.setOnClickListener(this);
 	}
 
@@ -160,7 +160,7 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 	 * Must run after the child views are inflated and before PtzCtrl is constructed, since PtzCtrl
 	 * reads the playback buttons bound here. Until then every button field is null.
 	 */
-	public void init()
+	public void initViews()
 	{
 		bindViews();
 		setListeners();
@@ -253,7 +253,7 @@ public class RealPlayFullScreenControlBar extends FrameLayout implements
 					((RealPlayFragment) activity.getCurrentFragment()).pendingIndex = 0;
 				break;
 			case R.id.btn_talk:
-				((RealPlayFragment) activity.getCurrentFragment()).onTalkButtonClick();
+				((RealPlayFragment) activity.getCurrentFragment()).togglePtzPanel();
 				if (!ptzToggleButton.isSelected())
 					((RealPlayFragment) activity.getCurrentFragment()).pendingIndex = 0;
 				break;

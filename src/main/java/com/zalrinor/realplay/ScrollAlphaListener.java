@@ -19,7 +19,7 @@ class ScrollAlphaListener implements View.OnTouchListener {
     // Fade the arrows in and out according to the scroll position
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int scrollX = owner.scrollView.getScrollX();
+        int scrollX = owner.toolbarScroll.getScrollX();
         // The left arrow is fully opaque at scrollX = 3*width/5, for example 360 when width is
         // 600. Integer math can go past 255 or below 0.
         owner.scrollLeftArrow.setAlpha(255 * 5 * scrollX / (width * 3));

@@ -32,16 +32,16 @@ public class StreamUrlResolver {
         DeviceInfo deviceInfo = new DeviceInfo();
         
         deviceInfo = deviceDb.DBGetCamBasicInfoByID(deviceId);
-        DB_MsCam deviceRegistInfo = deviceDb.DBGetCamByCamID(deviceInfo.getCamId());
+        DB_MsCam deviceRegistInfo = deviceDb.DBGetCamByCamID(deviceInfo.getId());
             
-        if(MainFrameActivity.x.getString(2131493110).equals(deviceRegistInfo.getRegistrationType())){
-            if(deviceInfo.getMainStreamPath().split("rtsp://").length >= 2){
-                mainUrl = "rtsp://" + deviceInfo.getAddress() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getMainStreamPath().split("rtsp://")[1];
+        if(MainFrameActivity.instance.getString(2131493110).equals(deviceRegistInfo.getRegistrationType())){
+            if(deviceInfo.getRtspMainUrl().split("rtsp://").length >= 2){
+                mainUrl = "rtsp://" + deviceInfo.getUsername() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getRtspMainUrl().split("rtsp://")[1];
             }
-            if(deviceInfo.getSubStreamPath().split("rtsp://").length >= 2){
-                subUrl = "rtsp://" + deviceInfo.getAddress() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getSubStreamPath().split("rtsp://")[1];
+            if(deviceInfo.getRtspSubUrl().split("rtsp://").length >= 2){
+                subUrl = "rtsp://" + deviceInfo.getUsername() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getRtspSubUrl().split("rtsp://")[1];
             }
-        } else if(MainFrameActivity.x.getString(2131493111).equals(deviceRegistInfo.getRegistrationType())){
+        } else if(MainFrameActivity.instance.getString(2131493111).equals(deviceRegistInfo.getRegistrationType())){
             // main 主码流，sub次码流。
             mainUrl = "main";
             subUrl = "sub";

@@ -28,12 +28,12 @@ class ViewLoadTask extends AsyncTask {
 
 	/**
 	 * Runs on the worker thread and always returns true. Progress 1 is published only when a
-	 * device is selected or the MainFrameActivity.t flag is set; progress 2 is always published.
+	 * device is selected or the MainFrameActivity.liveViewChanged flag is set; progress 2 is always published.
 	 */
 	protected Boolean loadViews(Object... params) {
 		DB_Operators DBOperate = DB_Operators
-				.getInstance(MainFrameActivity.x);
-		if (this.owner.currentDeviceId >= 0 || MainFrameActivity.t) {
+				.getInstance(MainFrameActivity.instance);
+		if (this.owner.currentDeviceId >= 0 || MainFrameActivity.liveViewChanged) {
 			int[] extraIDs = DBOperate.DBGetCamIDsFilter();
 			if (extraIDs.length > 0) {
 				List<DeviceInfo> camInfos = new ArrayList<DeviceInfo>();
@@ -53,10 +53,10 @@ class ViewLoadTask extends AsyncTask {
 				// stored indexes 2, 5, 9 become 1, 2, 3.
 				int i = 0;
 				for (DeviceInfo deviceInfo : camInfos) {
-					this.owner.liveViewGroup.addDevice(
-							MainFrameActivity.x, deviceInfo);
+					this.owner.liveViewGroup.addCamera(
+							MainFrameActivity.instance, deviceInfo);
 					i++;
-					DBOperate.DBModifyCamViewIndexByDevId(deviceInfo.getDevId(), i);
+					DBOperate.DBModifyCamViewIndexByDevId(deviceInfo.getId(), i);
 				}
 			}
 			publishProgress(new Integer[] { Integer.valueOf(1) });
@@ -77,11 +77,11 @@ class ViewLoadTask extends AsyncTask {
 	 */
 	public void handleProgress(Integer... values) {
 		DB_Operators DBOperate = DB_Operators
-				.getInstance(MainFrameActivity.x);
+				.getInstance(MainFrameActivity.instance);
 		switch (values[0]) {
 		case 0:
 		case 1:
-			this.owner.liveViewGroup.clearViews();
+			this.owner.liveViewGroup.reloadCameras();
 			break;
 		case 2:
 			if (this.owner.currentDeviceId > 0) {
@@ -90,31 +90,31 @@ class ViewLoadTask extends AsyncTask {
 				// The view index is 1-based, so it is decremented before use as an item or page
 				// position.
 				int index = infor.getViewIndex();
-				this.owner.liveViewGroup.setCurrentIndex(index - 1);
+				this.owner.liveViewGroup.scrollToPage(index - 1);
 				int totalCount = DBOperate.DBGetCamInViewCount();
-				int maxItemCount = this.owner.liveViewGroup.getColumnCount();
+				int maxItemCount = this.owner.liveViewGroup.getPageSize();
 				// This is ceiling division. For example, 7 cameras with 4 columns give 2 pages,
 				// and index 5 is on page (5-1)/4 = 1.
 				int maxPageCount = (totalCount + maxItemCount - 1)
 						/ maxItemCount;
 				int currentPage = (index - 1) / maxItemCount;
-				RealPlayFragment.pageGuide.showPage(maxPageCount,
+				RealPlayFragment.pageGuide.setPageInfo(maxPageCount,
 						currentPage);
-				RealPlayFragment.itemPageGuide.showPage(maxPageCount,
+				RealPlayFragment.itemPageGuide.setPageInfo(maxPageCount,
 						currentPage);
-				LiveViewItem pp = (LiveViewItem) this.owner.liveViewGroup.items
+				LiveViewItem pp = (LiveViewItem) this.owner.liveViewGroup.itemViews
 						.get(index - 1);
 				this.owner.liveViewGroup.setCurViewLayout(pp);
 			} else if (this.owner.currentDeviceId == -1) {
-				this.owner.liveViewGroup.resetSelection();
+				this.owner.liveViewGroup.resetItemBorders();
 			}
-			this.owner.liveViewGroup.refreshLayout();
-			MainFrameActivity.x
+			this.owner.liveViewGroup.refreshLayout(this.owner.isLandscape ? 1 : 0);
+			MainFrameActivity.instance
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
 			this.owner.autoPlay = true;
 			// Message 4352 is sent to the owner's handler only when the play list has entries.
-			if (this.owner.liveViewGroup.playList.size() > 0) {
+			if (this.owner.liveViewGroup.cameras.size() > 0) {
 				Message message = new Message();
 				message.what = 4352;
 				this.owner.handler.sendMessage(message);
@@ -124,7 +124,7 @@ class ViewLoadTask extends AsyncTask {
 			break;
 		}
 		// The flag is cleared after every progress code, so a forced load happens once.
-		MainFrameActivity.t = false;
+		MainFrameActivity.liveViewChanged = false;
 	}
 
 	@Override
@@ -143,8 +143,8 @@ class ViewLoadTask extends AsyncTask {
 	protected void onPreExecute() {
 		// Uses the same condition as loadViews, so the loading indicator shows only when views
 		// will be loaded.
-		if ((owner.currentDeviceId >= 0) || MainFrameActivity.t)
-			owner.liveViewGroup.showLoading();
+		if ((owner.currentDeviceId >= 0) || MainFrameActivity.liveViewChanged)
+			owner.liveViewGroup.clearCameras();
 		super.onPreExecute();
 	}
 

@@ -64,7 +64,7 @@ public class ViewPageGuide extends LinearLayout {
 		dragging = false;
 	}
 
-	public void setPage(int totalPages, int imageCount) {
+	public void setPageInfo(int totalPages, int imageCount) {
 		pageCount = totalPages;
 		// Despite the parameter name, this value is the zero-based index of the current page.
 		currentPage = imageCount;

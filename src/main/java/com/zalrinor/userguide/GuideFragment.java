@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.msight.PageType;
+import com.melritro.msight.Page;
 import com.zalrinor.usersetting.SettingFragment;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 	private void showFragment(Fragment fragment){
 		if(MainFrameActivity.instance!=null)
-			MainFrameActivity.instance.replaceFragment(fragment);
+			MainFrameActivity.instance.switchFragment(fragment);
 	}
 	/**
 	 * Decodes the resource scaled down toward targetWidth x targetHeight and sets it as the view
@@ -291,9 +291,9 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 			public void onClick(View v){
 				// Moves the main frame to mode 2 with controls enabled, reversing the mode 1 and
 				// disabled state set in onCreate, and then opens the About page.
-				MainFrameActivity.instance.setMode(2);
-				MainFrameActivity.instance.setControlsEnabled(true);
-				MainFrameActivity.instance.setCurrentPage(PageType.ABOUT);
+				MainFrameActivity.instance.setSlidingTouchMode(2);
+				MainFrameActivity.instance.setBottomBarVisible(true);
+				MainFrameActivity.instance.showPage(Page.ABOUT);
 				showFragment(new SettingFragment());
 			}
 		});
@@ -347,7 +347,7 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 	
 	// update the button and the indicator for the selected page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Positions 0 to 4 match the order the pages were added in initViewPager; only the last
 		// page switches the button to the "last_one" drawable.
 		if( language.equals("zh")){
@@ -412,7 +412,7 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -445,8 +445,8 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 		super.onCreate(savedInstanceState);
 		
 	    // The main frame is put into mode 1 with controls disabled while the guide is shown.
-	    MainFrameActivity.instance.setMode(1);
-		MainFrameActivity.instance.setControlsEnabled(false);
+	    MainFrameActivity.instance.setSlidingTouchMode(1);
+		MainFrameActivity.instance.setBottomBarVisible(false);
 	}
 	
 	// implement the onCreateView method for fragment

@@ -40,7 +40,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
 	// remove the page form viewPager
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager)container).removeView((View)pageViews.get(position));
 	}
 

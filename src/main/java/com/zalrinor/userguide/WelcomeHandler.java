@@ -22,7 +22,7 @@ class WelcomeHandler extends Handler {
 		// Message codes 8192 and 8193 must match whatever posts to this handler.
 		switch (message.what) {
 			case 8192:
-				welcomeActivity.loadMainFrame();
+				welcomeActivity.continueStartup();
 				break;
 			case 8193:
 				welcomeActivity.showMainView();

@@ -20,7 +20,7 @@ class AboutRowClickListener implements View.OnClickListener{
 		odit.putBoolean("about_red_dot_flag", false);
 		odit.commit();
 		owner.aboutRedDot.setVisibility(View.INVISIBLE);
-		MainFrameActivity.instance.setCurrentPage(Page.ABOUT);
+		MainFrameActivity.instance.showPage(Page.ABOUT);
 		owner.openFragment(new SettingFragment());
 	}
 }

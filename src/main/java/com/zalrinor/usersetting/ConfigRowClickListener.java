@@ -14,7 +14,7 @@ class ConfigRowClickListener implements View.OnClickListener{
 		this.owner = owner;
 	}
 	public void onClick(View v) {
-		MainFrameActivity.instance.setCurrentPage(Page.CONFIGURATION);
+		MainFrameActivity.instance.showPage(Page.CONFIGURATION);
 		owner.openFragment(new SettingsFragment());
 	}
 }

@@ -26,7 +26,7 @@ class CoordinateTypeToggleListener implements View.OnClickListener {
 		Editor editor = shares.edit();
 		editor.putBoolean("coordinateType", laisSelected);
 		editor.commit();
-		MainFrameActivity.player.setVideoCoordianteType(laisSelected ? 1 : 0);
+		MainFrameActivity.cameraManager.setVideoCoordianteType(laisSelected ? 1 : 0);
 
 		MainFrameActivity.instance.showMessage(settings.getResources().getString(R.string.title_success));
 	}

@@ -4,23 +4,22 @@ import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
-
-import com.melritro.msight.MainFrameActivity;
+import android.widget.EditText;
 
 class FocusClickListener implements OnClickListener {
 
-	final PwdCheckFragment owner;
+	final EditText pwdInput;
 
-	FocusClickListener(PwdCheckFragment owner) {
-		this.owner = owner;
+	FocusClickListener(EditText pwdInput) {
+		this.pwdInput = pwdInput;
 	}
 
 	@Override
 	public void onClick(View v) {
-		InputMethodManager imm = (InputMethodManager) MainFrameActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) pwdInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		owner.pwdInput.requestFocus();
-		imm.showSoftInput(owner.pwdInput, 0);
+		pwdInput.requestFocus();
+		imm.showSoftInput(pwdInput, 0);
 	}
 
 }

@@ -1,15 +1,21 @@
 package com.zalrinor.usersetting;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
 class FocusRunnable implements Runnable {
 
-	final PwdCheckFragment owner;
+	final EditText pwdInput;
 
-	FocusRunnable(PwdCheckFragment owner) {
-		this.owner = owner;
+	FocusRunnable(EditText pwdInput) {
+		this.pwdInput = pwdInput;
 	}
 
 	@Override
 	public void run() {
-		owner.showKeyboard();
+		InputMethodManager imm = (InputMethodManager) pwdInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		pwdInput.requestFocus();
+		imm.showSoftInput(pwdInput, 0);
 	}
 }

@@ -14,7 +14,7 @@ class HelpRowClickListener implements View.OnClickListener{
 		this.owner = owner;
 	}
 	public void onClick(View v) {
-		MainFrameActivity.instance.setCurrentPage(Page.HELP);
+		MainFrameActivity.instance.showPage(Page.HELP);
 		owner.openFragment(new HelpFragment());
 	}
 }

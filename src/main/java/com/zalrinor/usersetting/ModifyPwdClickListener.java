@@ -16,7 +16,7 @@ class ModifyPwdClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MainFrameActivity.instance.setPage(Page.PASSWORD_MODIFY);
+		MainFrameActivity.instance.showPage(Page.PASSWORD_MODIFY);
 		owner.switchFragment(new ModifyPwdFragment());
 	}
 

@@ -140,7 +140,7 @@ public class ModifyPwdFragment extends Fragment {
 
 	final void switchFragment(Fragment fragment) {
 		if (MainFrameActivity.instance != null) {
-			MainFrameActivity.instance.showFragment(fragment);
+			MainFrameActivity.instance.switchFragment(fragment);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class MoreSettingsFragment extends Fragment {
 	 */
 	final void openFragment(Fragment fragment){
 		if( null != MainFrameActivity.instance )
-			MainFrameActivity.instance.showFragment(fragment);
+			MainFrameActivity.instance.switchFragment(fragment);
 	}
 
 
@@ -86,7 +86,7 @@ public class MoreSettingsFragment extends Fragment {
 		bindViews();
 		
 		// Tells the host the settings page is up, after the views are bound.
-		MainFrameActivity.instance.onSettingsPageShown();
+		MainFrameActivity.instance.onFragmentViewCreated();
 		
 		return rootView;
 	}

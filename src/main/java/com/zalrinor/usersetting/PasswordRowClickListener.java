@@ -15,7 +15,7 @@ class PasswordRowClickListener implements View.OnClickListener{
 		this.owner = owner;
 	}
 	public void onClick(View v) {
-		MainFrameActivity.instance.setCurrentPage(Page.PASSWORD_PROTECTED);
+		MainFrameActivity.instance.showPage(Page.PASSWORD_PROTECTED);
 		owner.openFragment(new PwdSettingsFragment());
 	}
 }

@@ -94,7 +94,7 @@ public class PasswordSettingFragment extends Fragment
     {
         if (MainFrameActivity.instance != null)
         {
-        	MainFrameActivity.instance.showFragment(fragment);
+        	MainFrameActivity.instance.switchFragment(fragment);
         }
     }
 	

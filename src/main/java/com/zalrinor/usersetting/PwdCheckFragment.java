@@ -26,7 +26,7 @@ public class PwdCheckFragment extends Fragment {
 
 	final void switchFragment(Fragment fragment) {
 		if (MainFrameActivity.instance != null) {
-			MainFrameActivity.instance.showFragment(fragment);
+			MainFrameActivity.instance.switchFragment(fragment);
 		}
 	}
 	
@@ -38,7 +38,7 @@ public class PwdCheckFragment extends Fragment {
 		pwdInput = (EditText) rootView.findViewById(R.id.textviewpin);
 		clickArea = (LinearLayout) rootView.findViewById(R.id.home_page_all400);
 
-		clickArea.setOnClickListener(new FocusClickListener(this));
+		clickArea.setOnClickListener(new FocusClickListener(pwdInput));
 		pwdInput.addTextChangedListener(new PwdCheckTextWatcher(this));
 	}
 	
@@ -54,7 +54,7 @@ public class PwdCheckFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MainFrameActivity.instance.setMode(1);
+		MainFrameActivity.instance.setSlidingTouchMode(1);
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class PwdCheckFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.cameraview, null);
 		initViews();
 		MainFrameActivity.instance.prepareForPwdCheck();
-		new Handler().postDelayed(new FocusRunnable(this),200);
+		new Handler().postDelayed(new FocusRunnable(pwdInput),200);
 		return rootView;
 	}
 	

@@ -80,10 +80,10 @@ class PwdCheckTextWatcher implements TextWatcher {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-				MainFrameActivity.instance.setMode(2);
-				MainFrameActivity.instance.setPage(MainFrameActivity.instance.getLastPage());
-				Log.i("+=" + MainFrameActivity.instance.getLastPage(), "in the pwd input fragment!!!!!!!!!!!!!!!");
-				owner.switchFragment(MainFrameActivity.instance.getLastFragment());
+				MainFrameActivity.instance.setSlidingTouchMode(2);
+				MainFrameActivity.instance.showPage(MainFrameActivity.instance.getRootPage());
+				Log.i("+=" + MainFrameActivity.instance.getRootPage(), "in the pwd input fragment!!!!!!!!!!!!!!!");
+				owner.switchFragment(MainFrameActivity.instance.getSavedFragment());
 			} else {
 				owner.pwdInput.setText("");
 				owner.dot1.setImageResource(R.drawable.charm);

@@ -54,7 +54,7 @@ public class PwdInputActivity extends Activity {
 		
 		// Tapping the dot area hands input to the hidden field; the watcher redraws the four dots
 		// from its changes.
-		inputArea.setOnClickListener(new PwdInputAreaClickListener(this));
+		inputArea.setOnClickListener(new FocusClickListener(pwdInput));
 		pwdInput.addTextChangedListener(new PwdInputTextWatcher(this));
 	}
 	
@@ -65,7 +65,7 @@ public class PwdInputActivity extends Activity {
 		setContentView(R.layout.activity_pwdinput);
 		this.initViews();
 		// The 200 ms delay lets the layout attach before the delayed runnable acts on the views.
-		new Handler().postDelayed(new PwdInputDelayedRunnable(this), 200);
+		new Handler().postDelayed(new FocusRunnable(pwdInput), 200);
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
-import com.zalrinor.widget.ToastUtil;
+import com.zalrinor.widget.AppUtils;
 
 class PwdInputTextWatcher implements TextWatcher {
 
@@ -96,7 +96,7 @@ class PwdInputTextWatcher implements TextWatcher {
 				owner.dot2.setImageResource(R.drawable.charm);
 				owner.dot3.setImageResource(R.drawable.charm);
 				owner.dot4.setImageResource(R.drawable.charm);
-				ToastUtil.show(owner.getResources().getText(R.string.wrong_password)
+				AppUtils.showToast(owner.getResources().getText(R.string.wrong_password)
 						.toString());
 			}
 		}

@@ -56,7 +56,7 @@ public class PwdSettingsFragment extends Fragment {
 
 	final void switchFragment(Fragment fragment) {
 		if (MainFrameActivity.instance != null) {
-			MainFrameActivity.instance.showFragment(fragment);
+			MainFrameActivity.instance.switchFragment(fragment);
 		}
 	}
 }

@@ -73,7 +73,7 @@ class SecondFieldTextWatcher implements TextWatcher{
 				// point.
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
 				//跳转页面
-				MainFrameActivity.instance.setCurrentPage(Page.PASSWORD_PROTECTED);
+				MainFrameActivity.instance.showPage(Page.PASSWORD_PROTECTED);
 				activity.switchFragment(new PwdSettingsFragment());
 				//弹出提示
 				MainFrameActivity.instance.showMessage(activity.getResources().getText(R.string.notice_form_tip_set_success).toString());

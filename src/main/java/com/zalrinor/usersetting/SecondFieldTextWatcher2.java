@@ -83,7 +83,7 @@ class SecondFieldTextWatcher2 implements TextWatcher {
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// Go to fragment
-				MainFrameActivity.instance.setPage(Page.PASSWORD_PROTECTED);
+				MainFrameActivity.instance.showPage(Page.PASSWORD_PROTECTED);
 				owner.switchFragment(new PwdSettingsFragment());
 				//notify user
 				MainFrameActivity.instance.showMessage(owner.getResources().getText(R.string.password_modified_successfully).toString());

@@ -16,7 +16,7 @@ class SetPwdClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MainFrameActivity.instance.setPage(Page.PASSWORD_SET);
+		MainFrameActivity.instance.showPage(Page.PASSWORD_SET);
 		owner.switchFragment(new PasswordSettingFragment());
 	}
 

@@ -301,7 +301,7 @@ public class SettingFragment extends Fragment {
 		tabTitles = new String[] { (String) getText(R.string.tab_caption_info), (String) getText(R.string.tab_caption_help) };
 		setupTabs();
 		// Tells the host that this page is built, after tabs and listeners are in place.
-		MainFrameActivity.instance.onPageLoaded();
+		MainFrameActivity.instance.onFragmentViewCreated();
 
 		return rootView;
 	}

@@ -72,7 +72,7 @@ class ThirdFieldTextWatcher implements TextWatcher{
 				//弹出提示
 				MainFrameActivity.instance.showMessage(activity.getResources().getText(R.string.notice_form_password_protection_removed).toString());
 				//跳转到密码保护界面
-				MainFrameActivity.instance.setCurrentPage(Page.PASSWORD_PROTECTED);
+				MainFrameActivity.instance.showPage(Page.PASSWORD_PROTECTED);
 				activity.switchFragment(new PwdSettingsFragment());			
 			}else{
 				//处理密码不一致逻辑

@@ -79,7 +79,7 @@ class  ThirdFieldTextWatcher2 implements TextWatcher {
 				editor.putBoolean("isRightPwd", true);
 				editor.commit();
 				// Go to fragment
-				MainFrameActivity.instance.setPage(Page.PASSWORD_MODIFY);
+				MainFrameActivity.instance.showPage(Page.PASSWORD_MODIFY);
 				owner.switchFragment(new ModifyPwdFragment());
 			}else{
 				owner.pwdField3.setText("");

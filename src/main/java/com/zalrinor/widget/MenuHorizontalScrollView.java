@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 
 import com.melritro.msight.R;
-import com.zalrinor.callback.ItemLayoutCallback;
+import com.zalrinor.layout.ItemLayoutCallback;
 
 public class MenuHorizontalScrollView extends HorizontalScrollView
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.zalrinor.callback.ItemLayoutCallback;
+import com.zalrinor.layout.ItemLayoutCallback;
 
 public class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -29,7 +29,7 @@ public class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		// Removed first, so the layout work below, which triggers another layout pass, does not
 		// call this again.
 		scrollView.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		callback.prepare();
+		callback.measure();
 		
 		// Removes the hidden copies added by setItems and re-adds them with the sizes the callback
 		// supplies.
@@ -40,7 +40,7 @@ public class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		scrollView.contentWidth = 0;
 		for (int i = 0; i < views.length; i++)
 		{
-			callback.getViewSize(i, screenWidth, screenHeight, position);
+			callback.computeWidths(i, screenWidth, screenHeight, position);
 			views[i].setVisibility(View.VISIBLE);
 			container.addView(views[i], position[0], position[1]);
 			if (i == 0)

@@ -149,7 +149,7 @@ public class IpcCtl {
         new CamCommandThread(this, fileDir, thumbDir).start();
     }
 
-    public void setMode(int m) {
+    public void setProtocolType(int m) {
         this.mode = m;
     }
 
@@ -157,14 +157,14 @@ public class IpcCtl {
         sessionHandle = h;
     }
 
-    public int getMode() {
+    public int getProtocolType() {
         return this.mode;
     }
 
     /**
      * connStr is ignored and an empty path is stored instead; the open is never deferred.
      */
-    public int enqueueOpenById(long handle, String connStr, long contentId, long chnId, StreamState slot, IpCamera cam) {
+    public int openP2pStream(long handle, String connStr, long contentId, long chnId, StreamState slot, IpCamera cam) {
         CamRequest req = new CamRequest();
         req.slot = slot;
         req.camera = cam;
@@ -193,7 +193,7 @@ public class IpcCtl {
      * A later open, close or remove for the same handle, issued before the worker picks this one
      * up, cancels it.
      */
-    public int enqueueOpen(long handle, String connStr, boolean deferred, StreamState slot, IpCamera cam) {
+    public int openStream(long handle, String connStr, boolean deferred, StreamState slot, IpCamera cam) {
         Log.e(this.tag, "##### Open cam: " + connStr + " #####");
         CamRequest req = new CamRequest();
         req.slot = slot;
@@ -219,7 +219,7 @@ public class IpcCtl {
     /**
      * Replaces any queued open or remove for this handle with a close.
      */
-    public int enqueueClose(long handle, boolean deferred, StreamState slot) {
+    public int closeStream(long handle, boolean deferred, StreamState slot) {
         CamRequest request = new CamRequest();
         request.slot = slot;
         request.setDeferred(deferred);
@@ -243,7 +243,7 @@ public class IpcCtl {
     /**
      * Replaces any queued open or close for this handle with a remove.
      */
-    public int enqueueRemove(long handle, boolean deferred, StreamState slot) {
+    public int releaseStream(long handle, boolean deferred, StreamState slot) {
         CamRequest request = new CamRequest();
         request.slot = slot;
         request.setDeferred(deferred);

@@ -213,8 +213,8 @@ public class PlayerCtrl {
         synchronized (this) {
             if (data == 1) {
                 // The shared audio cache has its own lock because other players read it too.
-                synchronized (MainFrameActivity.audioCache) {
-                    this.m_AudioBytes = MainFrameActivity.audioCache.getData(handler);
+                synchronized (MainFrameActivity.audioBuffers) {
+                    this.m_AudioBytes = MainFrameActivity.audioBuffers.getBuffer(handler);
                 }
             } else if (this.m_AudioBytes != null && this.audioPlayer != null) {
                 this.audioPlayer.enqueue(this.m_AudioBytes, handler);

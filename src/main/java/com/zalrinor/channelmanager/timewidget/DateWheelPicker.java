@@ -176,11 +176,11 @@ public class DateWheelPicker
 	 * Only the begin and end toggle views trigger an update. The current fragment must be a
 	 * ChannelController. The first argument of updateTimeLabels is 0 for begin and 1 for end.
 	 */
-	public void onClick() {
-		if(toggleView.getId() == R.id.toggle_tv_begin_time){
+	public void onDateChanged() {
+		if(toggleView.getId() == R.id.start_data){
 			fillCalendar(ChannelController.beginCalendar);
 			((ChannelController) activity.getCurrentFragment()).updateTimeLabels(0, ChannelController.beginCalendar, ChannelController.endCalendar);
-        } else if(toggleView.getId() == R.id.toggle_tv_end_time){
+        } else if(toggleView.getId() == R.id.end_data){
 			fillCalendar(ChannelController.endCalendar);
 			((ChannelController) activity.getCurrentFragment()).updateTimeLabels(1, ChannelController.beginCalendar, ChannelController.endCalendar);
         }

@@ -47,6 +47,6 @@ class DayAdapterUpdater implements OnWheelChangedListener
                 picker.dayWheel.setCurrentItem(27);
         }
         // Every year change is applied to the calendar immediately.
-        picker.onClick();
+        picker.onDateChanged();
     }
 }

@@ -34,7 +34,7 @@ class MonthDayListener implements OnWheelChangedListener
                 picker.dayWheel.setCurrentItem(29);
         } else
         // February: 28 days unless the selected year is a leap year
-        if(((picker.yearWheel.getCurrentItem() + DateWheelPicker.START_YEAR) % 4 != 0 || (picker.yearWheel.getCurrentItem() + DateWheelPicker.START_YEAR) % 100 == 0) && (picker.yearWheel.getCurrentItem() + DateWheelPicker.START_YEAR) % 400 != 0)
+        if(((picker.yearWheel.getCurrentItem() + DateWheelPicker.minYear) % 4 != 0 || (picker.yearWheel.getCurrentItem() + DateWheelPicker.minYear) % 100 == 0) && (picker.yearWheel.getCurrentItem() + DateWheelPicker.minYear) % 400 != 0)
         {
             picker.dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
             // Clamp to index 27 (day 28) when leaving a longer month.

@@ -20,7 +20,7 @@ class ScrollHandler extends Handler
         int j = wheel.lastScrollY - i;
         wheel.lastScrollY = i;
         if(j != 0)
-            WheelView.access$000(wheel, j);
+            wheel.doScroll(j);
         // Within a pixel of the target counts as done, which avoids a final sub-pixel step.
         if(Math.abs(i - wheel.scroller.getFinalY()) < 1)
         {

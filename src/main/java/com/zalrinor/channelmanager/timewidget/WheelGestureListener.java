@@ -55,7 +55,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
     {
         wheel.startScrolling();
         // Scroll distance is negated to match the wheel's coordinate direction.
-        WheelView.access$000(wheel, (int)-f1);
+        wheel.doScroll((int)-f1);
         return true;
     }
 

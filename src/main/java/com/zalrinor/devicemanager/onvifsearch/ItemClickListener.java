@@ -23,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 		// devices already added cannot be toggled
 		if (device.getType() != 1)
 		{
-			CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox_for_show_list);
+			CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox_select);
 			device.setChecked(!device.isChecked());
 			checkBox.toggle();
 			this.activity.updateSelectAll(this.activity.adapter.getSelectionState());

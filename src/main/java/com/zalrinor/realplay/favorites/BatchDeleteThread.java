@@ -30,7 +30,7 @@ class BatchDeleteThread extends Thread {
                 ++fragment.processedCount;
                 final Message message = this.listener.fragment.handler.obtainMessage(2049);
                 this.listener.fragment.handler.sendMessage(message);
-                DB_Operators.getInstance(MainFrameActivity.instance).DBDelFavoritesByID(node.getId());
+                DB_Operators.getInstance(MainFrameActivity.instance).DBDelFavoritesByID(node.getFavoriteId());
                 this.listener.fragment.adapter.removeNode(i);
             }
         }

@@ -24,7 +24,7 @@ public class ChannelNodeAdapter extends BaseAdapter {
 	private int itemLayoutId = 2130903147;
 	
 	public ChannelNodeAdapter(List nodes) {
-		inflater = (LayoutInflater)MainFrameActivity.mainActivity.
+		inflater = (LayoutInflater)MainFrameActivity.instance.
 								   getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.nodes = nodes;
 	}
@@ -75,7 +75,7 @@ public class ChannelNodeAdapter extends BaseAdapter {
 		// With no "-" in the name, lastIndexOf gives -1 and substring(0, -1) throws.
 		holder.groupView.setText(wholeName.substring(  0,  wholeName.lastIndexOf("-")));
 		
-		int iconRes = node.getIconRes();
+		int iconRes = node.getIconResId();
 		holder.typeIcon.setImageResource(iconRes);
 		holder.typeIcon.setVisibility(View.VISIBLE);
 		

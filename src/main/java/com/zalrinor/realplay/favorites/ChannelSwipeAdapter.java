@@ -51,9 +51,9 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 		this.listener = listener;
 		this.nodes = nodes;
 		this.itemLayoutId = 2130903088;
-		inflater = (LayoutInflater) MainFrameActivity.mainActivity.
+		inflater = (LayoutInflater) MainFrameActivity.instance.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		gestureDetector = new GestureDetector(MainFrameActivity.mainActivity, this);
+		gestureDetector = new GestureDetector(MainFrameActivity.instance, this);
 		
 	}
 
@@ -143,7 +143,7 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 		holder.checkBox.setVisibility(checkVisibility);
 		holder.checkBox.setChecked(node.isChecked());
 		if(node.getRootType() == RootType.FAVORITES_ROOT) {
-			DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.mainActivity);
+			DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.instance);
 			DB_MsFavorites favorites = dbOper.DBGetFavoritesById(node.getFavoriteId());
 			holder.nameView.setText(favorites.getName() + " ( " + node.getChildCount() + " )"); 
 		} 
@@ -194,7 +194,7 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 		} else if(((scrollY - downY)/(scrollX - downX))< 0.42 && ((scrollY - downY)/(scrollX - downX))> -0.42) {
 			if(!swiped) {
 				activeButton.setVisibility(View.VISIBLE);
-				activeButton.startAnimation(AnimationUtils.loadAnimation(MainFrameActivity.mainActivity, 2130968576));
+				activeButton.startAnimation(AnimationUtils.loadAnimation(MainFrameActivity.instance, 2130968576));
 				swiped = true;				
 				activeButton.setOnClickListener(new SwipeDeleteListener(this));
 			}

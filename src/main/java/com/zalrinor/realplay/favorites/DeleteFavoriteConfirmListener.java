@@ -26,7 +26,7 @@ class DeleteFavoriteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The database row goes first; the adapter node is removed only after it.
-        this.database.DBDelFavoritesByID(this.favorite.getId());
+        this.database.DBDelFavoritesByID(this.favorite.getFavoriteId());
         this.fragment.adapter.removeNode(this.position);
         // Clears the swipe state so the revealed delete control does not stay on whatever row
         // moves into this position.

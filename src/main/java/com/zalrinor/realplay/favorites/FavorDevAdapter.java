@@ -321,7 +321,7 @@ public class FavorDevAdapter extends BaseAdapter {
 		for (int i = 0; i < flatItems.size(); i++) {
 			if (((ChannelItem) flatItems.get(i)).isLeaf() &&
 					((ChannelItem) flatItems.get(i)).getParent().getRootType() == RootType.FAVORITES_ROOT &&
-					((ChannelItem) flatItems.get(i)).getParent().getGroupId() == key &&
+					((ChannelItem) flatItems.get(i)).getParent().getFavoriteId() == key &&
 					((ChannelItem) flatItems.get(i)).isChecked()) {
 				number++;
 			}
@@ -356,12 +356,12 @@ public class FavorDevAdapter extends BaseAdapter {
 			mHolder = new FavorViewHolder();
 
 			convertView = inflater.inflate(itemLayoutId, null);
-			mHolder.iconView = (ImageView) convertView.findViewById(R.id.fadala_list_head);
-			mHolder.statusIcon = (ImageView) convertView.findViewById(R.id.fadala_list_status);
-			mHolder.nameText = (TextView) convertView.findViewById(R.id.fadala_list_name);
-			mHolder.ipText = (TextView) convertView.findViewById(R.id.fadala_list_ip);
-			mHolder.arrowIcon = (ImageView) convertView.findViewById(R.id.fadala_list_arrow);
-			mHolder.checkBox = (CheckBox) convertView.findViewById(R.id.fadala_list_checkbox);
+			mHolder.iconView = (ImageView) convertView.findViewById(R.id.realplaychannel_deviceimage);
+			mHolder.statusIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_expandimage);
+			mHolder.nameText = (TextView) convertView.findViewById(R.id.realplaychannel_devicename);
+			mHolder.ipText = (TextView) convertView.findViewById(R.id.realplaychannel_deviceip);
+			mHolder.arrowIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_indexview);
+			mHolder.checkBox = (CheckBox) convertView.findViewById(R.id.realplaychannel_checkbox);
 
 			convertView.setTag(mHolder);
 		}
@@ -370,7 +370,7 @@ public class FavorDevAdapter extends BaseAdapter {
 
 		// The check box is hidden for non-checkable nodes but never set back to visible, so a
 		// recycled row keeps it hidden.
-		if(!node.checkable){
+		if(!node.enabled){
 			mHolder.checkBox.setVisibility(View.GONE);
 		}
 
@@ -438,11 +438,11 @@ public class FavorDevAdapter extends BaseAdapter {
 			mHolder.nameText.setText(device_info.getName());
 
 			if (node.getParent().getRootType() == RootType.ONVIF_ROOT) {
-				mHolder.ipText.setText("Ip:"+node.getDeviceInfo().getIp());
+				mHolder.ipText.setText("Ip:"+node.getDeviceInfo().getAddress());
 			} else if (node.getParent().getRootType() == RootType.RTSP_ROOT) {
-				mHolder.ipText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspUrl());
+				mHolder.ipText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspMainUrl());
 			} else if(node.getParent().getRootType() == RootType.P2P_ROOT) {
-				mHolder.ipText.setText(context.getText(2131493023) + node.getDeviceInfo().getP2pId());
+				mHolder.ipText.setText(context.getText(2131493023) + node.getDeviceInfo().getSerialNumber());
 			} else if (node.getParent().getRootType() == RootType.NVR_ROOT) {
 				mHolder.ipText.setText("IP: " + node.getDeviceInfo().getAddress() +" Model: "+node.getDeviceInfo().getModel());
 			}
@@ -452,7 +452,7 @@ public class FavorDevAdapter extends BaseAdapter {
 
 		}
 		// -1 means no status icon; INVISIBLE keeps the row layout steady.
-		int status = node.getStatusIcon();
+		int status = node.getStatusIconResId();
 		if ( status != -1){
 			mHolder.statusIcon.setImageResource(status);
 			mHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class FavorDevAdapter extends BaseAdapter {
 			mHolder.statusIcon.setVisibility(View.INVISIBLE);
 		}
 
-		int resId = node.getIcon();
+		int resId = node.getIconResId();
 		if(resId == -1){
 			mHolder.iconView.setVisibility(View.INVISIBLE);
 		}else{

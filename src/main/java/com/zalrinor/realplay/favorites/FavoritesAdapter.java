@@ -66,7 +66,7 @@ public class FavoritesAdapter extends BaseAdapter {
 		// Only favorites roots get a title, e.g. "Home ( 3 )"; other rows keep whatever a recycled
 		// view showed.
 		if(node.getRootType() == RootType.FAVORITES_ROOT) {
-			DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.mainActivity);
+			DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.instance);
 			DB_MsFavorites favorites = dbOper.DBGetFavoritesById(node.getFavoriteId());
 			holder.nameView.setText(favorites.getName() + " ( " + node.getChildCount() + " )"); 
 		}

@@ -19,7 +19,7 @@ class FavoritesAddItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		ChannelItem item = (ChannelItem) activity.channelAdapter.getItem(position);
-		CheckBox checkBox = (CheckBox)view.findViewById(R.id.fadala_list_checkbox);
+		CheckBox checkBox = (CheckBox)view.findViewById(R.id.realplaychannel_checkbox);
 		if (item.isLeaf()) {
 
 			// Like the root listener, a new check is refused at 64 checked leaves.

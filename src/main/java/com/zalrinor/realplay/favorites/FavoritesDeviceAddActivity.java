@@ -47,10 +47,10 @@ public class FavoritesDeviceAddActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Keeps the shared language setting in step with the system locale so other screens can
 		// compare against it.
-		if(!newConfig.locale.getLanguage().equals(MainFrameActivity.mainActivity.language)) {
+		if(!newConfig.locale.getLanguage().equals(MainFrameActivity.instance.language)) {
 			if(debugEnabled) 
-				Log.e(logTag, MainFrameActivity.mainActivity.language + "-->" + newConfig.locale.getLanguage());
-			MainFrameActivity.mainActivity.language = newConfig.locale.getLanguage();
+				Log.e(logTag, MainFrameActivity.instance.language + "-->" + newConfig.locale.getLanguage());
+			MainFrameActivity.instance.language = newConfig.locale.getLanguage();
 		}	
 		super.onConfigurationChanged(newConfig);
 	}
@@ -160,7 +160,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 				}
 				DeviceInfo basicInfo = dbOper.DBGetCamBasicInfoByID(camId);
 				// Types other than 0, 1 and 3 are silently left out of the tree.
-				switch(basicInfo.getType()){
+				switch(basicInfo.getDeviceType()){
 				case 3:
 					node = new ChannelItem(p2p_rootnode, basicInfo.getName(), 
 								RootType.NOT_ROOT, true, true, 2130837664); 
@@ -193,7 +193,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 			for(i=0; i<idOfAll.length; ++i) {
 				if(idOfAll[i] > 0) {
 					DeviceInfo basicInfo = dbOper.DBGetCamBasicInfoByID(idOfAll[i]);
-					switch(basicInfo.getType()){
+					switch(basicInfo.getDeviceType()){
 					case 3:
 						node = new ChannelItem(p2p_rootnode, basicInfo.getName(), 
 									RootType.NOT_ROOT, true, false, 2130837664); 

@@ -47,7 +47,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 		if (mainDevIds.length  > 0) {
 			for(int i=0; i <  mainDevIds.length; i++){
 				DeviceInfo info = db.DBGetCamBasicInfoByID(mainDevIds[i]);
-				switch (info.getType()){
+				switch (info.getDeviceType()){
 				// Only type 2 devices are listed, as NVR roots with their channels as leaves.
 				case 2:
 					ChannelItem videoDev =  new ChannelItem(null,
@@ -75,7 +75,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 							String cha = s.split("-")[1];
 							int install_dev_id = Integer.valueOf(dev);
 							int channel_dev_id = Integer.valueOf(cha);
-							if(camInfos.get(j).getInstallDeviceId() == install_dev_id && camInfos.get(j).getChannelId() == channel_dev_id){
+							if(camInfos.get(j).getExtraId() == install_dev_id && camInfos.get(j).getChannelNo() == channel_dev_id){
 								checked = true;
 							}
 
@@ -105,7 +105,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 		}
 	}
 	private void findContainer() {
-		container = (LinearLayout) rootView.findViewById(R.id.root_layout);
+		container = (LinearLayout) rootView.findViewById(R.id.favoritesdeviceadd_list_layout);
 	}
 	private void setListeners() {
 		listView.setOnItemClickListener(new FavoritesItemClickListener(this));
@@ -133,7 +133,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 
 		rootView = inflater.inflate(2130903091, null);
 
-		groupId = MainFrameActivity.instance.currentFavoriteId;
+		groupId = MainFrameActivity.instance.currentFavoritesId;
 
 		findContainer();
 

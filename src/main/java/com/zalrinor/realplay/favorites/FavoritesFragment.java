@@ -152,11 +152,11 @@ public class FavoritesFragment extends Fragment
         if (!this.editing) {
             final ChannelItem rowItem = this.adapter.getNode(position);
             final DB_Operators dbe = DB_Operators.getInstance(MainFrameActivity.instance);
-            final String titleStr = dbe.DBGetFavoritesNameByID(rowItem.getId());
-            MainFrameActivity.instance.currentFavoritesId = rowItem.getId();
-            MainFrameActivity.instance.setTitleText(titleStr);
-            MainFrameActivity.instance.setCurrentPage(Page.FAVORITES_INFO);
-            MainFrameActivity.instance.showFragment(new FavoritesListFragment());
+            final String titleStr = dbe.DBGetFavoritesNameByID(rowItem.getFavoriteId());
+            MainFrameActivity.instance.currentFavoritesId = rowItem.getFavoriteId();
+            MainFrameActivity.instance.setTitle(titleStr);
+            MainFrameActivity.instance.showPage(Page.FAVORITES_INFO);
+            MainFrameActivity.instance.switchFragment(new FavoritesListFragment());
         }
         else {
             final ChannelItem rowItem = this.adapter.getNode(position);
@@ -184,7 +184,7 @@ public class FavoritesFragment extends Fragment
     }
 
     public void setActivityTitle(final String text) {
-        MainFrameActivity.instance.setTitleText(text);
+        MainFrameActivity.instance.setTitle(text);
     }
 
     public void setSelectButtonBackground(final int resId) {
@@ -196,7 +196,7 @@ public class FavoritesFragment extends Fragment
     }
 
     public void showEditBar() {
-        MainFrameActivity.instance.setMenuButton(R.drawable.menu_select_all, true);
+        MainFrameActivity.instance.setRightButton(R.drawable.menu_select_all, true);
         // The values 0 and 8 match View.VISIBLE and View.GONE.
         this.adapter.setCheckVisibility(0);
         this.setSelectButtonBackground(R.drawable.select_all_bt);
@@ -217,7 +217,7 @@ public class FavoritesFragment extends Fragment
         final ChannelItem item = this.adapter.getNode(position);
         if (item.getRootType() == RootType.FAVORITES_ROOT) {
             final DB_Operators dbe = DB_Operators.getInstance(MainFrameActivity.instance);
-            final String name = dbe.DBGetFavoritesNameByID(item.getId());
+            final String name = dbe.DBGetFavoritesNameByID(item.getFavoriteId());
             if (name.length() > 0) {
                 builder.setTitle(this.getText(R.string.st_btn_delete)).setMessage(String.valueOf(this.getText(R.string.st_dialog_delete_favorite_confirm)) + name + "?")
                         .setPositiveButton(this.getText(R.string.st_button_ok), new DeleteFavoriteConfirmListener(this, dbe, item, position))
@@ -238,7 +238,7 @@ public class FavoritesFragment extends Fragment
      * at 0 checked.
      */
     public void hideEditBar() {
-        MainFrameActivity.instance.setMenuButton(R.drawable.menu_add, true);
+        MainFrameActivity.instance.setRightButton(R.drawable.menu_add, true);
         this.setActivityTitle(this.getText(R.string.st_btn_favorites).toString());
         this.adapter.setCheckVisibility(8);
         this.adapter.setSwipedPosition(-1);
@@ -311,7 +311,7 @@ public class FavoritesFragment extends Fragment
         this.listView.setAdapter(this.adapter);
         this.listView.setDivider(this.getResources().getDrawable(R.drawable.list_divider));
         this.listContainer.addView(this.listView);
-        final ImageView tail = (ImageView)inflater.inflate(R.layout.favorites_list_footer, null);
+        final ImageView tail = (ImageView)inflater.inflate(R.layout.devicemanage_list_sep_line, null);
         this.listContainer.addView(tail);
         // The handler is created on the UI thread, so messages posted from BatchDeleteThread are
         // handled here.

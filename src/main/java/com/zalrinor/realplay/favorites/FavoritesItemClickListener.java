@@ -23,7 +23,7 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         final ChannelItem item = (ChannelItem)this.fragment.adapter.getItem(position);
-        final CheckBox box_item = (CheckBox)view.findViewById(R.id.checkbox);
+        final CheckBox box_item = (CheckBox)view.findViewById(R.id.realplaychannel_checkbox);
         if (item.isLeaf()) {
             // At most 64 channels may be checked at once
             if (this.fragment.adapter.countCheckedItems() >= 64 && !item.isChecked()) {

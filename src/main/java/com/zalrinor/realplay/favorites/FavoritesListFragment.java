@@ -50,16 +50,16 @@ public class FavoritesListFragment extends Fragment {
 		/*
 		 * set up the data from the favorites info
 		 */
-		favoritesId = MainFrameActivity.mainActivity.currentFavoritesId;
+		favoritesId = MainFrameActivity.instance.currentFavoritesId;
 
 		findContainer();
 		
-		DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.mainActivity);
+		DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.instance);
 		DB_MsFavorites favorites = dbOper.DBGetFavoritesById(favoritesId);
 		
 		idList = favorites.getIdList();
 
-		listView = new ListView(MainFrameActivity.mainActivity);
+		listView = new ListView(MainFrameActivity.instance);
 		listView.setDivider((this.getResources().getDrawable(2130838218)));
 		
 		adapter = new ChannelNodeAdapter(nodes);
@@ -88,7 +88,7 @@ public class FavoritesListFragment extends Fragment {
 	 */
 	private void loadNodes() {
 		nodes.clear();
-		DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.mainActivity);
+		DB_Operators dbOper = DB_Operators.getInstance(MainFrameActivity.instance);
 		int[] idOfAll = dbOper.DBGetCamIDsFilter();
 
 		String[] channelNodeIdsSplit = idList.split(";"); // group id - channel no
@@ -106,14 +106,14 @@ public class FavoritesListFragment extends Fragment {
 						int group_id = Integer.valueOf(channelNodeIdStr.split("-")[0]);
 						// An entry without "-" throws ArrayIndexOutOfBoundsException here.
 						int branch_no  = Integer.valueOf(channelNodeIdStr.split("-")[1]);
-						if(basicInfos.get(j).getGroupId() == group_id && basicInfos.get(j).getChannelNo() == branch_no) { 
+						if(basicInfos.get(j).getExtraId() == group_id && basicInfos.get(j).getChannelNo() == branch_no) { 
 							// make new node_item for current branch child node
 							ChannelItem node = new ChannelItem(null, String.valueOf(basicInfos.get(j).getId()), 
 														RootType.RTSP_ROOT, false, false, 2130837664);
 							// Nodes are disabled with window and view index -1, so none is bound
 							// to a play window yet.
 							node.enabled = false;
-							node.setWindowIndex(-1);
+							node.setViewIndex(-1);
 							node.setViewIndex(-1);
 							node.setDeviceInfo(basicInfos.get(j));
 							nodes.add(node);

@@ -35,7 +35,7 @@ class FavoritesPlayListener implements View.OnClickListener {
 			if (node.getChildCount() > 0) {
 				// The cast assumes the current fragment is a RealPlayFragment.
 				final RealPlayFragment fragment = (RealPlayFragment) MainFrameActivity.
-						mainActivity.getCurrentFragment();
+						instance.getCurrentFragment();
 
 				fragment.dismissFavoritesPopup();
 				
@@ -50,17 +50,17 @@ class FavoritesPlayListener implements View.OnClickListener {
 						infoList.add(devInfo);
 				}
 				
-				DB_Operators db_oper = DB_Operators.getInstance(MainFrameActivity.mainActivity);
+				DB_Operators db_oper = DB_Operators.getInstance(MainFrameActivity.instance);
 				// View indexes are reset to zero in the database before the new device list is
 				// laid out.
 				db_oper.DBModifyAllViewIndexToZero();
 				fragment.updateViewItems(infoList);
-				fragment.liveViewGroup.refresh();
-				fragment.liveViewGroup.reset();
+				fragment.liveViewGroup.closeAllStreams();
+				fragment.liveViewGroup.reloadCameras();
 				
 			} else {
 				AppUtils
-						.showToast(MainFrameActivity.mainActivity
+						.showToast(MainFrameActivity.instance
 								.getText(2131492986)
 								.toString());
 			}

@@ -13,9 +13,9 @@ public class a
 {
   private c a;
   
-  public void a(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
-    this.a.b(paramView, paramLayoutParams);
+    this.a.setBehindContentView(paramView, paramLayoutParams);
   }
   
   public View findViewById(int paramInt)
@@ -24,24 +24,24 @@ public class a
     if (localView != null) {
       return localView;
     }
-    return this.a.a(paramInt);
+    return this.a.findViewById(paramInt);
   }
   
-  public SlidingMenu a()
+  public SlidingMenu getSlidingMenu()
   {
-    return this.a.a();
+    return this.a.getSlidingMenu();
   }
   
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     this.a = new c(this);
-    this.a.a(paramBundle);
+    this.a.onCreate(paramBundle);
   }
   
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
-    boolean bool = this.a.a(paramInt, paramKeyEvent);
+    boolean bool = this.a.onKeyUp(paramInt, paramKeyEvent);
     if (!bool) {
       return super.onKeyUp(paramInt, paramKeyEvent);
     }
@@ -51,23 +51,23 @@ public class a
   public void onPostCreate(Bundle paramBundle)
   {
     super.onPostCreate(paramBundle);
-    this.a.b(paramBundle);
+    this.a.onPostCreate(paramBundle);
   }
   
   protected void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    this.a.c(paramBundle);
+    this.a.onSaveInstanceState(paramBundle);
   }
   
-  public void a(int paramInt)
+  public void setBehindContentView(int paramInt)
   {
     setBehindContentView(getLayoutInflater().inflate(paramInt, null));
   }
   
   public void setBehindContentView(View paramView)
   {
-    a(paramView, new ViewGroup.LayoutParams(-1, -1));
+    setBehindContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
   }
   
   public void setContentView(int paramInt)
@@ -83,31 +83,31 @@ public class a
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.a.a(paramView, paramLayoutParams);
+    this.a.registerAboveContentView(paramView, paramLayoutParams);
   }
   
-  public void a_(boolean paramBoolean)
+  public void setSlidingActionBarEnabled(boolean paramBoolean)
   {
-    this.a.a(paramBoolean);
+    this.a.setSlidingActionBarEnabled(paramBoolean);
   }
   
-  public void b_()
+  public void toggle()
   {
-    this.a.b();
+    this.a.toggle();
   }
   
-  public void c_()
+  public void showContent()
   {
-    this.a.c();
+    this.a.showContent();
   }
   
-  public void d_()
+  public void showMenu()
   {
-    this.a.e();
+    this.a.showMenu();
   }
   
-  public void d()
+  public void showSecondaryMenu()
   {
-    this.a.d();
+    this.a.showSecondaryMenu();
   }
 }

@@ -13,9 +13,9 @@ public class e
 {
   private c q;
   
-  public void a(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
-    this.q.b(paramView, paramLayoutParams);
+    this.q.setBehindContentView(paramView, paramLayoutParams);
   }
   
   public View findViewById(int paramInt)
@@ -24,24 +24,24 @@ public class e
     if (localView != null) {
       return localView;
     }
-    return this.q.a(paramInt);
+    return this.q.findViewById(paramInt);
   }
   
-  public SlidingMenu a()
+  public SlidingMenu getSlidingMenu()
   {
-    return this.q.a();
+    return this.q.getSlidingMenu();
   }
   
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     this.q = new c(this);
-    this.q.a(paramBundle);
+    this.q.onCreate(paramBundle);
   }
   
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
-    boolean bool = this.q.a(paramInt, paramKeyEvent);
+    boolean bool = this.q.onKeyUp(paramInt, paramKeyEvent);
     if (!bool) {
       return super.onKeyUp(paramInt, paramKeyEvent);
     }
@@ -51,23 +51,23 @@ public class e
   public void onPostCreate(Bundle paramBundle)
   {
     super.onPostCreate(paramBundle);
-    this.q.b(paramBundle);
+    this.q.onPostCreate(paramBundle);
   }
   
   protected void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    this.q.c(paramBundle);
+    this.q.onSaveInstanceState(paramBundle);
   }
   
-  public void a(int paramInt)
+  public void setBehindContentView(int paramInt)
   {
     setBehindContentView(getLayoutInflater().inflate(paramInt, null));
   }
   
   public void setBehindContentView(View paramView)
   {
-    a(paramView, new ViewGroup.LayoutParams(-1, -1));
+    setBehindContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
   }
   
   public void setContentView(int paramInt)
@@ -83,31 +83,31 @@ public class e
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.q.a(paramView, paramLayoutParams);
+    this.q.registerAboveContentView(paramView, paramLayoutParams);
   }
   
-  public void a_(boolean paramBoolean)
+  public void setSlidingActionBarEnabled(boolean paramBoolean)
   {
-    this.q.a(paramBoolean);
+    this.q.setSlidingActionBarEnabled(paramBoolean);
   }
   
-  public void b_()
+  public void toggle()
   {
-    this.q.b();
+    this.q.toggle();
   }
   
-  public void c_()
+  public void showContent()
   {
-    this.q.c();
+    this.q.showContent();
   }
   
-  public void d_()
+  public void showMenu()
   {
-    this.q.e();
+    this.q.showMenu();
   }
   
-  public void d()
+  public void showSecondaryMenu()
   {
-    this.q.d();
+    this.q.showSecondaryMenu();
   }
 }

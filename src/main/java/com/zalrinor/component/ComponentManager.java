@@ -1,0 +1,7 @@
+package com.zalrinor.component;
+
+/**
+ * Marker the main frame creates in onCreate and drops in finish; no component reads it.
+ */
+public class ComponentManager {
+}
