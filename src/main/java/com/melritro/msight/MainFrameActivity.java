@@ -567,7 +567,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 setLeftButton(R.drawable.v3_top_settings, false);
                 // The password check page also hides the left button so the user cannot leave the
                 // check by the toolbar.
-                slidingMenu.showMenu(false);
+                slidingMenu.showContent(false);
                 break;
             case PASSWORD_PROTECTED:
                 setTitle(getText(R.string.title_password_protected).toString());

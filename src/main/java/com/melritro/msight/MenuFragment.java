@@ -18,8 +18,8 @@ import com.jaltalin.alarm.AlarmMessageFragment;
 import com.jaltalin.playback.PlaybackFragment;
 
 /**
- * Side menu that switches the main content area; each row maps to one top-level page and tapping
- * the row of the page already shown just toggles the menu.
+ * Side menu that switches the main content area; each row maps to one top-level page, and the
+ * menu closes after a tap, on the row of the page already shown too.
  */
 public class MenuFragment extends Fragment implements View.OnClickListener {
 	
@@ -249,6 +249,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		if (null != targetFragment) {
 			showFragment(targetFragment);
 		}
+		MainFrameActivity.instance.showContent();
 	}
     
     /**

@@ -120,8 +120,8 @@ public class WelcomeActivity extends Activity {
 	}
 
 	/**
-	 * The download runs in UpdateService: the offer is closed and the release is recorded as
-	 * taken, so it is not offered again.
+	 * The download runs in UpdateService: the offer is closed, the release is recorded as taken,
+	 * so it is not offered again, and the start goes on.
 	 */
 	void onUpdateStarted() {
 		if (updateDialog != null) {
@@ -131,6 +131,7 @@ public class WelcomeActivity extends Activity {
 		editor.putString("lastVersion", newVersion);
 		editor.commit();
 		AppUtils.showToast(getString(R.string.usersetting_about_newversion_downloading));
+		continueStartup();
 	}
 
 	/**
