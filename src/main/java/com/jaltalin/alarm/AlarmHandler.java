@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melritro.msight.MainFrameActivity;
-import com.melritro.msight.R;
 
 class AlarmHandler extends Handler {
 
@@ -37,10 +36,9 @@ class AlarmHandler extends Handler {
                     fragment.progressDialog.dismiss();
                 break;
 
-            // 304 reports the NVR as offline and also closes any progress dialog.
+            // 304 reports the link as made and closes any progress dialog.
             case 304:
 
-                MainFrameActivity.instance.showMessage(fragment.getString(R.string.NVRoffline));
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.dismiss();
                 }
