@@ -46,8 +46,6 @@ class PlaybackHandler extends Handler
 					{
 						// playback finished: restart from the beginning and pause
 						fragment.stopPlayback();
-						// startPlayback schedules a further timer, so every restart adds one more
-						// tick per second.
 						fragment.startPlayback();
 						fragment.currentTimeView
 								.setText(fragment.formatTime(VideoPlayerFragment.player.GetVideoCurTime()));

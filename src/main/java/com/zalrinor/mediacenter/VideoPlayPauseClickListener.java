@@ -3,7 +3,7 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Despite its name, this calls pickPicture.
+ * Forwards to togglePlayPause.
  */
 class VideoPlayPauseClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class VideoPlayPauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.pickPicture();
+        player.togglePlayPause();
     }
 }

@@ -44,10 +44,10 @@ public class VideoPlayerFragment extends Fragment
 	private TextView durationView;
 	RelativeLayout controlsLayout;
 	SeekBar seekBar;
-	private LinearLayout forwardLayout;
+	private LinearLayout snapshotLayout;
 	private LinearLayout slowLayout;
 	private LinearLayout fastLayout;
-	private LinearLayout pickLayout;
+	private LinearLayout stopLayout;
 	private LinearLayout playButtonLayout;
 
 	private ImageButton pickButton;
@@ -144,8 +144,9 @@ public class VideoPlayerFragment extends Fragment
 			infoLayout.setVisibility(View.VISIBLE);
 		}
 
-		// Each call makes a new Timer without cancelling the previous one; ticks are once per
-		// second starting at once.
+		// Ticks are once per second starting at once; a restart replaces the previous timer.
+		if (progressTimer != null)
+			progressTimer.cancel();
 		progressTimer = new Timer();
 		progressTimer.schedule(new PlaybackProgressTask(this), 0, 1000);
 	}
@@ -167,11 +168,11 @@ public class VideoPlayerFragment extends Fragment
 
 		controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_controls);
 		seekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
-		forwardLayout = (LinearLayout) rootView.findViewById(R.id.play_pause);
+		snapshotLayout = (LinearLayout) rootView.findViewById(R.id.play_pause);
 		playButtonLayout = (LinearLayout) rootView.findViewById(R.id.play);
-		slowLayout = (LinearLayout) rootView.findViewById(R.id.setup);
-		fastLayout = (LinearLayout) rootView.findViewById(R.id.nextpreviouspictruebtn);
-		pickLayout = (LinearLayout) rootView.findViewById(R.id.changePlayerWindows);
+		stopLayout = (LinearLayout) rootView.findViewById(R.id.setup);
+		slowLayout = (LinearLayout) rootView.findViewById(R.id.nextpreviouspictruebtn);
+		fastLayout = (LinearLayout) rootView.findViewById(R.id.changePlayerWindows);
 		pickButton = (ImageButton) rootView.findViewById(R.id.pick_picture);
 		// When created already in landscape, the portrait params are kept so a later rotation to
 		// portrait can restore them.
@@ -183,27 +184,23 @@ public class VideoPlayerFragment extends Fragment
 		}
 	}
 
-	/**
-	 * Listener names do not match their targets; the table in each listener class gives the action
-	 * actually run.
-	 */
 	private void setListeners()
 	{
 		rootView.setOnTouchListener(new PlayerTouchToggleListener(this));
 
 		seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
 
-		forwardLayout.setOnClickListener(new VideoPlayPauseClickListener(this));
+		snapshotLayout.setOnClickListener(new VideoSnapshotClickListener(this));
 
-		playButtonLayout.setOnClickListener(new VideoForwardClickListener(this));
+		playButtonLayout.setOnClickListener(new VideoPlayPauseClickListener(this));
 
-		slowLayout.setOnClickListener(new VideoReplayClickListener(this));
+		stopLayout.setOnClickListener(new VideoStopClickListener(this));
 
-		fastLayout.setOnClickListener(new VideoFullscreenClickListener(this));
+		slowLayout.setOnClickListener(new VideoSlowClickListener(this));
 
-		pickLayout.setOnClickListener(new VideoAspectClickListener(this));
+		fastLayout.setOnClickListener(new VideoFastClickListener(this));
 
-		pickButton.setOnClickListener(new VideoPlayerBackClickListener(this));
+		pickButton.setOnClickListener(new VideoResumeClickListener(this));
 	}
 
 	final void pickPicture()

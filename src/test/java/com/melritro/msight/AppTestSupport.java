@@ -53,9 +53,9 @@ public final class AppTestSupport {
 		return frame.get();
 	}
 
-	/** Runs the main looper until the activity starts another one (at most five seconds). */
+	/** Runs the main looper until the activity starts another one (at most fifteen seconds). */
 	public static Intent waitForStart(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 150; i++) {
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
 				return next;

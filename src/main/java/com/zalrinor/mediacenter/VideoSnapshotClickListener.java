@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to fastForward.
+ * Takes a snapshot of the video being played.
  */
-class VideoAspectClickListener implements View.OnClickListener
+class VideoSnapshotClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoAspectClickListener(VideoPlayerFragment parentPlayer)
+    VideoSnapshotClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoAspectClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.fastForward();
+        player.pickPicture();
     }
 }

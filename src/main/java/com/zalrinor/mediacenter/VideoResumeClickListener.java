@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards the click to the player's play/pause toggle; it holds no state of its own.
+ * The play button shown over a paused video: forwards the click to the player's play/pause toggle.
  */
-class VideoPlayerBackClickListener implements View.OnClickListener
+class VideoResumeClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoPlayerBackClickListener(VideoPlayerFragment parentPlayer)
+    VideoResumeClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }

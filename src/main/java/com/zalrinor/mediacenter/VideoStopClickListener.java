@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Stops playback before leaving, so nothing keeps playing after the player closes.
  */
-class VideoReplayClickListener implements View.OnClickListener
+class VideoStopClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoReplayClickListener(VideoPlayerFragment parentPlayer)
+    VideoStopClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }

@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to slowDown.
+ * Forwards to fastForward.
  */
-class VideoFullscreenClickListener implements View.OnClickListener
+class VideoFastClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoFullscreenClickListener(VideoPlayerFragment parentPlayer)
+    VideoFastClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoFullscreenClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.slowDown();
+        player.fastForward();
     }
 }

@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to togglePlayPause.
+ * Forwards to slowDown.
  */
-class VideoForwardClickListener implements View.OnClickListener
+class VideoSlowClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoForwardClickListener(VideoPlayerFragment parentPlayer)
+    VideoSlowClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoForwardClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.togglePlayPause();
+        player.slowDown();
     }
 }
