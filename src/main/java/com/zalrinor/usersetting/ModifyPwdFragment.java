@@ -94,8 +94,10 @@ public class ModifyPwdFragment extends Fragment {
 		Log.d("ModifyPwd", "Life-onDestroyView");
 		InputMethodManager imm = (InputMethodManager) MainFrameActivity.instance
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(MainFrameActivity.instance.getCurrentFocus()
-				.getWindowToken(), 0);
+		View focus = MainFrameActivity.instance.getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 
 		super.onDestroyView();
 	}

@@ -146,10 +146,12 @@ public class PasswordSettingFragment extends Fragment
     public void onDestroyView()
     {
         Log.d("SetPwd", "Life-onDestroyView");
-        // getCurrentFocus() may return null when no view holds focus, and this call would then
-        // throw.
         InputMethodManager imm = (InputMethodManager) MainFrameActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
-    	imm.hideSoftInputFromWindow(MainFrameActivity.instance.getCurrentFocus().getWindowToken(), 0);
+        View focus = MainFrameActivity.instance.getCurrentFocus();
+        if (focus != null)
+        {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     	
         super.onDestroyView();
     }
