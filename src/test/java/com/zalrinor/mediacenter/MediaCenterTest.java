@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.zalrinor.component.IpCamera;
 import com.zalrinor.mediacenter.stickyheadergridview.MediaGridAdapter;
 
@@ -111,13 +112,17 @@ public class MediaCenterTest {
 		return (GridView) frame.findViewById(R.id.gridView);
 	}
 
-	/** What the grid shows in order: a header's date, V for a video cell, P for a picture cell. */
+	/**
+	 * What the grid shows in order: a header's date (the view the grid draws over a group's first row),
+	 * V for a video cell, P for a picture cell.
+	 */
 	private static List<String> shown(GridView grid) {
 		List<String> found = new ArrayList<String>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View child = grid.getChildAt(i);
-			if (child.findViewById(R.id.date_text) != null)
-				found.add(((TextView) child.findViewById(R.id.date_text)).getText().toString());
+			View header = ((StickyGridHeadersGridView) grid).getHeaderAt(i);
+			if (header != null)
+				found.add(((TextView) header.findViewById(R.id.date_text)).getText().toString());
 			else if (child.findViewById(R.id.play_btn_icon) != null)
 				found.add(child.findViewById(R.id.play_btn_icon).getVisibility() == View.VISIBLE ? "V" : "P");
 		}

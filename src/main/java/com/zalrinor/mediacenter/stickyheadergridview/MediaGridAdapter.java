@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
-import com.zalrinor.mediacenter.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
