@@ -88,13 +88,13 @@ class ChannelItemClickListener implements android.widget.AdapterView.OnItemClick
                 channelItem.getParent().setChecked(false);
                 ckbSelect.setButtonDrawable(R.drawable.umi_m_pm_cmn_s_select_normal);
                 // The message starts with the limit 64, followed by a string resource.
-                AppUtils.showToast(new StringBuilder(String.valueOf(64))
+                AppUtils.showToast(new StringBuilder(String.valueOf(64) + " ")
                         .append(owner.getText(0x7f0c0072).toString()).toString());
             }
         } else {
             // Non-default-open items keep their state in the adapter. refreshState must follow
             // toggleItem.
-            owner.adapter.toggleItemAt(position);
+            owner.adapter.toggleCheckedAt(position);
             owner.adapter.refreshVisibleItems();
         }
         // Every path except the early return above redraws here.

@@ -164,11 +164,10 @@ public class ChannelManagerFragment extends Fragment {
       if(this.getString(2131493110).equals(connectType)) {
          init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp", info.getAddress(), info.getHttpPort(), info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
       } else if(this.getString(2131493111).equals(connectType)) {
-         // Both branches test link mode 1, so the second branch is never reached. For any other
-         // link mode init stays null.
+         // For any other link mode init stays null.
          if(info.getP2PType() == 1) {
             init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getSerialNumber(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
-         } else if(info.getP2PType() == 1) {
+         } else if(info.getP2PType() == 2) {
             init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getMacAddress(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
          }
       }

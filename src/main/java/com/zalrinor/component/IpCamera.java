@@ -91,7 +91,7 @@ public class IpCamera
 	}
 
 	/**
-	 * Null name, IP, password and stream name become "". A previous native camera is released
+	 * Null name, IP, user name and stream name become "". A previous native camera is released
 	 * first, so each object holds at most one handle.
 	 */
 	public int InitCam(int i, int j, String s, String s1, String s2, String s3, String s4, int k, int l, 
@@ -105,10 +105,10 @@ public class IpCamera
 		m_sCamIP = s1;
 		if(m_sCamIP == null)
 			m_sCamIP = "";
-		password = s2;
-		if(password == null)
-			password = "";
-		username = s3;
+		username = s2;
+		if(username == null)
+			username = "";
+		password = s3;
 		streamName = s4;
 		if(streamName == null)
 			streamName = "";
@@ -123,7 +123,7 @@ public class IpCamera
 			m_pIpCamera = 0L;
 			camListener = null;
 		}
-		m_pIpCamera = MainFrameActivity.cameraManager.InitCam(m_nCamID, m_nCamType, m_sCamName, m_sCamIP, password, username, nvrId, port, startTime, endTime);
+		m_pIpCamera = MainFrameActivity.cameraManager.InitCam(m_nCamID, m_nCamType, m_sCamName, m_sCamIP, username, password, nvrId, port, startTime, endTime);
 		// A new stream-state listener is tied to this handle; release and close calls pass the
 		// same listener.
 		camListener = new StreamState(this);

@@ -323,7 +323,7 @@ public class LiveViewGroup extends RelativeLayout {
             }
         }
         IpCamera cam = new IpCamera(context, 1);
-        String Uri = DeviceInfo.getRtspMainUrl();
+        String Uri = DeviceInfo.getRtspSubUrl();
         
         String[] sUri = Uri.split("rtsp://");
         if (sUri.length == 2) {
@@ -502,9 +502,8 @@ public class LiveViewGroup extends RelativeLayout {
                         playController.setRecordSelected(false);
                     }
                 }
-                // Camera teardown runs off the UI thread, with the old index and the camera passed
-                // along.
-                new Thread(new CameraRemoveTask(this, index, cam)).start();
+                // Camera teardown is posted, with the old index and the camera passed along.
+                handler.post(new CameraRemoveTask(this, index, cam));
                 break;
             }
             
@@ -711,7 +710,7 @@ public class LiveViewGroup extends RelativeLayout {
                                 break;
                         }
                         setCurViewLayout(item);
-                        new Thread(new RepaintTask(this)).start();
+                        handler.post(new RepaintTask(this));
                     }
                 }
             }
@@ -747,7 +746,7 @@ public class LiveViewGroup extends RelativeLayout {
                                     break;
                             }
                             setCurViewLayout(item);
-                            new Thread(new RedrawTask(this)).start();
+                            handler.post(new RedrawTask(this));
                             break;
                         }
                     }
@@ -1205,7 +1204,7 @@ public class LiveViewGroup extends RelativeLayout {
                                     break;
                             }
                             setCurViewLayout(item);
-                            new Thread(new LayoutRefreshTask(this)).start();
+                            handler.post(new LayoutRefreshTask(this));
                         }
                     }
                 }
@@ -1246,7 +1245,7 @@ public class LiveViewGroup extends RelativeLayout {
                                 break;
                         }
                         setCurViewLayout(item);
-                        new Thread(new ViewRefreshTask(this)).start();
+                        handler.post(new ViewRefreshTask(this));
                     }
                 }
             }
@@ -1327,7 +1326,7 @@ public class LiveViewGroup extends RelativeLayout {
                             break;
                     }
                     setCurViewLayout(item);
-                    new Thread(new ReloadTask(this)).start();
+                    handler.post(new ReloadTask(this));
                     break;
                 }
             }

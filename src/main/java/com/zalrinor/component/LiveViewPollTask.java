@@ -61,6 +61,7 @@ class LiveViewPollTask extends TimerTask {
             		if(ipCamera.IsStreamOK() == 0)
             		{
             			ipCamera.m_bConnected = ipCamera.IsStreamOK();
+            			liveViewItem.cameraState = 0;
             			Message msg = group.handler.obtainMessage(4643);
 
             			Bundle bundle = new Bundle();

@@ -165,8 +165,8 @@ public class NVRPtzCtrl {
 		irisOpenButton.setOnClickListener(apertureSubClickListener);
 		irisCloseButton.setOnClickListener(apertureAddClickListener);
 		zoomTeleButton.setOnClickListener(presetCallClickListener);
-		presetDeleteButton.setOnClickListener(presetSetClickListener);
-		presetSetButton.setOnClickListener(presetDelClickListener);
+		presetDeleteButton.setOnClickListener(presetDelClickListener);
+		presetSetButton.setOnClickListener(presetSetClickListener);
 		presetSaveButton.setOnClickListener(nvrFocalSubListener);
 		presetUpButton.setOnClickListener(focalSubClickListener);
 		presetLeftButton.setOnTouchListener(focalSubTouchListener);

@@ -50,6 +50,7 @@ class PlaybackHandler extends Handler {
 			case 4358: {
 				if (owner.liveViewGroup != null) {
 					owner.liveViewGroup.closeAllStreams();
+					owner.liveViewGroup.release();
 				}
 				break;
 			}

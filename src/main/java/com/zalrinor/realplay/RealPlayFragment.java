@@ -111,17 +111,17 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				DB_MsFavorites favorite = dbOps
 						.DBGetFavoritesById(favoriteIds[i]);
 				if (favorite.getIdList().length() > 0) {
-					// Ids are separated by ';'; Integer.valueOf throws on any part that is not a
-					// number.
+					// Entries are "extraId-chanId" separated by ';'; Integer.valueOf throws on any
+					// part that is not a number.
 					String[] ipcIds = favorite.getIdList().split(";");
 					StringBuilder newCamIds = new StringBuilder();
 					for (int j = 0; j < ipcIds.length; j++) {
-						int camId = Integer.valueOf(ipcIds[j]);
-						DeviceInfo camInfo = dbOps.DBGetCamBasicInfoByID(camId);
+						String[] camId = ipcIds[j].split("-");
+						DeviceInfo camInfo = dbOps.DBGetCamBasicInfoByExternIDAndChanID(Integer.valueOf(camId[0]), Integer.valueOf(camId[1]));
 						if (camInfo != null) {
 							// Only ids whose camera still exists are copied, each with a trailing
 							// ';'.
-							newCamIds.append(camId).append(";");
+							newCamIds.append(ipcIds[j]).append(";");
 							ChannelItem camItem = new ChannelItem(favItems[i],
 									"favorites_" + i + j, RootType.NOT_ROOT,
 									true, false, R.drawable.fav_camera);
@@ -572,7 +572,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					.getInstance(MainFrameActivity.instance);
 			DeviceInfo camInfo = dbOps.DBGetCamBasicInfoByID(camId);
 			if (camInfo != null && MainFrameActivity.instance
-					.getString(R.string.nvr).equals(camInfo.getDeviceType())) {
+					.getString(R.string.nvr).equals(camInfo.getRegistrationType())) {
 				isNvr = true;
 			}
 		}
@@ -680,9 +680,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					if (sipCtl.peerNumber != null) {
 						for (int i = 0; i < liveViewGroup.cameras.size(); i++) {
 							IpCamera loopCamera = (IpCamera) liveViewGroup.cameras.get(i);
-							// The IP is compared with ==, so this matches only the same String
-							// object and not equal text.
-							if (loopCamera.m_sCamIP == sipCtl.peerNumber) {
+							if (sipCtl.peerNumber.equals(loopCamera.m_sCamIP)) {
 								loopCamera.GetLiveViewInfo().talkIcon
 										.setSelected(false);
 								break;

@@ -32,7 +32,7 @@ public class StreamUrlResolver {
         DeviceInfo deviceInfo = new DeviceInfo();
         
         deviceInfo = deviceDb.DBGetCamBasicInfoByID(deviceId);
-        DB_MsCam deviceRegistInfo = deviceDb.DBGetCamByCamID(deviceInfo.getId());
+        DB_MsCam deviceRegistInfo = deviceDb.DBGetCamByCamID(deviceInfo.getExtraId());
             
         if(MainFrameActivity.instance.getString(2131493110).equals(deviceRegistInfo.getRegistrationType())){
             if(deviceInfo.getRtspMainUrl().split("rtsp://").length >= 2){

@@ -46,7 +46,7 @@ public class IpcCtl {
 
     public native RespVideoStreamInfo GetVideoStreamInfo(long cam);
 
-    public native long InitCam(int camType, int port, String address, String userName, String password, String deviceId, int channel, int streamType, long loginId, long sessionId);
+    public native long InitCam(int camId, int camType, String name, String address, String userName, String password, int nvrId, int channel, long sessionId, long loginId);
 
     public native boolean IsP2pCamUserOrPwdErrByMac(long cam);
 
