@@ -74,6 +74,7 @@ public class DeviceEditFragment extends Fragment {
 			camera = new DB_MsCam();
 			camera.setRegistrationType(MainFrameActivity.instance
 					.getString(R.string.reg_type_ip));
+			registrationTypeLabel.setText(camera.getRegistrationType());
 			// Clears the shared current camera so a later save is treated as a new device, not an
 			// edit of the one viewed last.
 			MainFrameActivity.instance.currentCamera = null;

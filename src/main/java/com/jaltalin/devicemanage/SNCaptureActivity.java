@@ -3,6 +3,7 @@ package com.jaltalin.devicemanage;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -10,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -59,6 +61,7 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
 	private Bitmap barcodeBitmap;
 	
 	public static final String SN_CODE = "sn_code";
+	public static final int REQUEST_PICTURE = 121;
 	
     /**
      * Created once per activity so every beep uses the same completion listener.
@@ -80,7 +83,31 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
 		TextView textView = (TextView) findViewById(R.id.sncapture_tip);
 		textView.setText(R.string.text_scan_bar_prompt);
 		button.setOnClickListener(new FinishClickListener(this));
+		findViewById(R.id.btn_picture).setOnClickListener(new PictureClickListener(this));
 	}
+
+    /**
+     * A picked picture is decoded like a scan; a picture without a code says so and scanning goes
+     * on.
+     */
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICTURE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
+            return;
+        String path = data.getData().getPath();
+        if (!"file".equals(data.getData().getScheme())){
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null){
+                path = cursor.moveToFirst() ? cursor.getString(0) : null;
+                cursor.close();
+            }
+        }
+        Result result = decodeFile(path);
+        if (result == null)
+            Toast.makeText(this, R.string.scan_fail, Toast.LENGTH_SHORT).show();
+        else
+            returnSnCode(result.getText(), barcodeBitmap);
+    }
 
     protected void onDestroy(){
         inactivityTimer.shutdown();

@@ -948,6 +948,10 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                         showPage(Page.PBCHANNEL);
                         break;
                     case DEVICE_MANAGER:
+                        if (currentFragment instanceof DeviceManagerFragment) {
+                            ((DeviceManagerFragment) currentFragment).showPopup();
+                            break;
+                        }
                         if (currentFragment instanceof DeviceManageFragment) {
                             // At 20 devices the add page is refused and a message is shown
                             // instead.

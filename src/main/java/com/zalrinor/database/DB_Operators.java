@@ -13,6 +13,7 @@ import com.zalrinor.userguide.WelcomeActivity;
 import com.zalrinor.widget.AppUtils;
 import com.jaltalin.alarm.AlarmInfo;
 import com.jaltalin.playback.util.PlaybackUtils;
+import com.jaltalin.nvr.NvrDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +91,8 @@ public class DB_Operators extends SQLiteOpenHelper
 		db.execSQL("create table msalarminfo(MID integer primary key autoincrement, MNVRID integer , MMessage varchar(128), MSN varchar(32))");
 
 		db.execSQL("create table unclose_alarm_nvr(MID integer primary key autoincrement, MSN varchar(32) ,MRegistrationType varchar(32) ,MIP varchar(32) ,MPort integer ,MUserName varchar(32) ,MPassword varchar(32) ,MP2PType int )");
+
+		db.execSQL(NvrDao.createTableSql);
 	}
 
 	@Override

@@ -282,7 +282,7 @@ public class DeviceInfoPageActivity extends Activity {
 		case ONVIF:
 			// The name check runs before the address checks, so a duplicate name is reported even
 			// when the address is also empty.
-			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
+			if (dbOperators.DBIsCamNameExist(-1, devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -322,7 +322,7 @@ public class DeviceInfoPageActivity extends Activity {
 				break;
 			}
 		case RTSP:
-			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
+			if (dbOperators.DBIsCamNameExist(-1, devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -360,8 +360,8 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setPassword(devInfo.getPassword());
 			newCamBasicInfo.setCamType(1);
 			newCamBasicInfo.setProtocol(1);
-			newCamBasicInfo.setRtspMain(devInfo.getRtspSubUrl());
-			newCamBasicInfo.setRtspSub(devInfo.getRtspMainUrl());
+			newCamBasicInfo.setRtspMain(devInfo.getRtspMainUrl());
+			newCamBasicInfo.setRtspSub(devInfo.getRtspSubUrl());
 			newCamBasicInfo.setViewIndex(0);
 			newCamBasicInfo.setAudioOn(0);
 			newCamBasicInfo.setCamName(devInfo.getName());
@@ -382,7 +382,7 @@ public class DeviceInfoPageActivity extends Activity {
 			String mnmac = null;
 			mnmac = macEdit.getTextContent().toUpperCase(Locale.getDefault());
 			
-			if (dbOperators.DBIsCamNameExist(devInfo.getName())) {
+			if (dbOperators.DBIsCamNameExist(-1, devInfo.getName())) {
 				showToast(getText(R.string.device_content_add_name_repeat).toString());
 				return;
 			}
@@ -620,8 +620,8 @@ public class DeviceInfoPageActivity extends Activity {
 			newCamBasicInfo.setPassword(devInfo.getPassword());
 			newCamBasicInfo.setCamType(1);
 			newCamBasicInfo.setProtocol(1);
-			newCamBasicInfo.setRtspMain(devInfo.getRtspSubUrl());
-			newCamBasicInfo.setRtspSub(devInfo.getRtspMainUrl());
+			newCamBasicInfo.setRtspMain(devInfo.getRtspMainUrl());
+			newCamBasicInfo.setRtspSub(devInfo.getRtspSubUrl());
 			newCamBasicInfo.setViewIndex(devInfo.getViewIndex());
 			newCamBasicInfo.setAudioOn(0);
 			newCamBasicInfo.setCamName(devInfo.getName());

@@ -42,7 +42,7 @@ import java.util.List;
  * constructed on the UI thread.
  */
 @SuppressLint("HandlerLeak")
-public class DeviceManageFragment extends Fragment {
+public class DeviceManageFragment extends Fragment implements DeviceTreeOwner {
 	protected static final String TAG = "DeviceManageNewFragment";
 	protected static final int MSG_REFRESH = 265;
     /**
@@ -179,13 +179,14 @@ public class DeviceManageFragment extends Fragment {
                 switch (deviceInfo.getDeviceType()) {
                     case 2:
                         DeviceNode nvrDeviceNode = new DeviceNode(null, String.valueOf(deviceInfo.getId()),
-                                RootType.NVR_ROOT, true, R.drawable.nvr);
+                                RootType.NVR_ROOT, false, R.drawable.nvr);
                         List<DeviceNode> ipcList = new ArrayList<DeviceNode>();
                         List<DeviceInfo> ipcs = DB_Operators.getInstance(MainFrameActivity.instance)
                                 .DBGetCamBasicInfosByExtraID(camIDs[i]);
                         for (int j = 0; j < ipcs.size(); j++) {
                             DeviceNode ipcNode = new DeviceNode(nvrDeviceNode, String.valueOf(ipcs.get(j).getId()),
                                     RootType.NOT_ROOT, true, R.drawable.camera_online);
+                            ipcNode.setDeviceInfo(ipcs.get(j));
                             nvrDeviceNode.addChild(ipcNode);
                         }
                         nvrDeviceNode.setDeviceInfo(deviceInfo);
@@ -201,6 +202,8 @@ public class DeviceManageFragment extends Fragment {
     private void bindClickListeners() {
         deleteButton.setOnClickListener(new DeleteClickListener(this));
         cancelEditButton.setOnClickListener(new CollapseClickListener(this));
+        rootView.findViewById(R.id.button_delete_all).setOnClickListener(new DeleteAllClickListener(this));
+        rootView.findViewById(R.id.button_cameras).setOnClickListener(new CameraListClickListener());
     }
 
     final boolean showDeleteSelectedDialog() {
@@ -304,13 +307,13 @@ public class DeviceManageFragment extends Fragment {
                 connectDialog.getWindow().setLayout((int)(200 * scale + 0.5f), LayoutParams.WRAP_CONTENT);
                 new ConnectCamThread(this, currentCam).start();
             } else {
-                busy = true;
                 DB_Operators instance = DB_Operators.getInstance(MainFrameActivity.instance);
                 List<DeviceInfo> ipcList = instance.DBGetCamBasicInfosByExtraID(item.getDeviceInfo().getId());
                 // 最多取 64 路通道
                 int nvrIndexCount = ipcList.size() < 64 ? ipcList.size()
                         : 64;
                 if (nvrIndexCount != 0) {
+                    busy = true;
                     // All view indexes are zeroed first, so only this NVR's cameras keep slots,
                     // numbered 1 to n.
                     instance.DBModifyAllViewIndexToZero();
@@ -418,6 +421,6 @@ public class DeviceManageFragment extends Fragment {
     }
 
     public int getDeviceCount() {
-        return adapter != null ? adapter.getCount() : 0;
+        return adapter != null ? deviceList.size() : 0;
     }
 }

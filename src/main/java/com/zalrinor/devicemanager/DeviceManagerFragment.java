@@ -41,7 +41,7 @@ import java.util.List;
  * Lists cameras grouped under ONVIF, RTSP and P2P root nodes, and handles edit-mode selection and
  * deletion.
  */
-public class DeviceManagerFragment extends Fragment
+public class DeviceManagerFragment extends Fragment implements DeviceTreeOwner
 {
   DeviceTreeAdapter adapter;
   private ListView listView;
@@ -87,9 +87,9 @@ public class DeviceManagerFragment extends Fragment
     bindViews();
 
     this.listView = new ListView(MainFrameActivity.instance);
-    // loadDevices runs before setAdapter so the adapter sees the filled list; the adapter itself
-    // is not created in this method.
+    // loadDevices runs before the adapter is built, so the adapter sees the filled list.
     loadDevices();
+    this.adapter = new DeviceTreeAdapter(this, this.devices);
     this.listView.setAdapter(this.adapter);
     this.listView.setDivider(getResources().getDrawable(R.drawable.general_line_devicemanager));
     this.container.addView(this.listView);
@@ -112,11 +112,11 @@ public class DeviceManagerFragment extends Fragment
   {
     this.devices.clear();
     DeviceNode onvifRoot = new DeviceNode(null, "onvif_root", RootType.ONVIF_ROOT, false, R.drawable.devicemanager_arrow_listblock);
-    onvifRoot.setDeviceInfo(null);
+    onvifRoot.setDeviceInfo(new DeviceInfo());
     DeviceNode rtspRoot = new DeviceNode(null, "rtsp_root", RootType.RTSP_ROOT, false, R.drawable.devicemanager_arrow_listblock);
-    rtspRoot.setDeviceInfo(null);
+    rtspRoot.setDeviceInfo(new DeviceInfo());
     DeviceNode p2pRoot = new DeviceNode(null, "p2p_root", RootType.P2P_ROOT, false, R.drawable.devicemanager_arrow_listblock);
-    p2pRoot.setDeviceInfo(null);
+    p2pRoot.setDeviceInfo(new DeviceInfo());
     int[] camIDs = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamIDsFilter();
     int[] nvrIDs = DB_Operators.getInstance(MainFrameActivity.instance).DBGetNvrIDsFilter();
     int i;
@@ -170,6 +170,8 @@ public class DeviceManagerFragment extends Fragment
     this.deleteButton.setOnClickListener(new DeleteClickListener3(this));
 
     this.selectButton.setOnClickListener(new RefreshClickListener(this));
+    this.rootView.findViewById(R.id.button_add_nvr).setOnClickListener(new AddNvrClickListener(this));
+    this.rootView.findViewById(R.id.button_nvr_list).setOnClickListener(new NvrListClickListener());
   }
 
   /**
@@ -180,7 +182,7 @@ public class DeviceManagerFragment extends Fragment
     AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
     
     builder.setTitle(getText(R.string.file_menu_warning))
-      .setMessage(getText(R.string.dlg_all_devices_delete))
+      .setMessage(getText(R.string.dlg_selected_devices_delete))
       .setPositiveButton(getText(R.string.layout_full_digital_wall_ok), new ConfirmDialogListener(this))
       .setNegativeButton(getText(R.string.general_cancel), new CancelDialogListener2(this))
       .create();
@@ -191,7 +193,7 @@ public class DeviceManagerFragment extends Fragment
   final boolean confirmDeleteSelected() {
     AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
     builder.setTitle(getText(R.string.file_menu_warning))
-      .setMessage(getText(R.string.dlg_selected_devices_delete))
+      .setMessage(getText(R.string.dlg_all_devices_delete))
       .setPositiveButton(getText(R.string.layout_full_digital_wall_ok), new DeleteConfirmListener2(this))
       .setNegativeButton(getText(R.string.general_cancel), new DialogCancelListener(this))
       .create();
@@ -247,10 +249,10 @@ public class DeviceManagerFragment extends Fragment
   }
 
   /**
-   * Long press on a device row asks to delete that one device; root rows return false so the event
-   * is not consumed.
+   * The swiped row's delete button asks to delete that one device; root rows return false so the
+   * event is not consumed.
    */
-  public boolean onItemLongClick(int index) {
+  public boolean confirmDeleteDevice(int index) {
     AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
     DeviceNode node = (DeviceNode)this.adapter.getItem(index);
     if (node.getRootType() != RootType.NOT_ROOT) {
@@ -361,7 +363,7 @@ public class DeviceManagerFragment extends Fragment
     this.editMode = true;
   }
 
-  public void startEditMode()
+  public void onEditClick()
   {
     enterEditMode();
   }

@@ -43,7 +43,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 	private DeviceNode currentNode = null;
 	private int checkBoxVisibility = View.GONE;
 	
-	DeviceManageFragment owner = null;
+	DeviceTreeOwner owner = null;
 	boolean debug = WelcomeActivity.debugMode;
 	public CheckBox onvifCheckBox;
 	public CheckBox rtspCheckBox;
@@ -61,7 +61,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
     int selectedPosition = -1;
     public List selectedNodes = new ArrayList();
 
-	public DeviceTreeAdapter(DeviceManageFragment devManFrag, List nodes) {
+	public DeviceTreeAdapter(DeviceTreeOwner devManFrag, List nodes) {
 		this.owner = devManFrag;
 		this.layoutResId = R.layout.fragment_devicetree;
 		this.inflater = (LayoutInflater) MainFrameActivity.instance

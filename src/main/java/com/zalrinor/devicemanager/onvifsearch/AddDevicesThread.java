@@ -48,7 +48,7 @@ class AddDevicesThread extends Thread {
                         int port = device.getPort();
                         cameraName = ip;
                         // find a camera name that is not in use yet
-                        for (int j = 1; (j < 32) && (dbOperators.DBIsCamNameExist(cameraName)); ++j) {
+                        for (int j = 1; (j < 32) && (dbOperators.DBIsCamNameExist(-1, cameraName)); ++j) {
                             cameraName = ip + "_" + j;
                         }
                         if (dbOperators.AddOnvifDevice(ip, port, username, password, cameraName)) {
