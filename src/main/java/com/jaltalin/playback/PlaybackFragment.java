@@ -566,7 +566,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void stopPlayback()
+    void stopPlayback()
     {
         logError("stopPlayback");
         if (playbackEngine != null)

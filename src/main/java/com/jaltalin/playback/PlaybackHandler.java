@@ -131,9 +131,9 @@ class PlaybackHandler extends Handler {
                             + fragment.getResources().getString(R.string.has_record_end));
                 }
 
-                // resumeRender and resetPlayer run even when liveView is null.
+                // clearVideoView and stopPlayback run even when liveView is null.
                 fragment.clearVideoView();
-                fragment.closePlayback();
+                fragment.stopPlayback();
                 break;
             case 4649: // clock tick against the end time
                 if (fragment.playbackEngine == null) {
