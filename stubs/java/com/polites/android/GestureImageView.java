@@ -102,12 +102,6 @@ public class GestureImageView extends ImageView {
 	}
 
 	@Override
-	public void setImageDrawable(Drawable drawable) {
-		super.setImageDrawable(drawable);
-		fit();
-	}
-
-	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		fit();
@@ -132,8 +126,6 @@ public class GestureImageView extends ImageView {
 	}
 
 	private void fit() {
-		if (scaleDetector == null)
-			return;
 		zoom = 1f;
 		imageMatrix.reset();
 		Drawable d = getDrawable();

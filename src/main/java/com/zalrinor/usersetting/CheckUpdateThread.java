@@ -5,11 +5,14 @@ import android.content.Context;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.talroro.control.TimeoutHttpClient;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Checks the version server off the UI thread and posts the outcome on the fragment's handler:
@@ -44,28 +47,22 @@ public class CheckUpdateThread extends Thread {
 	 * request or an answer that is not an http:// link throws.
 	 */
 	public static String fetchNewVersion(Context context) throws IOException {
-		URL url = new URL(context.getString(R.string.version_check_url));
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(TIMEOUT_MS);
-		conn.setReadTimeout(TIMEOUT_MS);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("version check answered " + conn.getResponseCode());
-			}
-			StringBuilder result = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				result.append(line);
-			}
-			reader.close();
-			String release = result.toString().trim();
-			if (!release.startsWith("http://")) {
-				throw new IOException("no release link in the version answer");
-			}
-			String lastVersion = context.getSharedPreferences("mydata", 0).getString("lastVersion", "");
-			return release.equals(lastVersion) ? null : release;
-		} finally {
-			conn.disconnect();
+		HttpResponse response = new TimeoutHttpClient().createClient(TIMEOUT_MS, TIMEOUT_MS)
+				.execute(new HttpGet(context.getString(R.string.version_check_url)));
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			throw new IOException("version check answered " + response.getStatusLine().getStatusCode());
 		}
+		StringBuilder result = new StringBuilder();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+			result.append(line);
+		}
+		reader.close();
+		String release = result.toString().trim();
+		if (!release.startsWith("http://")) {
+			throw new IOException("no release link in the version answer");
+		}
+		String lastVersion = context.getSharedPreferences("mydata", 0).getString("lastVersion", "");
+		return release.equals(lastVersion) ? null : release;
 	}
 }

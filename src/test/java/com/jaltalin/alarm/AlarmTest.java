@@ -1,17 +1,13 @@
 package com.jaltalin.alarm;
 
+import static com.melritro.msight.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.database.DeviceSlot;
 
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.b.f;
 
@@ -90,7 +84,7 @@ public class AlarmTest {
 		push("SN0001-second", 3);
 		AppTestSupport.click(frame, R.id.alarm);
 		assertEquals("Alarm Messages", AppTestSupport.title(frame));
-		ListView devices = (ListView) ((ViewGroup) frame.findViewById(R.id.devices_container)).getChildAt(0);
+		ListView devices = AppTestSupport.list(frame, R.id.devices_container);
 		assertEquals("NVR 1", text(devices.getChildAt(1), R.id.deviceListNameText));
 		assertEquals("S/N : SN0001", text(devices.getChildAt(1), R.id.deviceListDetailText));
 		ListView messages = messages();
@@ -108,7 +102,7 @@ public class AlarmTest {
 		assertEquals("third", text(messages.getChildAt(0), R.id.cloudMessages_detail));
 		assertEquals(View.INVISIBLE, frame.menuFragment.alarmRedDot.getVisibility());
 
-		touch(messages.getChildAt(0), 20, 20);
+		AppTestSupport.swipe(messages.getChildAt(0), 20, 20);
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals("third", ((TextView) detail.findViewById(R.id.alarm_detail_text)).getText().toString());
 		detail.findViewById(R.id.alarm_dialog_button).performClick();
@@ -124,13 +118,13 @@ public class AlarmTest {
 		push("SN0001-second", 2);
 		push("SN0002-other", 3);
 		AppTestSupport.click(frame, R.id.alarm);
-		ListView devices = (ListView) ((ViewGroup) frame.findViewById(R.id.devices_container)).getChildAt(0);
+		ListView devices = AppTestSupport.list(frame, R.id.devices_container);
 		devices.getChildAt(1).findViewById(R.id.deviceListCheckBox).performClick();
 		AppTestSupport.idle();
 		ListView messages = messages();
 
 		View row = messages.getChildAt(1);
-		touch(row, 20, 250);
+		AppTestSupport.swipe(row, 20, 250);
 		row.findViewById(R.id.slide_del_btn).performClick();
 		AppTestSupport.idle();
 		assertEquals(1, messages.getCount());
@@ -139,13 +133,11 @@ public class AlarmTest {
 
 		frame.findViewById(R.id.header_toggle_icon).performClick();
 		AppTestSupport.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, messages.getCount());
 		frame.findViewById(R.id.header_toggle_icon).performClick();
 		AppTestSupport.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, messages.getCount());
 		assertEquals("other", ((DeviceSlot) db.DBGetAlarmInfosFilter().get(0)).getSlotName());
 	}
@@ -174,44 +166,34 @@ public class AlarmTest {
 		openSettings(0);
 		assertEquals("Alarm Interval", AppTestSupport.title(frame));
 
-		AppTestSupport.click(frame, R.id.row_item_5min);
-		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> marked(2));
-		assertFalse(progress.isShowing());
+		for (int i = 0; i < ROWS.length; i++) {
+			final int row = i;
+			AppTestSupport.click(frame, ROWS[i]);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			waitFor(() -> marked(row));
+			assertFalse(progress.isShowing());
+			DeviceInfo info = db.DBGetCamBasicInfoByID(nvr);
+			assertEquals(SECONDS[i], info.getAlarmInterval());
+			assertEquals(1, info.getAlarmStatus());
+			assertMarked(i);
+		}
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals(1, frame.sessionList.size());
-		DeviceInfo info = db.DBGetCamBasicInfoByID(nvr);
-		assertEquals(1, info.getAlarmStatus());
-		assertEquals(300, info.getAlarmInterval());
-		assertMarked(2);
 
-		AppTestSupport.click(frame, R.id.row_item_5min);
+		AppTestSupport.click(frame, ROWS[ROWS.length - 1]);
 		assertEquals(0, db.DBGetCamBasicInfoByID(nvr).getAlarmStatus());
 		assertMarked(-1);
 	}
 
 	@Test
-	public void eachRowSetsItsIntervalAndAFailedLoginSaysSoAndClosesItsDialog() throws Exception {
+	public void aFailedLoginSaysSoAndClosesItsDialog() throws Exception {
 		start();
-		int nvr = addNvr("NVR 1", null, 80);
 		int unreachable = addNvr("NVR 2", null, 70000);
 		openSettings(0);
-		for (int i = 0; i < ROWS.length; i++) {
-			final int row = i;
-			AppTestSupport.click(frame, ROWS[i]);
-			waitFor(() -> marked(row));
-			assertEquals(SECONDS[i], db.DBGetCamBasicInfoByID(nvr).getAlarmInterval());
-			assertEquals(1, db.DBGetCamBasicInfoByID(nvr).getAlarmStatus());
-			assertMarked(i);
-		}
-
-		AppTestSupport.click(frame, R.id.btn_previousframe);
-		openSettings(1);
 		AppTestSupport.click(frame, R.id.row_item_1min);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
-		assertEquals(frame.getString(R.string.response_command_error),
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString());
+		assertEquals(frame.getString(R.string.response_command_error), AppTestSupport.toast());
 		assertEquals(0, db.DBGetCamBasicInfoByID(unreachable).getAlarmStatus());
 		assertMarked(-1);
 	}
@@ -243,37 +225,19 @@ public class AlarmTest {
 		db = DB_Operators.getInstance(frame);
 	}
 
-	/** Runs the looper until the background work has shown its result (at most three seconds). */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-			AppTestSupport.settle(100);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** What AddCamTask stores for the add form: a P2P NVR by serial number, or an NVR at 127.0.0.1 and a port. */
 	private int addNvr(String name, String sn, int port) {
-		DB_MsCam cam = new DB_MsCam();
-		cam.setCamName(name);
+		DB_MsCam cam = AppTestSupport.nvr(name);
 		if (sn != null) {
 			cam.setRegistrationType(frame.getString(R.string.reg_type_p2p));
 			cam.setSN(sn);
 			cam.setP2PType(1);
+			cam.setIp(null);
 		} else {
-			cam.setRegistrationType(frame.getString(R.string.reg_type_ip));
-			cam.setIp("127.0.0.1");
 			cam.setHttpPort(port);
 		}
-		cam.setUsername("admin");
-		cam.setPassword("1234");
-		cam.setCamType(2);
 		cam.setRealIP(cam.getAddress());
-		db.DBAddCam(cam);
-		DB_MsDev dev = new DB_MsDev();
-		dev.setDevID(db.DBGetCamIDByCamName(name));
-		dev.setDevType(0);
-		db.DBAddDev(dev);
-		return dev.getDevID();
+		return AppTestSupport.addNvr(cam);
 	}
 
 	/** The push SDK's delivery: the received broadcast with the alert and the notification id. */
@@ -294,18 +258,6 @@ public class AlarmTest {
 
 	private ListView messages() {
 		return ((AlarmMessageFragment) AppTestSupport.page(frame)).messageListView;
-	}
-
-	/** A finger down at x, moved to toX and lifted: a tap when toX is x, a sideways swipe otherwise. */
-	private static void touch(View row, float x, float toX) {
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		if (toX != x) {
-			row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, (x + toX) / 2, 11, 0));
-			row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, toX, 12, 0));
-		}
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, toX, 12, 0));
-		AppTestSupport.idle();
 	}
 
 	private boolean marked(int row) {

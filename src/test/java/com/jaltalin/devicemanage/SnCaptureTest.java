@@ -102,14 +102,14 @@ public class SnCaptureTest {
 			}
 		}
 		Shadows.shadowOf(camera).invokePreviewCallback(frameData);
-		DeviceManagerTest.waitFor(() -> capture.isFinishing());
+		AppTestSupport.waitFor(() -> capture.isFinishing());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(capture).getResultCode());
 		DeviceInfoPageTest.back(frame, request[0], capture);
 		assertEquals(SN, ((CharSplittedEditText) frame.findViewById(R.id.sn_mac_view)).getTextContent());
 
-		DeviceManagerTest.type(frame, R.id.nameEdit, "Scanned");
-		DeviceManagerTest.type(frame, R.id.usernameEdit, "admin");
-		DeviceManagerTest.type(frame, R.id.passwordEdit, "1234");
+		AppTestSupport.type(frame, R.id.nameEdit, "Scanned");
+		AppTestSupport.type(frame, R.id.usernameEdit, "admin");
+		AppTestSupport.type(frame, R.id.passwordEdit, "1234");
 		DeviceManagerTest.done(frame);
 		DB_Operators db = DB_Operators.getInstance(frame);
 		assertEquals(SN, db.DBGetCamByCamID(db.DBGetCamIDByCamName("Scanned")).getSN());

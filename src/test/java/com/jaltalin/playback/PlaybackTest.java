@@ -1,5 +1,8 @@
 package com.jaltalin.playback;
 
+import static com.melritro.msight.AppTestSupport.drag;
+import static com.melritro.msight.AppTestSupport.toast;
+import static com.melritro.msight.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,9 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaltalin.playback.model.RespGetPlaybackHourInfo;
 import com.melritro.msight.AppTestSupport;
@@ -23,8 +24,6 @@ import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelController;
 import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
-import com.zalrinor.database.DB_Operators;
 import com.zalrinor.widget.Md5Utils;
 
 import org.junit.After;
@@ -36,19 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** Playback through the stand-in NVR: start, clock and end, controls, full screen; then the speed and time-bar rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
 	@Before
-	public void freshProcess() {
-		ChannelController.beginCalendar = null;
-		ChannelController.endCalendar = null;
+	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -62,72 +57,40 @@ public class PlaybackTest {
 
 	/** The NVR as the app adds it: the rows of the device manager's add task, then its login (ConnectCamThread). */
 	private static void addNvr(MainFrameActivity frame, boolean p2p) {
-		DB_Operators db = DB_Operators.getInstance(frame);
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamType(2);
-		nvr.setCamName("Hall");
-		nvr.setRegistrationType(frame.getString(p2p ? R.string.reg_type_p2p : R.string.reg_type_ip));
-		nvr.setIp("127.0.0.1");
-		nvr.setHttpPort(80);
+		DB_MsCam nvr = AppTestSupport.nvr("Hall");
 		nvr.setSN("SN0001");
 		nvr.setP2PType(1);
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		nvr.setRealIP("127.0.0.1");
-		db.DBAddCam(nvr);
-		int id = db.DBGetCamIDByCamName("Hall");
-		db.DBAddDev(new DB_MsDev(id, 0));
-		new NvrCtrl().sdkInitAllModule(frame, p2p ? "p2p" : "tcp", p2p ? "SN0001" : "127.0.0.1", p2p ? 1100 : 80,
-				"admin", "1234", id, "Hall", p2p ? 1 : 0, new Handler(Looper.getMainLooper()));
-	}
-
-	/** Menu row "playback", then the title bar's right button: the channel and time picker. */
-	private static void openPicker(MainFrameActivity frame) throws Exception {
-		AppTestSupport.click(frame, R.id.playback);
-		Thread.sleep(210);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		if (p2p) {
+			nvr.setRegistrationType(frame.getString(R.string.reg_type_p2p));
+			new NvrCtrl().sdkInitAllModule(frame, "p2p", "SN0001", 1100, "admin", "1234", AppTestSupport.addNvr(nvr), "Hall", 1,
+					new Handler(Looper.getMainLooper()));
+		} else {
+			AppTestSupport.login(frame, AppTestSupport.addNvr(nvr), "Hall");
+		}
 	}
 
 	/** Expands the NVR, picks its channel (0-based) and presses Play. */
 	private static PlaybackFragment play(MainFrameActivity frame, int channel) throws Exception {
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.anim)).getChildAt(0);
+		ListView list = AppTestSupport.list(frame, R.id.anim);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppTestSupport.idle();
 		list.performItemClick(list.getChildAt(channel + 1), channel + 1, channel + 1);
-		Thread.sleep(210);
-		AppTestSupport.click(frame, R.id.player_action_play);
+		AppTestSupport.tap(frame, R.id.player_action_play);
 		return (PlaybackFragment) AppTestSupport.page(frame);
 	}
 
 	private static PlaybackFragment playing(boolean p2p) throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		addNvr(frame, p2p);
-		openPicker(frame);
+		AppTestSupport.openPlaybackPicker(frame);
 		PlaybackFragment pf = play(frame, 1);
 		waitFor("playing", 4000, () -> pf.isPlaying);
 		return pf;
 	}
 
-	private static void waitFor(String what, long millis, BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			AppTestSupport.settle(100);
-		}
-		assertTrue(what, done.getAsBoolean());
-	}
-
 	private static void press(View view) {
 		view.performClick();
 		AppTestSupport.idle();
-	}
-
-	/** A finger drag that comes to rest before it lifts (no fling). */
-	private static void drag(View view, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	private static String name(PlaybackFragment pf) {
@@ -143,10 +106,6 @@ public class PlaybackTest {
 		return pf.playbackEngine.getPlaybackTime() * 1000L;
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
 	private static File media() {
 		return new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
 	}
@@ -157,7 +116,7 @@ public class PlaybackTest {
 		AppTestSupport.settle(300);
 		MainFrameActivity frame = AppTestSupport.startApp();
 		assertTrue("the next start has no session: playback logs in", frame.sessionList.isEmpty());
-		openPicker(frame);
+		AppTestSupport.openPlaybackPicker(frame);
 		PlaybackFragment pf = play(frame, 1);
 		assertEquals("Playback", AppTestSupport.title(frame));
 		assertEquals("Hall-Camera 02 is connecting...", pf.statusText.getText().toString());
@@ -166,7 +125,7 @@ public class PlaybackTest {
 		assertEquals("Hall-Camera 02 Playing", name(pf));
 		assertEquals(1, frame.sessionList.size());
 		assertEquals(View.INVISIBLE, pf.loadingBar.getVisibility());
-		assertEquals("Mode : IP/Domain", ((TextView) frame.findViewById(R.id.net_mode_tv)).getText().toString());
+		assertEquals("Mode : IP/Domain", AppTestSupport.text(frame, R.id.net_mode_tv));
 		assertTrue(pf.playbackEngine.playbackUrl, pf.playbackEngine.playbackUrl.startsWith("rtsp://admin:" + Md5Utils.md5("1234") + "@127.0.0.1:"));
 		assertTrue("playback starts at the begin time", Math.abs(bar(pf) - ChannelController.beginCalendar.getTimeInMillis()) < 5000);
 
@@ -189,7 +148,7 @@ public class PlaybackTest {
 		PlaybackFragment pf = playing(true);
 		MainFrameActivity frame = AppTestSupport.frame.get();
 		assertEquals("Hall-Camera 02 Playing", name(pf));
-		assertEquals("Mode : P2P", ((TextView) frame.findViewById(R.id.net_mode_tv)).getText().toString());
+		assertEquals("Mode : P2P", AppTestSupport.text(frame, R.id.net_mode_tv));
 		assertNull("no RTSP address", pf.playbackEngine.playbackUrl);
 		press(frame.findViewById(R.id.sound_button));
 		assertEquals(frame.getString(R.string.p2p_model_unsupported), toast());
@@ -359,8 +318,8 @@ public class PlaybackTest {
 	public void loadingTimesOutAfterSixtySeconds() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		addNvr(frame, false);
-		openPicker(frame);
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.anim)).getChildAt(0);
+		AppTestSupport.openPlaybackPicker(frame);
+		ListView list = AppTestSupport.list(frame, R.id.anim);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppTestSupport.idle();
 		list.performItemClick(list.getChildAt(2), 2, 2);

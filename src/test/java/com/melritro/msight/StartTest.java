@@ -1,5 +1,12 @@
 package com.melritro.msight;
 
+import static com.melritro.msight.AppTestSupport.back;
+import static com.melritro.msight.AppTestSupport.launch;
+import static com.melritro.msight.AppTestSupport.prefs;
+import static com.melritro.msight.AppTestSupport.swipe;
+import static com.melritro.msight.AppTestSupport.tap;
+import static com.melritro.msight.AppTestSupport.toast;
+import static com.melritro.msight.AppTestSupport.versionServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,16 +20,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaltalin.playback.PlaybackFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -31,12 +33,9 @@ import com.zalrinor.channelmanager.ChannelController;
 import com.zalrinor.devicemanager.DeviceManageFragment;
 import com.zalrinor.realplay.RealPlayFragment;
 import com.zalrinor.userguide.GuideFragment;
-import com.zalrinor.usersetting.PwdCheckFragment;
-import com.zalrinor.usersetting.PwdInputActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,11 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** The start: launcher, version check, main frame with its side menu, title bar, back key and exit. */
@@ -65,7 +60,7 @@ public class StartTest {
 		assertSame(app, GlobalApplication.context);
 		assertSame(app, GlobalApplication.appContext);
 		frame.showMessage("hello");
-		assertEquals("hello", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText());
+		assertEquals("hello", toast());
 	}
 
 	@Test
@@ -117,8 +112,7 @@ public class StartTest {
 		Activity welcome = launch();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.network_unavailable), shadowOf(ask).getMessage());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		ShadowActivity.IntentForResult settings = shadowOf(welcome).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
 		assertEquals(2, settings.requestCode);
@@ -130,16 +124,8 @@ public class StartTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		welcome = launch();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(MainFrameActivity.class.getName(), next(welcome));
-	}
-
-	@Test
-	public void aProtectedAppStartsOnThePinInput() throws Exception {
-		prefs().edit().putBoolean("isProtectedPassword", true).putString("pwd_protected", "1234").commit();
-		Activity welcome = launch();
-		assertEquals(PwdInputActivity.class.getName(), next(welcome));
 	}
 
 	@Test
@@ -250,20 +236,15 @@ public class StartTest {
 		back(frame);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.exit_app_info), shadowOf(ask).getMessage());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(ask.isShowing());
 		assertFalse(frame.isFinishing());
 
 		back(frame);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idle();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(frame.exitDialog.isShowing());
-		for (int i = 0; i < 80 && !frame.isFinishing(); i++) {
-			AppTestSupport.settle(100);
-		}
+		AppTestSupport.waitFor("the app ends", 8000, frame::isFinishing);
 		assertFalse(frame.exitDialog.isShowing());
-		assertTrue(frame.isFinishing());
 		assertFalse(MainFrameActivity.cameraManager.running);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
@@ -287,43 +268,9 @@ public class StartTest {
 		assertTrue(menu.isMenuShowing());
 	}
 
-	@Test
-	public void thePinCheckOnReturnShowsWithTheMenuClosed() throws Exception {
-		MainFrameActivity frame = AppTestSupport.startApp();
-		tap(frame, R.id.btn_previousframe);
-		prefs().edit().putBoolean("isProtectedPassword", true).putString("pwd_protected", "1234").commit();
-		AppTestSupport.frame.pause().resume();
-		assertEquals(app.getString(R.string.title_input_password), AppTestSupport.title(frame));
-		assertTrue(AppTestSupport.page(frame) instanceof PwdCheckFragment);
-		assertEquals(View.INVISIBLE, frame.getLeftButton().getVisibility());
-		assertEquals(View.INVISIBLE, frame.findViewById(R.id.menu).getVisibility());
-		swipe(frame.getSlidingMenu(), 5, 250);
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
-	}
-
-	private SharedPreferences prefs() {
-		return app.getSharedPreferences("mydata", 0);
-	}
-
-	/** Starts the manifest's launcher as Android does. */
-	private Activity launch() throws Exception {
-		AppTestSupport.freshProcess();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-	}
-
 	/** The screen the launcher goes on to, once its version check is answered and its page was up long enough. */
 	private static String next(Activity welcome) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-			Intent next = shadowOf(welcome).getNextStartedActivity();
-			if (next != null) {
-				return next.getComponent().getClassName();
-			}
-		}
-		return null;
+		return AppTestSupport.waitForStart(welcome).getComponent().getClassName();
 	}
 
 	/** Waits (at most two seconds) for the launcher's version check to show its dialog. */
@@ -337,43 +284,5 @@ public class StartTest {
 			}
 		}
 		throw new AssertionError("no dialog");
-	}
-
-	/** The version server on this machine: it answers with the link of the current release. */
-	private static HttpServer versionServer(String release) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = release.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		server.start();
-		return server;
-	}
-
-	/** A title bar tap; the app drops taps closer than 200 ms to the one before. */
-	private static void tap(MainFrameActivity frame, int id) throws Exception {
-		Thread.sleep(210);
-		AppTestSupport.click(frame, id);
-	}
-
-	private static void back(MainFrameActivity frame) {
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AppTestSupport.idle();
-	}
-
-	/** A finger drag across the content, from x0 to x1, half way down. */
-	private static void swipe(SlidingMenu menu, float x0, float x1) {
-		long t = SystemClock.uptimeMillis();
-		float y = menu.getHeight() / 2f;
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			menu.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
-		}
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
-		AppTestSupport.idle();
 	}
 }

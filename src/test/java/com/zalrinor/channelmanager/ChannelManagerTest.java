@@ -1,11 +1,12 @@
 package com.zalrinor.channelmanager;
 
+import static com.melritro.msight.AppTestSupport.row;
+import static com.melritro.msight.AppTestSupport.toast;
+import static com.melritro.msight.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -14,12 +15,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltalin.playback.NvrCtrl;
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
 import com.zalrinor.database.DB_MsFavorites;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.realplay.ChannelTreeAdapter;
@@ -31,46 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /** Live view's channel manager (title bar right button): the tree, pull to refresh, the 64 limit and Play. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
-
-	/** The NVR as the device manager's add task stores it (AddCamTask: mscam camType 2, msdev type 0). */
-	private static int addNvr(MainFrameActivity frame, String name) {
-		return addNvr(frame, name, null);
-	}
-
-	/** With a MAC, the add form's P2P registration by MAC (collectCamera: p2pType 2). */
-	private static int addNvr(MainFrameActivity frame, String name, String mac) {
-		DB_Operators db = DB_Operators.getInstance(frame);
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamType(2);
-		nvr.setCamName(name);
-		if (mac != null) {
-			nvr.setRegistrationType(frame.getString(R.string.reg_type_p2p));
-			nvr.setMac(mac);
-			nvr.setP2PType(2);
-		} else {
-			nvr.setRegistrationType(frame.getString(R.string.reg_type_ip));
-		}
-		nvr.setIp("127.0.0.1");
-		nvr.setHttpPort(80);
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		nvr.setRealIP("127.0.0.1");
-		db.DBAddCam(nvr);
-		int id = db.DBGetCamIDByCamName(name);
-		db.DBAddDev(new DB_MsDev(id, 0));
-		return id;
-	}
-
-	/** The app's NVR login (the TCP call of ChannelManagerFragment.initPlayback): writes its 4 channel rows and a session. */
-	private static void login(MainFrameActivity frame, int id, String name) {
-		new NvrCtrl().sdkInitAllModule(frame, "tcp", "127.0.0.1", 80, "admin", "1234", id, name, 0,
-				new Handler(Looper.getMainLooper()));
-	}
 
 	/** From the start page (live view) to the channel manager, as the title bar's right button goes. */
 	private static ListView openManager(MainFrameActivity frame) throws InterruptedException {
@@ -96,13 +59,6 @@ public class ChannelManagerTest {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 	}
 
-	/** The row at an adapter position, scrolled into view. */
-	private static View row(ListView list, int position) throws InterruptedException {
-		list.setSelection(position);
-		AppTestSupport.settle(50);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	private static String rowText(ListView list, int position) throws InterruptedException {
 		return ((TextView) row(list, position).findViewById(R.id.realplaychannel_devicename)).getText().toString();
 	}
@@ -119,22 +75,15 @@ public class ChannelManagerTest {
 		AppTestSupport.settle(50);
 	}
 
-	/** Runs the main looper until a background task's result has been posted and shown (at most five seconds). */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			AppTestSupport.settle(50);
-		}
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
 	@Test
 	public void refreshCheckAndPlayChannels() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		int nvrId = addNvr(frame, "Hall");
-		int p2pId = addNvr(frame, "Gate", "00AABBCCDDEE");
+		int nvrId = AppTestSupport.addNvr("Hall");
+		DB_MsCam gate = AppTestSupport.nvr("Gate");
+		gate.setRegistrationType(frame.getString(R.string.reg_type_p2p));
+		gate.setMac("00AABBCCDDEE");
+		gate.setP2PType(2);
+		int p2pId = AppTestSupport.addNvr(gate);
 		DB_Operators db = DB_Operators.getInstance(frame);
 		db.DBAddFavorites(new DB_MsFavorites("Door", nvrId + "-3;"));
 		ListView list = openManager(frame);
@@ -145,7 +94,7 @@ public class ChannelManagerTest {
 		ChannelManagerFragment manager = (ChannelManagerFragment) AppTestSupport.page(frame);
 		pull(frame.findViewById(R.id.swipe_container));
 		waitFor(() -> !manager.isRefreshing());
-		assertEquals("Refreshing... 2/2", ((TextView) frame.findViewById(R.id.tip_txt)).getText().toString());
+		assertEquals("Refreshing... 2/2", AppTestSupport.text(frame, R.id.tip_txt));
 		assertEquals("  Door(1 - channels)", rowText(list, 0));
 		assertEquals("  Hall(4 - channels)", rowText(list, 1));
 		assertEquals("  Gate(4 - channels)", rowText(list, 2));
@@ -161,8 +110,7 @@ public class ChannelManagerTest {
 		tapRow(list, 3);
 		tapCheckBox(list, 0);
 		assertTrue("the favorite's channel is checked under its NVR too", ((CheckBox) row(list, 5).findViewById(R.id.realplaychannel_checkbox)).isChecked());
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.realplaychannel_startplay_button);
+		AppTestSupport.tap(frame, R.id.realplaychannel_startplay_button);
 		AppTestSupport.settle(100);
 		assertTrue(AppTestSupport.page(frame) instanceof RealPlayFragment);
 		assertEquals("Live View", AppTestSupport.title(frame));
@@ -175,8 +123,8 @@ public class ChannelManagerTest {
 	@Test
 	public void playLogsUnlinkedNvrInFirst() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		int nvrId = addNvr(frame, "Hall");
-		login(frame, nvrId, "Hall");
+		int nvrId = AppTestSupport.addNvr("Hall");
+		AppTestSupport.login(frame, nvrId, "Hall");
 		AppTestSupport.settle(200);
 		frame = AppTestSupport.startApp();
 		DB_Operators db = DB_Operators.getInstance(frame);
@@ -185,8 +133,7 @@ public class ChannelManagerTest {
 		assertEquals("  Hall(4 - channels)", rowText(list, 0));
 		tapRow(list, 0);
 		tapRow(list, 2);
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.realplaychannel_startplay_button);
+		AppTestSupport.tap(frame, R.id.realplaychannel_startplay_button);
 		MainFrameActivity started = frame;
 		ChannelManagerFragment manager = (ChannelManagerFragment) AppTestSupport.page(frame);
 		waitFor(() -> AppTestSupport.page(started) instanceof RealPlayFragment);
@@ -202,11 +149,10 @@ public class ChannelManagerTest {
 	public void checksStopAt64ChannelsAndPlayNeedsOne() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		for (int i = 1; i <= 17; i++) {
-			login(frame, addNvr(frame, "N" + i), "N" + i);
+			AppTestSupport.login(frame, AppTestSupport.addNvr("N" + i), "N" + i);
 		}
 		ListView list = openManager(frame);
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.realplaychannel_startplay_button);
+		AppTestSupport.tap(frame, R.id.realplaychannel_startplay_button);
 		assertEquals("Please select at least one channel.", toast());
 		assertTrue(AppTestSupport.page(frame) instanceof ChannelManagerFragment);
 

@@ -1,39 +1,29 @@
 package com.zalrinor.channelmanager;
 
+import static com.melritro.msight.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jaltalin.playback.NvrCtrl;
 import com.jaltalin.playback.PlaybackFragment;
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.channelmanager.timewidget.DateWheelPicker;
 import com.zalrinor.channelmanager.timewidget.WheelView;
-import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
-import com.zalrinor.database.DB_Operators;
 import com.zalrinor.playback.PlayBackTimeBar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,26 +34,12 @@ public class PlaybackPickerTest {
 
 	private final SimpleDateFormat label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	@Before
-	public void freshProcess() {
-		ChannelController.beginCalendar = null;
-		ChannelController.endCalendar = null;
-	}
-
 	/** The app goes to the background, which ends a playback this test started. */
 	@After
 	public void background() {
 		if (AppTestSupport.frame != null) {
 			AppTestSupport.frame.pause();
 		}
-	}
-
-	/** Menu row "playback", then the title bar's right button. */
-	private static ChannelController openPicker(MainFrameActivity frame) throws Exception {
-		AppTestSupport.click(frame, R.id.playback);
-		Thread.sleep(210);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
-		return (ChannelController) AppTestSupport.page(frame);
 	}
 
 	/** Opens the begin or end row's wheels and turns them, minutes first, to the target's minute. */
@@ -88,12 +64,7 @@ public class PlaybackPickerTest {
 		if (by == 0) {
 			return;
 		}
-		long t = SystemClock.uptimeMillis();
-		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, to = y - by * wheel.getHeight() / 5;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+		AppTestSupport.drag(wheel, 0, -(by * wheel.getHeight() / 5));
 	}
 
 	private static Calendar shifted(Calendar from, int field, int by) {
@@ -102,38 +73,18 @@ public class PlaybackPickerTest {
 		return c;
 	}
 
-	private String text(MainFrameActivity frame, int id) {
-		return ((TextView) frame.findViewById(id)).getText().toString();
-	}
-
 	private String play(MainFrameActivity frame) throws Exception {
-		Thread.sleep(210);
-		AppTestSupport.click(frame, R.id.player_action_play);
-		View custom = ShadowToast.getLatestToast().getView();
-		return custom != null ? ((TextView) custom.findViewById(R.id.tvTextbox)).getText().toString() : ShadowToast.getTextOfLatestToast();
+		AppTestSupport.tap(frame, R.id.player_action_play);
+		return AppTestSupport.toast();
 	}
 
 	@Test
 	public void pickAChannelAndTheTimesThenPlay() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		DB_Operators db = DB_Operators.getInstance(frame);
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamType(2);
-		nvr.setCamName("Hall");
-		nvr.setRegistrationType(frame.getString(R.string.reg_type_ip));
-		nvr.setIp("127.0.0.1");
-		nvr.setHttpPort(80);
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		nvr.setRealIP("127.0.0.1");
-		db.DBAddCam(nvr);
-		int id = db.DBGetCamIDByCamName("Hall");
-		db.DBAddDev(new DB_MsDev(id, 0));
-		new NvrCtrl().sdkInitAllModule(frame, "tcp", "127.0.0.1", 80, "admin", "1234", id, "Hall", 0,
-				new Handler(Looper.getMainLooper()));
+		AppTestSupport.login(frame, AppTestSupport.addNvr("Hall"), "Hall");
 
-		openPicker(frame);
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.anim)).getChildAt(0);
+		AppTestSupport.openPlaybackPicker(frame);
+		ListView list = AppTestSupport.list(frame, R.id.anim);
 		assertEquals("  Hall(4 - channels)", ((TextView) list.getChildAt(0).findViewById(R.id.play_channel_name)).getText());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppTestSupport.idle();
@@ -151,14 +102,11 @@ public class PlaybackPickerTest {
 		assertEquals(label.format(begin.getTime()), text(frame, R.id.start_data));
 		assertEquals(label.format(end.getTime()), text(frame, R.id.end_data));
 
-		Thread.sleep(210);
-		AppTestSupport.click(frame, R.id.player_action_play);
+		AppTestSupport.tap(frame, R.id.player_action_play);
 		PlaybackFragment pf = (PlaybackFragment) AppTestSupport.page(frame);
 		assertEquals("Playback", AppTestSupport.title(frame));
 		assertEquals("Hall-Camera 03 is connecting...", text(frame, R.id.info_live_view_item));
-		for (int i = 0; i < 40 && !pf.isPlaying; i++) {
-			AppTestSupport.settle(100);
-		}
+		AppTestSupport.waitFor("playing", 4000, () -> pf.isPlaying);
 		assertEquals("Hall-Camera 03 Playing", text(frame, R.id.vTextItem));
 		PlayBackTimeBar bar = (PlayBackTimeBar) frame.findViewById(R.id.time_bar_view);
 		assertTrue("it plays from the begin time", Math.abs(bar.getMiddleCalendar().getTimeInMillis() - begin.getTimeInMillis()) < 5000);
@@ -167,7 +115,7 @@ public class PlaybackPickerTest {
 	@Test
 	public void playRefusesNoChannelFutureTimesAndABeginNotBeforeTheEnd() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		openPicker(frame);
+		AppTestSupport.openPlaybackPicker(frame);
 		assertEquals(frame.getString(R.string.select_camera), play(frame));
 
 		Calendar future = shifted(ChannelController.endCalendar, Calendar.HOUR_OF_DAY, 1);

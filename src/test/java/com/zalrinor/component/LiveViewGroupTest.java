@@ -4,18 +4,14 @@ import static com.zalrinor.realplay.LiveViewTest.addNvrInView;
 import static com.zalrinor.realplay.LiveViewTest.press;
 import static com.zalrinor.realplay.LiveViewTest.startPlaying;
 import static com.zalrinor.realplay.LiveViewTest.text;
-import static com.zalrinor.realplay.LiveViewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridLayout;
@@ -26,11 +22,11 @@ import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.database.MsParamStore;
 import com.zalrinor.realplay.RealPlayFragment;
+import com.zalrinor.realplay.StreamUrlResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Digital zoom from the app's start, then the rules of the grid: tile states as the poll finds
@@ -114,7 +110,7 @@ public class LiveViewGroupTest {
 		assertEquals("Door-Camera 01 Online", text(group.cameras.get(0)));
 
 		camera.OpenStream();
-		waitFor(() -> camera.IsStreamOK() == 0, 2000);
+		AppTestSupport.waitFor("the stream is open again", 2000, () -> camera.IsStreamOK() == 0);
 		new LiveViewPollTask(group).run();
 		AppTestSupport.idle();
 		assertEquals("Door-Camera 02 Online", text(camera));
@@ -180,13 +176,20 @@ public class LiveViewGroupTest {
 	}
 
 	@Test
-	public void tilesOpenTheSubStreamOrTheNvrRelay() throws Exception {
+	public void tilesOpenTheSubStreamOrTheNvrRelayAsTheUrlsFollowTheRegistration() throws Exception {
 		addNvrInView("Door", R.string.reg_type_ip, 1);
 		addNvrInView("Yard", R.string.reg_type_p2p, 1);
 		RealPlayFragment live = startPlaying();
 		IpCamera direct = live.liveViewGroup.cameras.get(0), relayed = live.liveViewGroup.cameras.get(1);
+		StreamUrlResolver urls = RealPlayFragment.streamSettings;
+		urls.resolveUrls(direct.m_nCamID);
+		assertEquals("rtsp://admin:81dc9bdb52d04dc20036dbd8313ed055@127.0.0.1:554/ch01/main", urls.getMainUrl());
+		assertEquals("rtsp://admin:81dc9bdb52d04dc20036dbd8313ed055@127.0.0.1:554/ch01/sub", urls.getSubUrl());
 		assertEquals(0, direct.m_nCamType);
 		assertEquals("rtsp://admin:81dc9bdb52d04dc20036dbd8313ed055@127.0.0.1:554/ch01/sub", direct.streamName);
+		urls.resolveUrls(relayed.m_nCamID);
+		assertEquals("main", urls.getMainUrl());
+		assertEquals("sub", urls.getSubUrl());
 		assertEquals(5, relayed.m_nCamType);
 		assertEquals("sub", relayed.streamName);
 		assertEquals("Yard-Camera 01 Online", text(relayed));
@@ -198,14 +201,11 @@ public class LiveViewGroupTest {
 		RealPlayFragment live = startPlaying();
 		MainFrameActivity frame = AppTestSupport.frame.get();
 		IpCamera camera = live.liveViewGroup.cameras.get(0);
-		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> live.liveViewGroup.timer == null, 1000);
-		assertNull("the poll timer is cancelled", live.liveViewGroup.timer);
-		waitFor(() -> camera.IsStreamOK() != 0, 1000);
+		AppTestSupport.back(frame);
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		AppTestSupport.waitFor("the poll timer is cancelled", 1000, () -> live.liveViewGroup.timer == null);
+		AppTestSupport.waitFor("the stream is closed", 1000, () -> camera.IsStreamOK() != 0);
 		assertEquals(-1, camera.IsStreamOK());
-		waitFor(frame::isFinishing, 8000);
-		assertTrue("the app exits", frame.isFinishing());
+		AppTestSupport.waitFor("the app exits", 8000, frame::isFinishing);
 	}
 }

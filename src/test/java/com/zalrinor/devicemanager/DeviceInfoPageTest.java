@@ -1,14 +1,14 @@
 package com.zalrinor.devicemanager;
 
+import static com.melritro.msight.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DeviceInfoPageTest {
 	}
 
 	public static List<String> rows(MainFrameActivity frame) {
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.devicemanager_container)).getChildAt(0);
+		ListView list = AppTestSupport.list(frame, R.id.devicemanager_container);
 		Shadows.shadowOf(list).populateItems();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -56,7 +57,7 @@ public class DeviceInfoPageTest {
 	}
 
 	static View row(MainFrameActivity frame, int position) {
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.devicemanager_container)).getChildAt(0);
+		ListView list = AppTestSupport.list(frame, R.id.devicemanager_container);
 		Shadows.shadowOf(list).populateItems();
 		return list.getChildAt(position);
 	}
@@ -86,14 +87,10 @@ public class DeviceInfoPageTest {
 		AppTestSupport.idle();
 	}
 
-	static void type(Activity page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
-	}
-
 	/** The device page's save: the add or save runs on a worker, which closes the page. */
 	static void save(Activity page) throws InterruptedException {
 		page.findViewById(R.id.edit_button).performClick();
-		DeviceManagerTest.waitFor(() -> page.isFinishing()
+		AppTestSupport.waitFor(() -> page.isFinishing()
 				|| page.findViewById(R.id.loadingProgressOverlay).getVisibility() != View.VISIBLE);
 		AppTestSupport.idle();
 	}
@@ -103,7 +100,7 @@ public class DeviceInfoPageTest {
 		menu(frame, R.id.btn_right_popu_info_set);
 		DeviceInfoPageActivity page = started(frame, DeviceInfoPageActivity.class, request);
 		assertEquals(frame.getString(R.string.device_page_title_add_device),
-				((TextView) page.findViewById(R.id.page_title)).getText().toString());
+				AppTestSupport.text(page, R.id.page_title));
 		page.findViewById(R.id.deviceInfoPageTypeSelector).performClick();
 		page.findViewById(protocol).performClick();
 		return page;
@@ -131,8 +128,8 @@ public class DeviceInfoPageTest {
 
 		DeviceManagerTest.tap(row(frame, 2));
 		page = started(frame, DeviceInfoPageActivity.class, request);
-		assertEquals("rtsp://127.0.0.1:554/main", ((EditText) page.findViewById(R.id.deviceInfoPageMainEdit)).getText().toString());
-		assertEquals("rtsp://127.0.0.1:554/sub", ((EditText) page.findViewById(R.id.deviceInfoPageSubEdit)).getText().toString());
+		assertEquals("rtsp://127.0.0.1:554/main", AppTestSupport.text(page, R.id.deviceInfoPageMainEdit));
+		assertEquals("rtsp://127.0.0.1:554/sub", AppTestSupport.text(page, R.id.deviceInfoPageSubEdit));
 		assertFalse(page.findViewById(R.id.deviceInfoPageMainEdit).isEnabled());
 		page.findViewById(R.id.edit_button).performClick();
 		assertTrue(page.findViewById(R.id.deviceInfoPageMainEdit).isEnabled());
@@ -149,7 +146,7 @@ public class DeviceInfoPageTest {
 		openCameras(frame);
 		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
 		DeviceInfoPageActivity page = addPage(frame, R.id.deviceInfoPageProtocolOnvif, request);
-		assertEquals("80", ((EditText) page.findViewById(R.id.deviceInfoPagePortEdit)).getText().toString());
+		assertEquals("80", AppTestSupport.text(page, R.id.deviceInfoPagePortEdit));
 		type(page, R.id.deviceInfoPageNameEdit, "Gate");
 		type(page, R.id.deviceInfoPageIpEdit, "127.0.0.1");
 		type(page, R.id.deviceInfoPagePortEdit, "8081");
@@ -191,7 +188,7 @@ public class DeviceInfoPageTest {
 		View first = row(frame, 1);
 		DeviceManagerTest.swipe(first);
 		first.findViewById(R.id.delete_btn).performClick();
-		DeviceManagerTest.confirm();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, db.DBGetCamIDByCamName("Cam 8081"));
 
 		menu(frame, R.id.btn_right_popu_return);
@@ -199,16 +196,16 @@ public class DeviceInfoPageTest {
 		DeviceManagerTest.tap(row(frame, 1));
 		AppTestSupport.click(frame, R.id.button_cancel);
 		assertEquals(frame.getString(R.string.dlg_selected_devices_delete),
-				((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
-		DeviceManagerTest.confirm();
-		DeviceManagerTest.waitFor(() -> rows(frame).size() == 5);
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		AppTestSupport.waitFor(() -> rows(frame).size() == 5);
 		assertEquals("[ONVIF-2 devices, Cam 8083, Cam 8084, RTSP-0 devices, P2P-0 devices]", rows(frame).toString());
 
 		menu(frame, R.id.btn_right_popu_add);
 		assertEquals(frame.getString(R.string.dlg_all_devices_delete),
-				((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
-		DeviceManagerTest.confirm();
-		DeviceManagerTest.waitFor(() -> rows(frame).size() == 3);
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		AppTestSupport.waitFor(() -> rows(frame).size() == 3);
 		assertEquals("[ONVIF-0 devices, RTSP-0 devices, P2P-0 devices]", rows(frame).toString());
 		assertEquals(0, db.DBGetCamIDsFilter().length);
 	}
@@ -221,7 +218,7 @@ public class DeviceInfoPageTest {
 		AppTestSupport.click(frame, R.id.button_add_nvr);
 		NvrDeviceInfoActivity page = started(frame, NvrDeviceInfoActivity.class, request);
 		assertEquals(frame.getString(R.string.title_add_nvr_device),
-				((TextView) page.findViewById(R.id.top_navigation_label)).getText().toString());
+				AppTestSupport.text(page, R.id.top_navigation_label));
 		type(page, R.id.nvrDeviceNameEdit, "Store");
 		type(page, R.id.nvrIpEdit, "127.0.0.1");
 		type(page, R.id.nvrPortEdit, "80");
@@ -229,7 +226,7 @@ public class DeviceInfoPageTest {
 		type(page, R.id.nvrPasswordEdit, "1234");
 		NvrDeviceInfoActivity adding = page;
 		page.findViewById(R.id.top_navigation_btn_right).performClick();
-		DeviceManagerTest.waitFor(() -> adding.isFinishing());
+		AppTestSupport.waitFor(() -> adding.isFinishing());
 		assertEquals(frame.getString(R.string.SaveDeviceSucceeded), ShadowToast.getTextOfLatestToast());
 
 		AppTestSupport.click(frame, R.id.button_nvr_list);
@@ -240,17 +237,17 @@ public class DeviceInfoPageTest {
 		Intent watch = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		page = Robolectric.buildActivity(NvrDeviceInfoActivity.class, watch).setup().get();
 		assertEquals(frame.getString(R.string.title_watch_nvr_device),
-				((TextView) page.findViewById(R.id.top_navigation_label)).getText().toString());
+				AppTestSupport.text(page, R.id.top_navigation_label));
 		assertFalse(page.findViewById(R.id.nvrIpEdit).isEnabled());
 		page.findViewById(R.id.top_navigation_btn_right).performClick();
 		page = Robolectric.buildActivity(NvrDeviceInfoActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
 		assertEquals(frame.getString(R.string.title_edit_nvr_device),
-				((TextView) page.findViewById(R.id.top_navigation_label)).getText().toString());
+				AppTestSupport.text(page, R.id.top_navigation_label));
 		type(page, R.id.nvrDeviceNameEdit, "Shop");
 		type(page, R.id.nvrIpEdit, "127.0.0.2");
 		NvrDeviceInfoActivity editing = page;
 		page.findViewById(R.id.top_navigation_btn_right).performClick();
-		DeviceManagerTest.waitFor(() -> editing.isFinishing());
+		AppTestSupport.waitFor(() -> editing.isFinishing());
 		assertEquals(frame.getString(R.string.SaveDeviceSucceeded), ShadowToast.getTextOfLatestToast());
 		Object shop = new NvrDao(frame).queryAll().get(0);
 		assertEquals("Shop", ((com.jaltalin.nvr.DeviceEntry) shop).deviceName);
@@ -260,7 +257,7 @@ public class DeviceInfoPageTest {
 	private static String saveFails(Activity page) throws InterruptedException {
 		save(page);
 		assertFalse(page.isFinishing());
-		return DeviceManagerTest.appToast();
+		return AppTestSupport.toast();
 	}
 
 	@Test

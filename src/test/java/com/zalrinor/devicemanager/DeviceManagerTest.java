@@ -1,16 +1,15 @@
 package com.zalrinor.devicemanager;
 
+import static com.melritro.msight.AppTestSupport.waitFor;
+import static com.melritro.msight.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.component.IpCamera;
 import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.realplay.RealPlayFragment;
 
@@ -28,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The device manager page (side menu row "device manager"): the NVR list, add, watch and edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +39,11 @@ public class DeviceManagerTest {
 
 	/** An NVR as the add page stores it (AddCamTask: mscam camType 2, msdev type 0). */
 	static int addNvr(MainFrameActivity frame, String name, String ip) {
-		DB_Operators db = DB_Operators.getInstance(frame);
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamType(2);
-		nvr.setCamName(name);
-		nvr.setRegistrationType(frame.getString(R.string.reg_type_ip));
+		DB_MsCam nvr = AppTestSupport.nvr(name);
 		nvr.setIp(ip);
 		nvr.setRealIP(ip);
-		nvr.setHttpPort(80);
 		nvr.setPortStr("80");
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		db.DBAddCam(nvr);
-		int id = db.DBGetCamIDByCamName(name);
-		db.DBAddDev(new DB_MsDev(id, 0));
-		return id;
+		return AppTestSupport.addNvr(nvr);
 	}
 
 	public static DeviceManageFragment open(MainFrameActivity frame) throws InterruptedException {
@@ -68,7 +54,7 @@ public class DeviceManagerTest {
 	}
 
 	static List<String> rows(MainFrameActivity frame) {
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.list_container)).getChildAt(0);
+		ListView list = AppTestSupport.list(frame, R.id.list_container);
 		Shadows.shadowOf(list).populateItems();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -78,7 +64,7 @@ public class DeviceManagerTest {
 	}
 
 	static View row(MainFrameActivity frame, int position) {
-		ListView list = (ListView) ((ViewGroup) frame.findViewById(R.id.list_container)).getChildAt(0);
+		ListView list = AppTestSupport.list(frame, R.id.list_container);
 		Shadows.shadowOf(list).populateItems();
 		return list.getChildAt(position);
 	}
@@ -112,29 +98,6 @@ public class DeviceManagerTest {
 		AppTestSupport.idle();
 	}
 
-	static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idle();
-	}
-
-	static String appToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
-	public static void type(MainFrameActivity frame, int id, String text) {
-		((EditText) frame.findViewById(id)).setText(text);
-	}
-
-	/** Runs the main looper while background threads work, until the condition holds (at most 5 s). */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			AppTestSupport.settle(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Done on the add or edit page: AddCamTask / ModifyCamTask closes the loading dialog, then answers. */
 	public static void done(MainFrameActivity frame) throws InterruptedException {
 		AppTestSupport.settle(250);
@@ -161,11 +124,11 @@ public class DeviceManagerTest {
 
 		tap(row(frame, 0));
 		waitFor(() -> rows(frame).size() == 5);
-		assertEquals(frame.getString(R.string.connection_success), appToast());
+		assertEquals(frame.getString(R.string.connection_success), AppTestSupport.toast());
 		assertEquals("[NVR A, NVR A-Camera 01, NVR A-Camera 02, NVR A-Camera 03, NVR A-Camera 04]",
 				rows(frame).toString());
 		tap(row(frame, 1));
-		assertEquals(frame.getString(R.string.device_have_no_ipc), appToast());
+		assertEquals(frame.getString(R.string.device_have_no_ipc), AppTestSupport.toast());
 
 		tap(row(frame, 0));
 		assertTrue(AppTestSupport.page(frame) instanceof RealPlayFragment);
@@ -192,7 +155,7 @@ public class DeviceManagerTest {
 		View delete = first.findViewById(R.id.delete_btn);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		confirm();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("[NVR B, NVR C, NVR D]", rows(frame).toString());
 		assertEquals(0, db.DBGetCamIDByCamName("NVR A"));
 
@@ -201,13 +164,13 @@ public class DeviceManagerTest {
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.edit_bar).getVisibility());
 		tap(row(frame, 1));
 		AppTestSupport.click(frame, R.id.button_delete);
-		confirm();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> rows(frame).size() == 1);
 		assertFalse(page.isEditMode());
 		assertEquals("[NVR D]", rows(frame).toString());
 
 		AppTestSupport.click(frame, R.id.button_delete_all);
-		confirm();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> rows(frame).isEmpty());
 		assertEquals(0, rows(frame).size());
 		assertEquals(0, db.DBGetCamIDsFilter().length);
@@ -219,8 +182,7 @@ public class DeviceManagerTest {
 		open(frame);
 		AppTestSupport.click(frame, R.id.btn_nextframe);
 		assertEquals(frame.getString(R.string.title_device_add), AppTestSupport.title(frame));
-		assertEquals(frame.getString(R.string.reg_type_ip),
-				((TextView) frame.findViewById(R.id.registration_label)).getText().toString());
+		assertEquals(frame.getString(R.string.reg_type_ip), AppTestSupport.text(frame, R.id.registration_label));
 		type(frame, R.id.nameEdit, "Home");
 		type(frame, R.id.ipEdit, "127.0.0.1");
 		type(frame, R.id.portEdit, "8000");
@@ -285,7 +247,7 @@ public class DeviceManagerTest {
 		row(frame, 0).findViewById(R.id.rotate_arrow).performClick();
 		AppTestSupport.idle();
 		assertEquals(frame.getString(R.string.title_device_watch), AppTestSupport.title(frame));
-		assertEquals("NVR A", ((EditText) frame.findViewById(R.id.nameEdit)).getText().toString());
+		assertEquals("NVR A", AppTestSupport.text(frame, R.id.nameEdit));
 		assertFalse(frame.findViewById(R.id.nameEdit).isEnabled());
 		AppTestSupport.click(frame, R.id.btn_nextframe);
 		assertEquals(frame.getString(R.string.title_device_edit), AppTestSupport.title(frame));
@@ -315,7 +277,7 @@ public class DeviceManagerTest {
 		}
 		open(frame);
 		AppTestSupport.click(frame, R.id.btn_nextframe);
-		assertEquals(frame.getString(R.string.maxupper_device), appToast());
+		assertEquals(frame.getString(R.string.maxupper_device), AppTestSupport.toast());
 		assertTrue(AppTestSupport.page(frame) instanceof DeviceManageFragment);
 	}
 

@@ -1,12 +1,14 @@
 package com.zalrinor.mediacenter;
 
+import static com.melritro.msight.AppTestSupport.answer;
+import static com.melritro.msight.AppTestSupport.swipe;
+import static com.melritro.msight.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
@@ -14,7 +16,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,10 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The media center over the files the app writes: snapshots and recordings are taken through IpcCtl's
@@ -148,17 +147,6 @@ public class MediaCenterTest {
 		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
 	}
 
-	private static void answer(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(button).performClick();
-		AppTestSupport.idle();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
 	/** One touch event; xy holds x and y of each finger. */
 	private static void touch(View view, int action, long down, long at, float... xy) {
 		int n = xy.length / 2;
@@ -175,17 +163,6 @@ public class MediaCenterTest {
 			coords[i].size = 1;
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	/** A finger from one x to another across the middle of the view; the same x is a tap. */
-	private static void swipe(View view, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		touch(view, MotionEvent.ACTION_DOWN, t, t, fromX, y);
-		for (int i = 1; i <= 5 && fromX != toX; i++)
-			touch(view, MotionEvent.ACTION_MOVE, t, t + 10 * i, fromX + (toX - fromX) * i / 5, y);
-		touch(view, MotionEvent.ACTION_UP, t, t + 60, toX, y);
-		AppTestSupport.idle();
 	}
 
 	/** Two fingers 200 px apart moving to 300 px apart. */
@@ -288,7 +265,7 @@ public class MediaCenterTest {
 
 		VideoPlayerFragment player = (VideoPlayerFragment) AppTestSupport.page(frame);
 		TextView time = (TextView) frame.findViewById(R.id.current);
-		assertEquals("00:00:10", ((TextView) frame.findViewById(R.id.duration)).getText().toString());
+		assertEquals("00:00:10", AppTestSupport.text(frame, R.id.duration));
 		assertEquals(video + " Normal speed", player.titleView.getText().toString());
 		String played = tick(time, "00:00:01");
 		assertTrue(played, played.compareTo("00:00:01") >= 0 && played.compareTo("00:00:05") < 0);
@@ -328,9 +305,7 @@ public class MediaCenterTest {
 		AppTestSupport.frame.configurationChange(landscape);
 		assertTrue((frame.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AppTestSupport.idle();
+		AppTestSupport.back(frame);
 		assertNull(VideoPlayerFragment.player);
 		assertTrue(AppTestSupport.page(frame) instanceof GalleryImageFragment);
 	}

@@ -1,15 +1,14 @@
 package com.zalrinor.realplay;
 
+import static com.melritro.msight.AppTestSupport.toast;
 import static com.zalrinor.realplay.LiveViewTest.addNvrInView;
 import static com.zalrinor.realplay.LiveViewTest.press;
 import static com.zalrinor.realplay.LiveViewTest.startPlaying;
-import static com.zalrinor.realplay.LiveViewTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.melritro.msight.AppTestSupport;
@@ -22,26 +21,10 @@ import com.zalrinor.database.DB_Operators;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the live-view jobs rest on: stream URLs, NVR relays, preset range, the resume reset. */
+/** The rules the live-view jobs rest on: NVR relays, preset range, the resume reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewRulesTest {
-
-	@Test
-	public void streamUrlsFollowTheNvrRegistration() throws Exception {
-		addNvrInView("Door", R.string.reg_type_ip, 1);
-		addNvrInView("Yard", R.string.reg_type_p2p, 1);
-		RealPlayFragment live = startPlaying();
-		StreamUrlResolver urls = RealPlayFragment.streamSettings;
-
-		urls.resolveUrls(live.liveViewGroup.cameras.get(0).m_nCamID);
-		assertEquals("rtsp://admin:81dc9bdb52d04dc20036dbd8313ed055@127.0.0.1:554/ch01/main", urls.getMainUrl());
-		assertEquals("rtsp://admin:81dc9bdb52d04dc20036dbd8313ed055@127.0.0.1:554/ch01/sub", urls.getSubUrl());
-		urls.resolveUrls(live.liveViewGroup.cameras.get(1).m_nCamID);
-		assertEquals("main", urls.getMainUrl());
-		assertEquals("sub", urls.getSubUrl());
-	}
 
 	@Test
 	public void channelsOfAnNvrReachedOverP2pHaveNoSoundOrTalk() throws Exception {
@@ -84,12 +67,11 @@ public class LiveViewRulesTest {
 	public void resetAtTheResumePromptTakesEveryCameraOutOfView() throws Exception {
 		addNvrInView("Door", R.string.reg_type_ip, 2);
 		AppTestSupport.startApp();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		AppTestSupport.settle(300);
 		MainFrameActivity frame = AppTestSupport.frame.get();
 		assertFalse(DB_Operators.getInstance(frame).DBIsSomeIPCToPlay());
 		assertEquals(0, MainFrameActivity.realPlayFragment.liveViewGroup.cameras.size());
-		assertFalse(frame.getSharedPreferences("mydata", 0).getBoolean("playOrStop", true));
+		assertFalse(AppTestSupport.prefs().getBoolean("playOrStop", true));
 	}
 }

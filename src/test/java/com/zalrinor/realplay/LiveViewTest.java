@@ -1,5 +1,6 @@
 package com.zalrinor.realplay;
 
+import static com.melritro.msight.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,15 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
@@ -27,7 +25,6 @@ import com.zalrinor.component.LiveViewGroup;
 import com.zalrinor.component.LiveViewItem;
 import com.zalrinor.component.ViewMode;
 import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.database.MsParamStore;
 
@@ -38,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /**
  * The live-view jobs from the app's start. Devices are stored with the DB_Operators calls the app
@@ -51,27 +46,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 
-	/** Adds an NVR with its channels placed after those already in view; returns the NVR's id. */
-	public static int addNvrInView(String name, int registration, int channels) {
+	/** Adds an NVR with its channels placed after those already in view, before the app starts; returns the NVR's id. */
+	public static int addNvrInView(String name, int registration, int channels) throws Exception {
+		AppTestSupport.freshProcess();
 		Context app = RuntimeEnvironment.getApplication();
-		DB_Operators db = new DB_Operators(app);
+		DB_Operators db = DB_Operators.getInstance(app);
 		int viewIndex = db.DBGetCamInViewCount();
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamName(name);
+		DB_MsCam nvr = AppTestSupport.nvr(name);
 		nvr.setRegistrationType(app.getString(registration));
-		nvr.setIp("127.0.0.1");
-		nvr.setHttpPort(80);
 		nvr.setSN("SN-" + name);
 		nvr.setP2PType(1);
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		nvr.setCamType(2);
-		nvr.setRealIP("127.0.0.1");
-		db.DBAddCam(nvr);
-		DB_MsDev dev = new DB_MsDev();
-		dev.setDevID(db.DBGetCamIDByCamName(name));
-		dev.setDevType(0);
-		db.DBAddDev(dev);
+		int id = AppTestSupport.addNvr(nvr);
 		for (int c = 0; c < channels; c++) {
 			DB_MsCam channel = new DB_MsCam();
 			channel.setCamName(name + "-Camera 0" + (c + 1));
@@ -80,26 +65,25 @@ public class LiveViewTest {
 			channel.setUsername("admin");
 			channel.setPassword("1234");
 			channel.setIp("127.0.0.1");
-			channel.setExtraID(dev.getDevID());
+			channel.setExtraID(id);
 			channel.setChanid(c);
 			channel.setCamType(1);
 			channel.setStreamType(1);
 			channel.setViewIndex(++viewIndex);
 			db.DBAddCam(channel);
 		}
-		return dev.getDevID();
+		return id;
 	}
 
 	/** Starts the app, continues at the resume prompt and waits until the first page is online. */
 	public static RealPlayFragment startPlaying() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppTestSupport.startApp();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("the resume prompt", prompt);
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNotNull("the resume prompt", ShadowAlertDialog.getLatestAlertDialog());
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		final RealPlayFragment live = MainFrameActivity.realPlayFragment;
-		waitFor(() -> live.liveViewGroup.cameras.size() > 0 && pageOnline(live.liveViewGroup), 6000);
-		assertTrue("the first page is online", pageOnline(live.liveViewGroup));
+		AppTestSupport.waitFor("the first page is online", 6000,
+				() -> live.liveViewGroup.cameras.size() > 0 && pageOnline(live.liveViewGroup));
 		return live;
 	}
 
@@ -117,17 +101,6 @@ public class LiveViewTest {
 
 	public static String text(IpCamera camera) {
 		return camera.GetLiveViewInfo().nameText.getText().toString();
-	}
-
-	public static void waitFor(Callable<Boolean> done, long millis) throws Exception {
-		for (long end = System.currentTimeMillis() + millis; !done.call() && System.currentTimeMillis() < end;) {
-			AppTestSupport.settle(50);
-		}
-	}
-
-	public static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvTextbox)).getText().toString();
 	}
 
 	/** One touch event on the view, at its centre moved by (dx, dy), as the live-view group receives it. */
@@ -177,8 +150,8 @@ public class LiveViewTest {
 			loggedIn |= session.getType() == nvr;
 		}
 		assertTrue("continue logs the NVR in again", loggedIn);
-		waitFor(() -> tile(live, 0).frameRateLabel.getText().toString().endsWith("fps")
-				&& !tile(live, 0).frameRateLabel.getText().toString().endsWith(" 0fps"), 5000);
+		AppTestSupport.waitFor("a frame rate", 5000, () -> tile(live, 0).frameRateLabel.getText().toString().endsWith("fps")
+				&& !tile(live, 0).frameRateLabel.getText().toString().endsWith(" 0fps"));
 		LiveViewItem tile = tile(live, 0);
 		assertEquals(View.VISIBLE, tile.zoomPanel.getVisibility());
 		assertEquals(frame.getString(R.string.VideoCodec) + " H.264", tile.widthLabel.getText().toString());
@@ -205,7 +178,7 @@ public class LiveViewTest {
 		touch(group, first, MotionEvent.ACTION_MOVE, -150, 0);
 		AppTestSupport.settle(700);
 		touch(group, first, MotionEvent.ACTION_UP, -150, 0);
-		waitFor(() -> pageOnline(group) && group.scrollView.curPage == 1, 4000);
+		AppTestSupport.waitFor("the next page is online", 4000, () -> pageOnline(group) && group.scrollView.curPage == 1);
 		AppTestSupport.settle(600);
 		assertEquals(1, group.scrollView.curPage);
 		assertEquals("Yard-Camera 04 Online", text(group.cameras.get(7)));
@@ -226,11 +199,9 @@ public class LiveViewTest {
 		doubleTap(group, third.surfaceView);
 		assertSame(third, group.getCurViewItem());
 		tap(group, third.surfaceView);
-		waitFor(() -> group.viewMode == ViewMode.VIEW_MODE_1, 2000);
-		assertEquals(ViewMode.VIEW_MODE_1, group.viewMode);
+		AppTestSupport.waitFor("the tile alone", 2000, () -> group.viewMode == ViewMode.VIEW_MODE_1);
 		tap(group, third.surfaceView);
-		waitFor(() -> group.viewMode == ViewMode.VIEW_MODE_4, 2000);
-		assertEquals(ViewMode.VIEW_MODE_4, group.viewMode);
+		AppTestSupport.waitFor("the grid again", 2000, () -> group.viewMode == ViewMode.VIEW_MODE_4);
 
 		// dragging a tile up off its place takes its camera out of the view
 		int id = group.cameras.get(0).m_nCamID;
@@ -299,12 +270,12 @@ public class LiveViewTest {
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.stream_type_bar).getVisibility());
 		assertTrue(frame.findViewById(R.id.btn_stream_type_sub).isSelected());
 		press(frame, R.id.btn_stream_type_main);
-		waitFor(() -> camera.GetStreamInfo() != null && camera.GetStreamInfo().nVideoWidth == 1920, 2000);
+		AppTestSupport.waitFor("the main stream", 2000, () -> camera.GetStreamInfo() != null && camera.GetStreamInfo().nVideoWidth == 1920);
 		assertEquals(1080, camera.GetStreamInfo().nVideoHeight);
 		assertEquals(0, db.DBGetCamStreamTypeByID(camera.m_nCamID));
 		assertTrue(frame.findViewById(R.id.btn_stream_type_main).isSelected());
 		press(frame, R.id.btn_stream_type_sub);
-		waitFor(() -> camera.GetStreamInfo() != null && camera.GetStreamInfo().nVideoWidth == 640, 2000);
+		AppTestSupport.waitFor("the sub stream", 2000, () -> camera.GetStreamInfo() != null && camera.GetStreamInfo().nVideoWidth == 640);
 		assertEquals(1, db.DBGetCamStreamTypeByID(camera.m_nCamID));
 	}
 
@@ -333,11 +304,9 @@ public class LiveViewTest {
 		touch(group, tile.surfaceView, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(group, tile.surfaceView, MotionEvent.ACTION_MOVE, -40, -3);
 		touch(group, tile.surfaceView, MotionEvent.ACTION_MOVE, -80, -6);
-		waitFor(() -> group.navButtons[0].getVisibility() == View.VISIBLE, 2000);
-		assertEquals("the arrow of the move", View.VISIBLE, group.navButtons[0].getVisibility());
+		AppTestSupport.waitFor("the arrow of the move", 2000, () -> group.navButtons[0].getVisibility() == View.VISIBLE);
 		touch(group, tile.surfaceView, MotionEvent.ACTION_UP, -80, -6);
-		waitFor(() -> ptz.commandQueue.isEmpty(), 1000);
-		assertTrue("the stop is sent", ptz.commandQueue.isEmpty());
+		AppTestSupport.waitFor("the stop is sent", 1000, () -> ptz.commandQueue.isEmpty());
 
 		// preset 3 from the tens and units wheels
 		((com.zalrinor.channelmanager.timewidget.WheelView) frame.findViewById(R.id.controlbar_preset_units)).setCurrentItem(3);
@@ -345,8 +314,7 @@ public class LiveViewTest {
 		press(frame, R.id.controlbar_preset_set);
 		press(frame, R.id.controlbar_preset_zoom_tele);
 		press(frame, R.id.controlbar_preset_delete);
-		waitFor(() -> ptz.commandQueue.isEmpty(), 1000);
-		assertTrue("set, call and delete are sent", ptz.commandQueue.isEmpty());
+		AppTestSupport.waitFor("set, call and delete are sent", 1000, () -> ptz.commandQueue.isEmpty());
 		assertNull(toast());
 
 		press(frame, R.id.layoutEnlarge);
@@ -363,11 +331,11 @@ public class LiveViewTest {
 		press(frame, R.id.layoutPlay);
 		assertEquals(0, live.liveViewGroup.cameras.size());
 		assertEquals("", live.liveViewGroup.itemViews.get(0).nameText.getText().toString());
-		assertFalse(frame.getSharedPreferences("mydata", 0).getBoolean("playOrStop", true));
+		assertFalse(AppTestSupport.prefs().getBoolean("playOrStop", true));
 		press(frame, R.id.layoutPlay);
-		waitFor(() -> live.liveViewGroup.cameras.size() == 2 && pageOnline(live.liveViewGroup), 4000);
+		AppTestSupport.waitFor("both play again", 4000, () -> live.liveViewGroup.cameras.size() == 2 && pageOnline(live.liveViewGroup));
 		assertEquals("Door-Camera 02 Online", text(live.liveViewGroup.cameras.get(1)));
-		assertTrue(frame.getSharedPreferences("mydata", 0).getBoolean("playOrStop", false));
+		assertTrue(AppTestSupport.prefs().getBoolean("playOrStop", false));
 	}
 
 	@Test

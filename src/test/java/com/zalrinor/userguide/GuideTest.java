@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.melritro.msight.AppTestSupport;
@@ -37,7 +35,8 @@ public class GuideTest {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(R.drawable.guide_view_pager_one_chinese_style, shadowOf(indicator.getBackground()).getCreatedFromResId());
 
-		swipeLeft(pager);
+		AppTestSupport.swipe(pager, pager.getWidth() - 10, 10);
+		AppTestSupport.settle(400);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.drawable.guide_view_pager_two_chinese_style, shadowOf(indicator.getBackground()).getCreatedFromResId());
 
@@ -45,19 +44,5 @@ public class GuideTest {
 		assertTrue(AppTestSupport.page(frame) instanceof SettingFragment);
 		assertEquals(app.getString(R.string.title_about), AppTestSupport.title(frame));
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.bottom_bar).getVisibility());
-	}
-
-	/** A finger drag from the right edge to the left, half way down. */
-	private static void swipeLeft(ViewPager pager) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2f;
-		float x0 = pager.getWidth() - 10;
-		float x1 = 10;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y, 0));
-		AppTestSupport.settle(400);
 	}
 }

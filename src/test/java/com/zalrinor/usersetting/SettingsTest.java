@@ -1,5 +1,8 @@
 package com.zalrinor.usersetting;
 
+import static com.melritro.msight.AppTestSupport.prefs;
+import static com.melritro.msight.AppTestSupport.text;
+import static com.melritro.msight.AppTestSupport.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +19,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -94,12 +94,9 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aProtectedAppAsksForThePinAtStartAndOnReturn() throws Exception {
+	public void aProtectedAppAsksForThePinAtStartAndOnReturnWithTheMenuClosed() throws Exception {
 		prefs().edit().putBoolean("isProtectedPassword", true).putString("pwd_protected", "1234").commit();
-		AppTestSupport.freshProcess();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity welcome = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity welcome = AppTestSupport.launch();
 		PwdInputActivity input = Robolectric.buildActivity(PwdInputActivity.class, AppTestSupport.waitForStart(welcome)).setup().get();
 		type(input, "4321");
 		assertEquals(app.getString(R.string.wrong_password), toast());
@@ -112,9 +109,15 @@ public class SettingsTest {
 		ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class, main).setup();
 		MainFrameActivity frame = controller.get();
 		assertTrue(AppTestSupport.page(frame) instanceof RealPlayFragment);
+		AppTestSupport.tap(frame, R.id.btn_previousframe);
 		controller.pause().stop().restart().start().resume();
 		AppTestSupport.idle();
 		assertEquals(app.getString(R.string.title_input_password), AppTestSupport.title(frame));
+		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		assertEquals(View.INVISIBLE, frame.getLeftButton().getVisibility());
+		assertEquals(View.INVISIBLE, frame.findViewById(R.id.menu).getVisibility());
+		AppTestSupport.swipe(frame.getSlidingMenu(), 5, 250);
+		assertFalse(frame.getSlidingMenu().isMenuShowing());
 		type(frame, "4321");
 		assertEquals(app.getString(R.string.wrong_password), toast());
 		assertTrue(AppTestSupport.page(frame) instanceof PwdCheckFragment);
@@ -148,7 +151,7 @@ public class SettingsTest {
 	public void aboutFindsANewVersionAndTheUpdateIsDownloaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainFrameActivity frame = AppTestSupport.startApp();
-		HttpServer server = server(RELEASE);
+		HttpServer server = server();
 		try {
 			openAbout(frame);
 			assertEquals(app.getString(R.string.title_about), AppTestSupport.title(frame));
@@ -183,14 +186,14 @@ public class SettingsTest {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		openAbout(frame);
 		prefs().edit().putString("lastVersion", RELEASE).commit();
-		HttpServer server = server(RELEASE);
+		HttpServer server = AppTestSupport.versionServer(RELEASE);
 		try {
 			checkForUpdate(frame);
 			assertEquals(app.getString(R.string.checknosuc), toast());
 		} finally {
 			server.stop(0);
 		}
-		server = server("https://127.0.0.1:18080/msight/msight-2.0.apk");
+		server = AppTestSupport.versionServer("https://127.0.0.1:18080/msight/msight-2.0.apk");
 		try {
 			checkForUpdate(frame);
 			assertEquals(app.getString(R.string.checknofailed), toast());
@@ -284,18 +287,6 @@ public class SettingsTest {
 		assertEquals(app.getString(R.string.title_set_password), AppTestSupport.title(frame));
 	}
 
-	private SharedPreferences prefs() {
-		return app.getSharedPreferences("mydata", 0);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
 	private static void openAbout(MainFrameActivity frame) {
 		AppTestSupport.click(frame, R.id.genneral);
 		AppTestSupport.click(frame, R.id.more_settings_about);
@@ -303,14 +294,10 @@ public class SettingsTest {
 
 	/** Taps "check for update" (the app drops taps within 200 ms) and waits for the answer. */
 	private static void checkForUpdate(MainFrameActivity frame) throws Exception {
-		Thread.sleep(210);
 		ShadowToast.reset();
-		AppTestSupport.click(frame, R.id.layout_help);
+		AppTestSupport.tap(frame, R.id.layout_help);
 		SettingFragment about = (SettingFragment) AppTestSupport.page(frame);
-		for (int i = 0; i < 50 && about.progressDialog.isShowing(); i++) {
-			AppTestSupport.settle(100);
-		}
-		assertFalse(about.progressDialog.isShowing());
+		AppTestSupport.waitFor(() -> !about.progressDialog.isShowing());
 	}
 
 	/** Waits (at most two seconds) for the app to focus a PIN field, then types the digits into it one key at a time. */
@@ -327,16 +314,9 @@ public class SettingsTest {
 		AppTestSupport.idle();
 	}
 
-	/** The version server on this machine: the release link, and the package it points at (sent once the test lets it). */
-	private HttpServer server(String release) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-		server.createContext("/msight/version.txt", exchange -> {
-			byte[] body = release.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
+	/** The version server, and the package its release link points at (sent once the test lets it). */
+	private HttpServer server() throws Exception {
+		HttpServer server = AppTestSupport.versionServer(RELEASE);
 		server.createContext("/msight/msight-2.0.apk", exchange -> {
 			try {
 				download.await(5, TimeUnit.SECONDS);
@@ -348,7 +328,6 @@ public class SettingsTest {
 				out.write(APK);
 			}
 		});
-		server.start();
 		return server;
 	}
 }

@@ -16,7 +16,6 @@ public class SlidingMenu extends ViewGroup {
 	public static final int LEFT = 0;
 
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	/** Width in dp of the edge strip where a drag may open the menu in TOUCHMODE_MARGIN. */
@@ -94,7 +93,7 @@ public class SlidingMenu extends ViewGroup {
 		invalidate();
 	}
 
-	/** Where a drag on the content may start: TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE. */
+	/** Where a drag on the content may start: TOUCHMODE_MARGIN or TOUCHMODE_NONE. */
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
@@ -115,7 +114,7 @@ public class SlidingMenu extends ViewGroup {
 
 	/** The secondary menu is the one on the side opposite the mode's; with no menu there the content stays. */
 	public void showSecondaryMenu(boolean animate) {
-		slideTo(-1f, animate);
+		showContent(animate);
 	}
 
 	public void toggle(boolean animate) {
@@ -139,8 +138,6 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	private void slideTo(float target, boolean animate) {
-		// only one menu lies behind the content, so the slide stops between content and menu
-		target = Math.max(0f, Math.min(1f, target));
 		menuShowing = target == 1f;
 		if (slide != null) {
 			slide.cancel();
@@ -231,14 +228,7 @@ public class SlidingMenu extends ViewGroup {
 		if (menuShowing) {
 			return onContent(x);
 		}
-		switch (touchModeAbove) {
-			case TOUCHMODE_FULLSCREEN:
-				return true;
-			case TOUCHMODE_MARGIN:
-				return mode == LEFT ? x <= marginWidth : x >= getWidth() - marginWidth;
-			default:
-				return false;
-		}
+		return touchModeAbove == TOUCHMODE_MARGIN && (mode == LEFT ? x <= marginWidth : x >= getWidth() - marginWidth);
 	}
 
 	private void startTracking(MotionEvent ev) {

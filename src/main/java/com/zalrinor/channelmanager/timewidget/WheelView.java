@@ -49,22 +49,8 @@ public class WheelView extends View {
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		gestureDetector = new GestureDetector(context, new WheelGestureListener(this));
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new Scroller(context);
@@ -175,15 +161,11 @@ public class WheelView extends View {
 	}
 
 	void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-		}
+		isScrollingPerformed = true;
 	}
 
 	void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-		}
+		isScrollingPerformed = false;
 		invalidate();
 	}
 

@@ -1,11 +1,11 @@
 package com.zalrinor.devicemanager.onvifsearch;
 
+import static com.melritro.msight.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +14,6 @@ import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.devicemanager.DeviceInfoPageTest;
-import com.zalrinor.devicemanager.DeviceManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** ONVIF search, opened from the device manager's cameras page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-	private static String text(SearchActivity search, int id) {
-		return ((TextView) search.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void searchListsTheCamerasHereAndAddsTheChosenOnes() throws Exception {
@@ -42,7 +37,7 @@ public class SearchActivityTest {
 		}
 		assertTrue(search.searchProgressDialog == null);
 		assertEquals("3", text(search, R.id.total_count));
-		ListView list = (ListView) ((android.view.ViewGroup) search.findViewById(R.id.onvif_list)).getChildAt(0);
+		ListView list = AppTestSupport.list(search, R.id.onvif_list);
 		Shadows.shadowOf(list).populateItems();
 		assertEquals("127.0.0.1:8081", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
 		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_select)).isChecked());
@@ -52,10 +47,10 @@ public class SearchActivityTest {
 		Shadows.shadowOf(list).populateItems();
 		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_select)).isChecked());
 		assertFalse(((CheckBox) list.getChildAt(2).findViewById(R.id.checkbox_select)).isChecked());
-		((EditText) search.findViewById(R.id.username_value)).setText("admin");
-		((EditText) search.findViewById(R.id.password_value)).setText("1234");
+		AppTestSupport.type(search, R.id.username_value, "admin");
+		AppTestSupport.type(search, R.id.password_value, "1234");
 		search.findViewById(R.id.btn_add).performClick();
-		DeviceManagerTest.waitFor(() -> !search.addProgressDialog.isShowing());
+		AppTestSupport.waitFor(() -> !search.addProgressDialog.isShowing());
 		assertEquals("2", text(search, R.id.selected_count));
 		assertEquals("0", text(search, R.id.failed_count));
 		DB_Operators db = DB_Operators.getInstance(frame);

@@ -1,5 +1,8 @@
 package com.zalrinor.realplay.favorites;
 
+import static com.melritro.msight.AppTestSupport.list;
+import static com.melritro.msight.AppTestSupport.row;
+import static com.melritro.msight.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -7,24 +10,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jaltalin.playback.NvrCtrl;
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
-import com.zalrinor.database.DB_MsCam;
-import com.zalrinor.database.DB_MsDev;
 import com.zalrinor.database.DB_MsFavorites;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.realplay.RealPlayFragment;
@@ -35,39 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The favorites page (side menu row "favorites"), what it opens, and live view's favorites popup. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-
-	/** The NVR as the device manager's add task stores it (AddCamTask: mscam camType 2, msdev type 0). */
-	private static int addNvr(MainFrameActivity frame, String name) {
-		DB_Operators db = DB_Operators.getInstance(frame);
-		DB_MsCam nvr = new DB_MsCam();
-		nvr.setCamType(2);
-		nvr.setCamName(name);
-		nvr.setRegistrationType(frame.getString(R.string.reg_type_ip));
-		nvr.setIp("127.0.0.1");
-		nvr.setHttpPort(80);
-		nvr.setUsername("admin");
-		nvr.setPassword("1234");
-		nvr.setRealIP("127.0.0.1");
-		db.DBAddCam(nvr);
-		int id = db.DBGetCamIDByCamName(name);
-		db.DBAddDev(new DB_MsDev(id, 0));
-		return id;
-	}
-
-	/** The app's NVR login (the TCP call of ChannelManagerFragment.initPlayback): writes its 4 channel rows and a session. */
-	private static void login(MainFrameActivity frame, int id, String name) {
-		new NvrCtrl().sdkInitAllModule(frame, "tcp", "127.0.0.1", 80, "admin", "1234", id, name, 0,
-				new Handler(Looper.getMainLooper()));
-	}
-
-	private static ListView list(MainFrameActivity frame, int container) {
-		return (ListView) ((ViewGroup) frame.findViewById(container)).getChildAt(0);
-	}
 
 	private static ListView openFavorites(MainFrameActivity frame) throws InterruptedException {
 		AppTestSupport.settle(250);
@@ -78,24 +46,11 @@ public class FavoritesTest {
 
 	/** The title bar's right button opens the new-favorite dialog; the name is typed and saved. */
 	private static void create(MainFrameActivity frame, String name) throws InterruptedException {
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.favorites_name_input)).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.settle(50);
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idle();
-	}
-
-	/** The row at an adapter position, scrolled into view. */
-	private static View row(ListView list, int position) throws InterruptedException {
-		list.setSelection(position);
-		AppTestSupport.settle(50);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	private static String rowText(ListView list, int position, int id) throws InterruptedException {
@@ -133,10 +88,6 @@ public class FavoritesTest {
 		touch(row, MotionEvent.ACTION_UP, 100, t, t + 200);
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTextbox)).getText().toString();
-	}
-
 	@Test
 	public void createSwipeDeleteAndBatchDelete() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
@@ -152,7 +103,7 @@ public class FavoritesTest {
 		View delete = list.getChildAt(0).findViewById(R.id.favorites_item_delete_button);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		confirm();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		DB_Operators db = DB_Operators.getInstance(frame);
 		assertEquals(1, db.DBGetFavoritesCount());
 		assertEquals("Office ( 0 )", rowText(list, 0, R.id.favorites_item_name));
@@ -160,15 +111,11 @@ public class FavoritesTest {
 		create(frame, "Garage");
 		longPress(list, 1);
 		assertEquals("Favorites(1/2)", AppTestSupport.title(frame));
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_select_all);
+		AppTestSupport.tap(frame, R.id.btn_select_all);
 		assertEquals("Favorites(2/2)", AppTestSupport.title(frame));
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_delete);
-		confirm();
-		for (int i = 0; i < 100 && frame.findViewById(R.id.delete_button_bar).getVisibility() == View.VISIBLE; i++) {
-			AppTestSupport.settle(50);
-		}
+		AppTestSupport.tap(frame, R.id.btn_delete);
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		AppTestSupport.waitFor(() -> frame.findViewById(R.id.delete_button_bar).getVisibility() != View.VISIBLE);
 		assertEquals(0, db.DBGetFavoritesCount());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("Favorites", AppTestSupport.title(frame));
@@ -178,8 +125,8 @@ public class FavoritesTest {
 	@Test
 	public void addChannelsToGroupAndList() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		int nvrId = addNvr(frame, "Hall");
-		login(frame, nvrId, "Hall");
+		int nvrId = AppTestSupport.addNvr("Hall");
+		AppTestSupport.login(frame, nvrId, "Hall");
 		ListView favorites = openFavorites(frame);
 		create(frame, "Home");
 		tap(favorites, 0);
@@ -187,8 +134,7 @@ public class FavoritesTest {
 		assertEquals("Home", AppTestSupport.title(frame));
 		assertEquals(0, list(frame, R.id.favoritesinfo_list_layout).getAdapter().getCount());
 
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		assertTrue(AppTestSupport.page(frame) instanceof FavoritesDeviceAddFragment);
 		ListView tree = list(frame, R.id.favoritesdeviceadd_list_layout);
 		assertEquals("  Hall(4 - channels)", rowText(tree, 0, R.id.realplaychannel_devicename));
@@ -196,8 +142,7 @@ public class FavoritesTest {
 		assertEquals(5, tree.getAdapter().getCount());
 		tree.performItemClick(row(tree, 1), 1, 1);
 		tree.performItemClick(row(tree, 3), 3, 3);
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		assertTrue(AppTestSupport.page(frame) instanceof FavoritesFragment);
 		DB_Operators db = DB_Operators.getInstance(frame);
 		assertEquals(nvrId + "-0;" + nvrId + "-2;", db.DBGetFavoritesById(db.DBGetFavoritesIDsFilter()[0]).getIdList());
@@ -214,8 +159,8 @@ public class FavoritesTest {
 	@Test
 	public void playFavoriteFromLiveViewPopup() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		int nvrId = addNvr(frame, "Hall");
-		login(frame, nvrId, "Hall");
+		int nvrId = AppTestSupport.addNvr("Hall");
+		AppTestSupport.login(frame, nvrId, "Hall");
 		DB_Operators db = DB_Operators.getInstance(frame);
 		db.DBAddFavorites(new DB_MsFavorites("Door", nvrId + "-1;" + nvrId + "-3;"));
 		AppTestSupport.settle(250);
@@ -246,22 +191,18 @@ public class FavoritesTest {
 		assertEquals(1, db.DBGetFavoritesCount());
 
 		longPress(list, 0);
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_select_all);
+		AppTestSupport.tap(frame, R.id.btn_select_all);
 		assertEquals("Favorites(0/1)", AppTestSupport.title(frame));
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_delete);
+		AppTestSupport.tap(frame, R.id.btn_delete);
 		assertEquals("Please select the favorites to delete.", toast());
 		assertEquals(1, db.DBGetFavoritesCount());
 
 		for (int i = 2; i <= 32; i++) {
 			db.DBAddFavorites(new DB_MsFavorites("F" + i, ""));
 		}
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		assertEquals("The maximum number of favorites has been reached.", toast());
 		assertSame("no new-favorite dialog at 32", last, ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -270,13 +211,12 @@ public class FavoritesTest {
 	public void channelPickStopsAt64() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		for (int i = 1; i <= 17; i++) {
-			login(frame, addNvr(frame, "N" + i), "N" + i);
+			AppTestSupport.login(frame, AppTestSupport.addNvr("N" + i), "N" + i);
 		}
 		ListView favorites = openFavorites(frame);
 		create(frame, "Home");
 		tap(favorites, 0);
-		Thread.sleep(250);
-		AppTestSupport.click(frame, R.id.btn_nextframe);
+		AppTestSupport.tap(frame, R.id.btn_nextframe);
 		ListView tree = list(frame, R.id.favoritesdeviceadd_list_layout);
 		FavorDevAdapter adapter = (FavorDevAdapter) tree.getAdapter();
 		for (int i = 0; i < 16; i++) {

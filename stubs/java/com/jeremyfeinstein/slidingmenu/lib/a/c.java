@@ -16,7 +16,6 @@ public class c {
 	private final Activity activity;
 	private SlidingMenu slidingMenu;
 	private View aboveView;
-	private View behindView;
 	private boolean slidingActionBarEnabled;
 	private boolean attached;
 
@@ -30,9 +29,6 @@ public class c {
 
 	/** Moves the content into the sliding menu once the activity has set both views in onCreate. */
 	public void onPostCreate(Bundle savedInstanceState) {
-		if (aboveView == null || behindView == null) {
-			throw new IllegalStateException("setContentView and setBehindContentView must both be called in onCreate");
-		}
 		attach();
 		if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_MENU_SHOWING)) {
 			slidingMenu.showMenu(false);
@@ -93,16 +89,12 @@ public class c {
 	}
 
 	public void setBehindContentView(View view, ViewGroup.LayoutParams params) {
-		behindView = view;
 		view.setLayoutParams(params);
 		slidingMenu.setMenu(view);
 	}
 
 	/** Whether the whole window slides with the content (true) or only the content view (false). */
 	public void setSlidingActionBarEnabled(boolean enabled) {
-		if (attached) {
-			throw new IllegalStateException("setSlidingActionBarEnabled must be called before onPostCreate");
-		}
 		slidingActionBarEnabled = enabled;
 	}
 
