@@ -254,29 +254,27 @@ public class FavoritesFragment extends Fragment
     }
 
     public void showAddFavoriteDialog() {
-        if (!AppUtils.isFastClick()) {
-            final DB_Operators dbe = DB_Operators.getInstance(MainFrameActivity.instance);
-            // The app allows at most 32 favorites; at that count no dialog opens.
-            if (dbe.DBGetFavoritesCount() >= 32) {
-                AppUtils.showToast(this.getText(R.string.st_tip_favorites_upmost).toString());
-            }
-            else {
-                this.nameInput.setText("");
-                // The dialog view is reused, so detach it from any previous dialog first
-                if (this.popView.getParent() != null) {
-                    if (this.debug) {
-                        Log.e(this.logTag, "remove popView from it's parent");
-                    }
-                    ((ViewGroup)this.popView.getParent()).removeView(this.popView);
+        final DB_Operators dbe = DB_Operators.getInstance(MainFrameActivity.instance);
+        // The app allows at most 32 favorites; at that count no dialog opens.
+        if (dbe.DBGetFavoritesCount() >= 32) {
+            AppUtils.showToast(this.getText(R.string.st_tip_favorites_upmost).toString());
+        }
+        else {
+            this.nameInput.setText("");
+            // The dialog view is reused, so detach it from any previous dialog first
+            if (this.popView.getParent() != null) {
+                if (this.debug) {
+                    Log.e(this.logTag, "remove popView from it's parent");
                 }
-                final AlertDialog.Builder alert = new AlertDialog.Builder(MainFrameActivity.instance);
-                alert.setTitle(this.getText(R.string.st_dialog_new_favorite));
-                alert.setView(this.popView);
-                alert.setCancelable(false);
-                alert.setPositiveButton(this.getText(R.string.st_button_save), new AddFavoriteConfirmListener(this, dbe))
-                        .setNegativeButton(this.getText(R.string.st_dialog_new_favorite_cancel), new AddFavoriteCancelListener(this));
-                alert.create().show();
+                ((ViewGroup)this.popView.getParent()).removeView(this.popView);
             }
+            final AlertDialog.Builder alert = new AlertDialog.Builder(MainFrameActivity.instance);
+            alert.setTitle(this.getText(R.string.st_dialog_new_favorite));
+            alert.setView(this.popView);
+            alert.setCancelable(false);
+            alert.setPositiveButton(this.getText(R.string.st_button_save), new AddFavoriteConfirmListener(this, dbe))
+                    .setNegativeButton(this.getText(R.string.st_dialog_new_favorite_cancel), new AddFavoriteCancelListener(this));
+            alert.create().show();
         }
     }
 
