@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,19 +46,11 @@ public class DeviceInfoPageTest {
 	}
 
 	public static List<String> rows(MainFrameActivity frame) {
-		ListView list = AppTestSupport.list(frame, R.id.devicemanager_container);
-		Shadows.shadowOf(list).populateItems();
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().trim());
-		}
-		return rows;
+		return DeviceManagerTest.rows(frame, R.id.devicemanager_container);
 	}
 
 	static View row(MainFrameActivity frame, int position) {
-		ListView list = AppTestSupport.list(frame, R.id.devicemanager_container);
-		Shadows.shadowOf(list).populateItems();
-		return list.getChildAt(position);
+		return DeviceManagerTest.row(frame, R.id.devicemanager_container, position);
 	}
 
 	/** The title bar's right button opens the page's menu; one of its buttons is clicked. */

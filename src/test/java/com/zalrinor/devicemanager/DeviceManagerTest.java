@@ -54,7 +54,12 @@ public class DeviceManagerTest {
 	}
 
 	static List<String> rows(MainFrameActivity frame) {
-		ListView list = AppTestSupport.list(frame, R.id.list_container);
+		return rows(frame, R.id.list_container);
+	}
+
+	/** The titles of the device rows in a page's list container. */
+	static List<String> rows(MainFrameActivity frame, int container) {
+		ListView list = AppTestSupport.list(frame, container);
 		Shadows.shadowOf(list).populateItems();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -64,7 +69,11 @@ public class DeviceManagerTest {
 	}
 
 	static View row(MainFrameActivity frame, int position) {
-		ListView list = AppTestSupport.list(frame, R.id.list_container);
+		return row(frame, R.id.list_container, position);
+	}
+
+	static View row(MainFrameActivity frame, int container, int position) {
+		ListView list = AppTestSupport.list(frame, container);
 		Shadows.shadowOf(list).populateItems();
 		return list.getChildAt(position);
 	}
