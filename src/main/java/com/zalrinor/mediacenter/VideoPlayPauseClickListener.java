@@ -3,7 +3,7 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to togglePlayPause.
+ * Despite its name, this calls pickPicture.
  */
 class VideoPlayPauseClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class VideoPlayPauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.togglePlayPause();
+        player.pickPicture();
     }
 }

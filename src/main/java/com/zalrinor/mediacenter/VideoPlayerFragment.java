@@ -44,10 +44,10 @@ public class VideoPlayerFragment extends Fragment
 	private TextView durationView;
 	RelativeLayout controlsLayout;
 	SeekBar seekBar;
-	private LinearLayout snapshotLayout;
+	private LinearLayout forwardLayout;
 	private LinearLayout slowLayout;
 	private LinearLayout fastLayout;
-	private LinearLayout stopLayout;
+	private LinearLayout pickLayout;
 	private LinearLayout playButtonLayout;
 
 	private ImageButton pickButton;
@@ -168,11 +168,11 @@ public class VideoPlayerFragment extends Fragment
 
 		controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_controls);
 		seekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
-		snapshotLayout = (LinearLayout) rootView.findViewById(R.id.play_pause);
+		forwardLayout = (LinearLayout) rootView.findViewById(R.id.play_pause);
 		playButtonLayout = (LinearLayout) rootView.findViewById(R.id.play);
-		stopLayout = (LinearLayout) rootView.findViewById(R.id.setup);
-		slowLayout = (LinearLayout) rootView.findViewById(R.id.nextpreviouspictruebtn);
-		fastLayout = (LinearLayout) rootView.findViewById(R.id.changePlayerWindows);
+		slowLayout = (LinearLayout) rootView.findViewById(R.id.setup);
+		fastLayout = (LinearLayout) rootView.findViewById(R.id.nextpreviouspictruebtn);
+		pickLayout = (LinearLayout) rootView.findViewById(R.id.changePlayerWindows);
 		pickButton = (ImageButton) rootView.findViewById(R.id.pick_picture);
 		// When created already in landscape, the portrait params are kept so a later rotation to
 		// portrait can restore them.
@@ -184,23 +184,27 @@ public class VideoPlayerFragment extends Fragment
 		}
 	}
 
+	/**
+	 * Listener names do not match their targets; the table in each listener class gives the action
+	 * actually run.
+	 */
 	private void setListeners()
 	{
 		rootView.setOnTouchListener(new PlayerTouchToggleListener(this));
 
 		seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
 
-		snapshotLayout.setOnClickListener(new VideoSnapshotClickListener(this));
+		forwardLayout.setOnClickListener(new VideoPlayPauseClickListener(this));
 
-		playButtonLayout.setOnClickListener(new VideoPlayPauseClickListener(this));
+		playButtonLayout.setOnClickListener(new VideoForwardClickListener(this));
 
-		stopLayout.setOnClickListener(new VideoStopClickListener(this));
+		slowLayout.setOnClickListener(new VideoReplayClickListener(this));
 
-		slowLayout.setOnClickListener(new VideoSlowClickListener(this));
+		fastLayout.setOnClickListener(new VideoFullscreenClickListener(this));
 
-		fastLayout.setOnClickListener(new VideoFastClickListener(this));
+		pickLayout.setOnClickListener(new VideoAspectClickListener(this));
 
-		pickButton.setOnClickListener(new VideoResumeClickListener(this));
+		pickButton.setOnClickListener(new VideoPlayerBackClickListener(this));
 	}
 
 	final void pickPicture()

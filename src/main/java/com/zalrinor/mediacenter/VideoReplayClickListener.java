@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Stops playback before leaving, so nothing keeps playing after the player closes.
  */
-class VideoStopClickListener implements View.OnClickListener
+class VideoReplayClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoStopClickListener(VideoPlayerFragment parentPlayer)
+    VideoReplayClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }

@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * The play button shown over a paused video: forwards the click to the player's play/pause toggle.
+ * Forwards the click to the player's play/pause toggle; it holds no state of its own.
  */
-class VideoResumeClickListener implements View.OnClickListener
+class VideoPlayerBackClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoResumeClickListener(VideoPlayerFragment parentPlayer)
+    VideoPlayerBackClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }

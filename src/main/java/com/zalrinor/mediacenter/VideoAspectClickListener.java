@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Takes a snapshot of the video being played.
+ * Forwards to fastForward.
  */
-class VideoSnapshotClickListener implements View.OnClickListener
+class VideoAspectClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoSnapshotClickListener(VideoPlayerFragment parentPlayer)
+    VideoAspectClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoSnapshotClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.pickPicture();
+        player.fastForward();
     }
 }

@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to fastForward.
+ * Forwards to slowDown.
  */
-class VideoFastClickListener implements View.OnClickListener
+class VideoFullscreenClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoFastClickListener(VideoPlayerFragment parentPlayer)
+    VideoFullscreenClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoFastClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.fastForward();
+        player.slowDown();
     }
 }

@@ -3,13 +3,13 @@ package com.zalrinor.mediacenter;
 import android.view.View;
 
 /**
- * Forwards to slowDown.
+ * Forwards to togglePlayPause.
  */
-class VideoSlowClickListener implements View.OnClickListener
+class VideoForwardClickListener implements View.OnClickListener
 {
     final VideoPlayerFragment player;
 
-    VideoSlowClickListener(VideoPlayerFragment parentPlayer)
+    VideoForwardClickListener(VideoPlayerFragment parentPlayer)
     {
         player = parentPlayer;
     }
@@ -17,6 +17,6 @@ class VideoSlowClickListener implements View.OnClickListener
     @Override
     public void onClick(View viewClicked)
     {
-        player.slowDown();
+        player.togglePlayPause();
     }
 }
