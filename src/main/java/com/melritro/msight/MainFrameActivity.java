@@ -567,7 +567,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 setLeftButton(R.drawable.v3_top_settings, false);
                 // The password check page also hides the left button so the user cannot leave the
                 // check by the toolbar.
-                slidingMenu.showContent(false);
+                slidingMenu.c(false);
                 break;
             case PASSWORD_PROTECTED:
                 setTitle(getText(R.string.title_password_protected).toString());
@@ -796,7 +796,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
         ft.replace(R.id.contentLayout, currentFragment).commit();
 
         // layout behind the sliding menu
-        setBehindContentView(R.layout.v3_slidingmenumain);
+        a(R.layout.v3_slidingmenumain);
 
         menuFragment = new MenuFragment();
         FragmentManager fgManager = getFragmentManager();
@@ -817,7 +817,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
             sliderMenuOffset = 110;
         }
 
-        slidingMenu = getSlidingMenu();
+        slidingMenu = a();
         slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setBehindOffset(sliderMenuOffset);
         slidingMenu.setFadeEnabled(true);
@@ -1164,7 +1164,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                 return true;
             }
             // 向左映出的侧边栏
-            if (slidingMenu.isMenuShowing()) {
+            if (slidingMenu.f()) {
                 showContent();
                 return true;
             } else if (currentFragment instanceof RealPlayFragment) {
@@ -1391,11 +1391,11 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
     }
 
     public void showMenu() {
-        slidingMenu.showMenu(true);
+        slidingMenu.a(true);
     }
 
     public void showContent() {
-        slidingMenu.showContent(true);
+        slidingMenu.c(true);
     }
 
     public void backToDeviceManager() {

@@ -132,16 +132,16 @@ public class StartTest {
 	public void theSideMenuOpensEachPageAndClosesOnTheShownOne() throws Exception {
 		prefs().edit().putBoolean("alarm_red_dot_flag", true).putBoolean("usersetting_red_dot_flag", true).commit();
 		MainFrameActivity frame = AppTestSupport.startApp();
-		SlidingMenu menu = frame.getSlidingMenu();
+		SlidingMenu menu = frame.a();
 		assertEquals(app.getString(R.string.title_liveview), AppTestSupport.title(frame));
 		assertTrue(AppTestSupport.page(frame) instanceof RealPlayFragment);
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.alarm_red_dot).getVisibility());
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.usersetting_red_dot).getVisibility());
 
 		swipe(menu, 5, 250);
-		assertTrue(menu.isMenuShowing());
+		assertTrue(menu.f());
 		frame.findViewById(R.id.liveview).performClick();
-		assertFalse(menu.isMenuShowing());
+		assertFalse(menu.f());
 
 		int[][] rows = {
 				{R.id.playback, R.string.title_playback, View.VISIBLE},
@@ -153,12 +153,12 @@ public class StartTest {
 				{R.id.liveview, R.string.title_liveview, View.VISIBLE}};
 		for (int[] row : rows) {
 			tap(frame, R.id.btn_previousframe);
-			assertTrue(menu.isMenuShowing());
+			assertTrue(menu.f());
 			AppTestSupport.click(frame, row[0]);
 			assertEquals(app.getString(row[1]), AppTestSupport.title(frame));
 			assertEquals(row[2], frame.getRightButton().getVisibility());
 			assertEquals(View.VISIBLE, frame.getLeftButton().getVisibility());
-			assertFalse(menu.isMenuShowing());
+			assertFalse(menu.f());
 		}
 		assertEquals(View.INVISIBLE, frame.findViewById(R.id.alarm_red_dot).getVisibility());
 		assertEquals(View.INVISIBLE, frame.findViewById(R.id.usersetting_red_dot).getVisibility());
@@ -189,7 +189,7 @@ public class StartTest {
 		MainFrameActivity frame = AppTestSupport.startApp();
 		tap(frame, R.id.btn_previousframe);
 		back(frame);
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		assertFalse(frame.a().f());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		AppTestSupport.click(frame, R.id.playback);
@@ -220,14 +220,14 @@ public class StartTest {
 		AppTestSupport.click(frame, R.id.layout_about);
 		assertTrue(AppTestSupport.page(frame) instanceof GuideFragment);
 		assertEquals(View.GONE, frame.findViewById(R.id.bottom_bar).getVisibility());
-		swipe(frame.getSlidingMenu(), 5, 250);
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		swipe(frame.a(), 5, 250);
+		assertFalse(frame.a().f());
 
 		back(frame);
 		assertEquals(app.getString(R.string.title_about), AppTestSupport.title(frame));
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.bottom_bar).getVisibility());
-		swipe(frame.getSlidingMenu(), 5, 250);
-		assertTrue(frame.getSlidingMenu().isMenuShowing());
+		swipe(frame.a(), 5, 250);
+		assertTrue(frame.a().f());
 	}
 
 	@Test
@@ -252,20 +252,20 @@ public class StartTest {
 	@Test
 	public void landscapeHidesTheBarsAndLocksTheMenuPortraitRestores() throws Exception {
 		MainFrameActivity frame = AppTestSupport.startApp();
-		SlidingMenu menu = frame.getSlidingMenu();
+		SlidingMenu menu = frame.a();
 		tap(frame, R.id.btn_previousframe);
 		RuntimeEnvironment.setQualifiers("+land");
 		AppTestSupport.frame.configurationChange();
-		assertFalse(menu.isMenuShowing());
+		assertFalse(menu.f());
 		assertEquals(View.GONE, frame.findViewById(R.id.bottom_bar).getVisibility());
 		swipe(menu, 5, 250);
-		assertFalse(menu.isMenuShowing());
+		assertFalse(menu.f());
 
 		RuntimeEnvironment.setQualifiers("+port");
 		AppTestSupport.frame.configurationChange();
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.bottom_bar).getVisibility());
 		swipe(menu, 5, 250);
-		assertTrue(menu.isMenuShowing());
+		assertTrue(menu.f());
 	}
 
 	/** The screen the launcher goes on to, once its version check is answered and its page was up long enough. */

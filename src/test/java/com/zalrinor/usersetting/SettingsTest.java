@@ -113,11 +113,11 @@ public class SettingsTest {
 		controller.pause().stop().restart().start().resume();
 		AppTestSupport.idle();
 		assertEquals(app.getString(R.string.title_input_password), AppTestSupport.title(frame));
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		assertFalse(frame.a().f());
 		assertEquals(View.INVISIBLE, frame.getLeftButton().getVisibility());
 		assertEquals(View.INVISIBLE, frame.findViewById(R.id.menu).getVisibility());
-		AppTestSupport.swipe(frame.getSlidingMenu(), 5, 250);
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		AppTestSupport.swipe(frame.a(), 5, 250);
+		assertFalse(frame.a().f());
 		type(frame, "4321");
 		assertEquals(app.getString(R.string.wrong_password), toast());
 		assertTrue(AppTestSupport.page(frame) instanceof PwdCheckFragment);

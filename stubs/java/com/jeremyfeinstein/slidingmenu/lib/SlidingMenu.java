@@ -51,7 +51,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Puts the view that lies behind the content. */
-	public void setMenu(View view) {
+	public void putBehind(View view) {
 		if (menu != null) {
 			removeView(menu);
 		}
@@ -61,7 +61,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Puts the view that slides over the menu. */
-	public void setContent(View view) {
+	public void putAbove(View view) {
 		if (content != null) {
 			removeView(content);
 		}
@@ -104,28 +104,18 @@ public class SlidingMenu extends ViewGroup {
 		applyOpenness();
 	}
 
-	public void showMenu(boolean animate) {
+	/** Shows the menu. */
+	public void a(boolean animate) {
 		slideTo(1f, animate);
 	}
 
-	public void showContent(boolean animate) {
+	/** Shows the content over the menu. */
+	public void c(boolean animate) {
 		slideTo(0f, animate);
 	}
 
-	/** The secondary menu is the one on the side opposite the mode's; with no menu there the content stays. */
-	public void showSecondaryMenu(boolean animate) {
-		showContent(animate);
-	}
-
-	public void toggle(boolean animate) {
-		if (menuShowing) {
-			showContent(animate);
-		} else {
-			showMenu(animate);
-		}
-	}
-
-	public boolean isMenuShowing() {
+	/** Whether the menu is shown. */
+	public boolean f() {
 		return menuShowing;
 	}
 
@@ -283,7 +273,7 @@ public class SlidingMenu extends ViewGroup {
 				if (dragging) {
 					slideTo(openness > 0.5f ? 1f : 0f, true);
 				} else if (tracking && menuShowing) {
-					showContent(true);
+					c(true);
 				}
 				tracking = false;
 				dragging = false;

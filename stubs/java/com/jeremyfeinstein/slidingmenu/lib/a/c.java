@@ -23,17 +23,17 @@ public class c {
 		this.activity = activity;
 	}
 
-	public void onCreate(Bundle savedInstanceState) {
+	public void a(Bundle savedInstanceState) {
 		slidingMenu = new SlidingMenu(activity);
 	}
 
 	/** Moves the content into the sliding menu once the activity has set both views in onCreate. */
-	public void onPostCreate(Bundle savedInstanceState) {
+	public void b(Bundle savedInstanceState) {
 		attach();
 		if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_MENU_SHOWING)) {
-			slidingMenu.showMenu(false);
+			slidingMenu.a(false);
 		} else {
-			slidingMenu.showContent(false);
+			slidingMenu.c(false);
 		}
 	}
 
@@ -50,67 +50,73 @@ public class c {
 		}
 		int index = host.indexOfChild(sliding);
 		host.removeView(sliding);
-		slidingMenu.setContent(sliding);
+		slidingMenu.putAbove(sliding);
 		host.addView(slidingMenu, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		attached = true;
 	}
 
-	public void onSaveInstanceState(Bundle outState) {
-		outState.putBoolean(KEY_MENU_SHOWING, slidingMenu.isMenuShowing());
+	public void c(Bundle outState) {
+		outState.putBoolean(KEY_MENU_SHOWING, slidingMenu.f());
 	}
 
 	/** Finds views of the menu while it is not yet in the window. */
-	public View findViewById(int id) {
+	public View a(int id) {
 		if (slidingMenu == null) {
 			return null;
 		}
 		return slidingMenu.findViewById(id);
 	}
 
-	public SlidingMenu getSlidingMenu() {
+	public SlidingMenu a() {
 		return slidingMenu;
 	}
 
 	/** The back key closes a shown menu. */
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
-			slidingMenu.showContent(true);
+	public boolean a(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.f()) {
+			slidingMenu.c(true);
 			return true;
 		}
 		return false;
 	}
 
 	/** Takes the view the activity shows as its content; a later one replaces it in the menu. */
-	public void registerAboveContentView(View view, ViewGroup.LayoutParams params) {
+	public void a(View view, ViewGroup.LayoutParams params) {
 		aboveView = view;
 		if (attached && !slidingActionBarEnabled) {
 			attach();
 		}
 	}
 
-	public void setBehindContentView(View view, ViewGroup.LayoutParams params) {
+	public void b(View view, ViewGroup.LayoutParams params) {
 		view.setLayoutParams(params);
-		slidingMenu.setMenu(view);
+		slidingMenu.putBehind(view);
 	}
 
 	/** Whether the whole window slides with the content (true) or only the content view (false). */
-	public void setSlidingActionBarEnabled(boolean enabled) {
+	public void a(boolean enabled) {
 		slidingActionBarEnabled = enabled;
 	}
 
-	public void toggle() {
-		slidingMenu.toggle(true);
+	/** Shows the menu, or the content while the menu is shown. */
+	public void b() {
+		if (slidingMenu.f()) {
+			slidingMenu.c(true);
+		} else {
+			slidingMenu.a(true);
+		}
 	}
 
-	public void showContent() {
-		slidingMenu.showContent(true);
+	public void c() {
+		slidingMenu.c(true);
 	}
 
-	public void showSecondaryMenu() {
-		slidingMenu.showSecondaryMenu(true);
+	/** No second menu lives here: shows the content. */
+	public void d() {
+		slidingMenu.c(true);
 	}
 
-	public void showMenu() {
-		slidingMenu.showMenu(true);
+	public void e() {
+		slidingMenu.a(true);
 	}
 }

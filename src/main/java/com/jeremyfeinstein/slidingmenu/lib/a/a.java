@@ -13,9 +13,9 @@ public class a
 {
   private c a;
   
-  public void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void a(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
-    this.a.setBehindContentView(paramView, paramLayoutParams);
+    this.a.b(paramView, paramLayoutParams);
   }
   
   public View findViewById(int paramInt)
@@ -24,24 +24,24 @@ public class a
     if (localView != null) {
       return localView;
     }
-    return this.a.findViewById(paramInt);
+    return this.a.a(paramInt);
   }
   
-  public SlidingMenu getSlidingMenu()
+  public SlidingMenu a()
   {
-    return this.a.getSlidingMenu();
+    return this.a.a();
   }
   
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     this.a = new c(this);
-    this.a.onCreate(paramBundle);
+    this.a.a(paramBundle);
   }
   
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
-    boolean bool = this.a.onKeyUp(paramInt, paramKeyEvent);
+    boolean bool = this.a.a(paramInt, paramKeyEvent);
     if (!bool) {
       return super.onKeyUp(paramInt, paramKeyEvent);
     }
@@ -51,23 +51,23 @@ public class a
   public void onPostCreate(Bundle paramBundle)
   {
     super.onPostCreate(paramBundle);
-    this.a.onPostCreate(paramBundle);
+    this.a.b(paramBundle);
   }
   
   protected void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    this.a.onSaveInstanceState(paramBundle);
+    this.a.c(paramBundle);
   }
   
-  public void setBehindContentView(int paramInt)
+  public void a(int paramInt)
   {
     setBehindContentView(getLayoutInflater().inflate(paramInt, null));
   }
   
   public void setBehindContentView(View paramView)
   {
-    setBehindContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    a(paramView, new ViewGroup.LayoutParams(-1, -1));
   }
   
   public void setContentView(int paramInt)
@@ -83,31 +83,31 @@ public class a
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.a.registerAboveContentView(paramView, paramLayoutParams);
+    this.a.a(paramView, paramLayoutParams);
   }
   
-  public void setSlidingActionBarEnabled(boolean paramBoolean)
+  public void a_(boolean paramBoolean)
   {
-    this.a.setSlidingActionBarEnabled(paramBoolean);
+    this.a.a(paramBoolean);
   }
   
-  public void toggle()
+  public void b_()
   {
-    this.a.toggle();
+    this.a.b();
   }
   
-  public void showContent()
+  public void c_()
   {
-    this.a.showContent();
+    this.a.c();
   }
   
-  public void showMenu()
+  public void d_()
   {
-    this.a.showMenu();
+    this.a.e();
   }
   
-  public void showSecondaryMenu()
+  public void d()
   {
-    this.a.showSecondaryMenu();
+    this.a.d();
   }
 }

@@ -7,21 +7,21 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public interface b
 {
-  public abstract void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams);
+  public abstract void a(View paramView, ViewGroup.LayoutParams paramLayoutParams);
   
-  public abstract SlidingMenu getSlidingMenu();
+  public abstract SlidingMenu a();
   
-  public abstract void setBehindContentView(int paramInt);
+  public abstract void a(int paramInt);
   
   public abstract void setBehindContentView(View paramView);
   
-  public abstract void setSlidingActionBarEnabled(boolean paramBoolean);
+  public abstract void a_(boolean paramBoolean);
   
-  public abstract void toggle();
+  public abstract void b_();
   
-  public abstract void showContent();
+  public abstract void c_();
   
-  public abstract void showMenu();
+  public abstract void d_();
   
-  public abstract void showSecondaryMenu();
+  public abstract void d();
 }

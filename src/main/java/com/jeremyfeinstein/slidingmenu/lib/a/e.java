@@ -13,9 +13,9 @@ public class e
 {
   private c q;
   
-  public void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void a(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
-    this.q.setBehindContentView(paramView, paramLayoutParams);
+    this.q.b(paramView, paramLayoutParams);
   }
   
   public View findViewById(int paramInt)
@@ -24,24 +24,24 @@ public class e
     if (localView != null) {
       return localView;
     }
-    return this.q.findViewById(paramInt);
+    return this.q.a(paramInt);
   }
   
-  public SlidingMenu getSlidingMenu()
+  public SlidingMenu a()
   {
-    return this.q.getSlidingMenu();
+    return this.q.a();
   }
   
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     this.q = new c(this);
-    this.q.onCreate(paramBundle);
+    this.q.a(paramBundle);
   }
   
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
-    boolean bool = this.q.onKeyUp(paramInt, paramKeyEvent);
+    boolean bool = this.q.a(paramInt, paramKeyEvent);
     if (!bool) {
       return super.onKeyUp(paramInt, paramKeyEvent);
     }
@@ -51,23 +51,23 @@ public class e
   public void onPostCreate(Bundle paramBundle)
   {
     super.onPostCreate(paramBundle);
-    this.q.onPostCreate(paramBundle);
+    this.q.b(paramBundle);
   }
   
   protected void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    this.q.onSaveInstanceState(paramBundle);
+    this.q.c(paramBundle);
   }
   
-  public void setBehindContentView(int paramInt)
+  public void a(int paramInt)
   {
     setBehindContentView(getLayoutInflater().inflate(paramInt, null));
   }
   
   public void setBehindContentView(View paramView)
   {
-    setBehindContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    a(paramView, new ViewGroup.LayoutParams(-1, -1));
   }
   
   public void setContentView(int paramInt)
@@ -83,31 +83,31 @@ public class e
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.q.registerAboveContentView(paramView, paramLayoutParams);
+    this.q.a(paramView, paramLayoutParams);
   }
   
-  public void setSlidingActionBarEnabled(boolean paramBoolean)
+  public void a_(boolean paramBoolean)
   {
-    this.q.setSlidingActionBarEnabled(paramBoolean);
+    this.q.a(paramBoolean);
   }
   
-  public void toggle()
+  public void b_()
   {
-    this.q.toggle();
+    this.q.b();
   }
   
-  public void showContent()
+  public void c_()
   {
-    this.q.showContent();
+    this.q.c();
   }
   
-  public void showMenu()
+  public void d_()
   {
-    this.q.showMenu();
+    this.q.e();
   }
   
-  public void showSecondaryMenu()
+  public void d()
   {
-    this.q.showSecondaryMenu();
+    this.q.d();
   }
 }
