@@ -23,8 +23,8 @@ class UpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The service gets the app name under the "app_name" extra. Startup is not continued from
-		// here, unlike UpdateDialogListener.
+		// The service gets the app name under the "app_name" extra; onUpdateStarted then closes the
+		// offer and goes on with the startup.
 		Intent i = new Intent(welcomeActivity,UpdateService.class);
 		i.putExtra("app_name", welcomeActivity.getResources().getString(R.string.app_name));
 		Log.i("dfsdfsadf","the string of app_name = " + welcomeActivity.getResources().getString(R.string.app_name));
