@@ -10,7 +10,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 PRIM = {'boolean': 'Z', 'byte': 'B', 'char': 'C', 'short': 'S', 'int': 'I', 'long': 'J',
         'float': 'F', 'double': 'D', 'void': 'V'}
 CTYPE = {'String': 'jstring', 'java.lang.String': 'jstring', 'Class': 'jclass'}
-TOKENS = re.compile(r'(?P<cls>\b(?:class|interface|enum)\s+(?P<cname>\w+))|(?P<open>\{)|(?P<close>\})'
+TOKENS = re.compile(r'(?P<cls>\b(?:class|interface|enum)\s+(?P<cname>[\w$]+))|(?P<open>\{)|(?P<close>\})'
                     r'|(?P<nat>\bnative\s+(?:(?:public|private|protected|static|final|synchronized)\s+)*'
                     r'(?P<ret>[\w.$]+(?:\s*\[\s*\])*)\s+(?P<name>\w+)\s*\((?P<params>[^)]*)\))')
 
@@ -54,7 +54,7 @@ def java_natives(root):
                 natives.append(dict(pkg=pkg, cls=cls, name=m.group('name'), ret=m.group('ret'),
                                     params=[p.strip() for p in m.group('params').split(',') if p.strip()],
                                     static='static' in head.split(), imports=imports, file=path))
-        top = re.search(r'\b(?:class|interface|enum)\s+(\w+)', src)
+        top = re.search(r'\b(?:class|interface|enum)\s+([\w$]+)', src)
         if top:
             loads[pkg + '.' + top.group(1)] = re.findall(r'System\.loadLibrary\(\s*"(\w+)"', raw)
     return natives, loads

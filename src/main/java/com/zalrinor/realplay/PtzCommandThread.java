@@ -5,9 +5,9 @@ package com.zalrinor.realplay;
  * operations.ready is true.
  */
 class PtzCommandThread extends Thread {
-	final NVRPtzCtrl.PtzOperations operations;
+	final NVRPtzCtrl$PtzOperations operations;
 
-	PtzCommandThread(NVRPtzCtrl.PtzOperations operations) {
+	PtzCommandThread(NVRPtzCtrl$PtzOperations operations) {
 		this.operations = operations;
 	}
 

@@ -291,7 +291,7 @@ public class LiveViewTest {
 		press(frame, R.id.layoutEnlarge);
 		assertEquals(ViewMode.VIEW_MODE_1, group.viewMode);
 		assertEquals("the NVR's PTZ panel", View.VISIBLE, frame.findViewById(R.id.full_screen_row).getVisibility());
-		NVRPtzCtrl.PtzOperations ptz = RealPlayFragment.ptzCtrl.ptzOperations;
+		NVRPtzCtrl$PtzOperations ptz = RealPlayFragment.ptzCtrl.ptzOperations;
 		SessionInfo session = null;
 		for (SessionInfo s : frame.sessionList) {
 			session = s.getType() == nvr ? s : session;
