@@ -9,8 +9,8 @@ import com.melritro.msight.MainFrameActivity;
  */
 class CameraListClickListener implements View.OnClickListener {
 
-                    @Override
-                    public void onClick(View v) {
-                        MainFrameActivity.instance.switchFragment(new DeviceManagerFragment());
-                    }
-                }
+	@Override
+	public void onClick(View v) {
+		MainFrameActivity.instance.switchFragment(new DeviceManagerFragment());
+	}
+}

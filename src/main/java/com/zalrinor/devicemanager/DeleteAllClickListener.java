@@ -6,14 +6,14 @@ import android.view.View;
  * The list's "delete all" button; the fragment asks before every device is removed.
  */
 class DeleteAllClickListener implements View.OnClickListener {
-                    final DeviceManageFragment fragment;
+	final DeviceManageFragment fragment;
 
-                    DeleteAllClickListener(DeviceManageFragment fragment) {
-                        this.fragment = fragment;
-                    }
+	DeleteAllClickListener(DeviceManageFragment fragment) {
+		this.fragment = fragment;
+	}
 
-                    @Override
-                    public void onClick(View v) {
-                        fragment.onDeleteAllClick();
-                    }
-                }
+	@Override
+	public void onClick(View v) {
+		fragment.onDeleteAllClick();
+	}
+}
