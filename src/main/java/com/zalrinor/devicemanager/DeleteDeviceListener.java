@@ -28,7 +28,7 @@ class DeleteDeviceListener implements DialogInterface.OnClickListener {
                                 deviceInfo.getId());
                         fragment.removeFavoritesForDevice(deviceInfo.getId());
                         // 判断如果是nvr设备，则取消NvrUrl通知
-                        if (deviceInfo.getDevType() == 1) {
+                        if (deviceInfo.getDeviceType() == 2) {
                             MainFrameActivity.instance.cancelNvrNotification(deviceInfo);
                         }
                         fragment.reloadDeviceList();

@@ -33,7 +33,7 @@ class DeleteSelectedThread extends Thread {
                         deviceInfo.getId());
                 listener.fragment.removeFavoritesForDevice(deviceInfo.getId());
                 // 判断如果是nvr设备，则取消NvrUrl通知
-                if (deviceInfo.getDevType() == 1) {
+                if (deviceInfo.getDeviceType() == 2) {
                     MainFrameActivity.instance.cancelNvrNotification(deviceInfo);
                 }
                 // The node is removed from the adapter's list while this loop iterates over it.

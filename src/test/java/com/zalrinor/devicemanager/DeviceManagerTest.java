@@ -83,7 +83,7 @@ public class DeviceManagerTest {
 	}
 
 	/** A tap on a row, after the fast-click guard's 200 ms. */
-	static void tap(View row) throws InterruptedException {
+	public static void tap(View row) throws InterruptedException {
 		AppTestSupport.settle(250);
 		long down = SystemClock.uptimeMillis();
 		touch(row, MotionEvent.ACTION_DOWN, 10, down);
@@ -183,6 +183,27 @@ public class DeviceManagerTest {
 		waitFor(() -> rows(frame).isEmpty());
 		assertEquals(0, rows(frame).size());
 		assertEquals(0, db.DBGetCamIDsFilter().length);
+	}
+
+	@Test
+	public void deletingAnNvrQueuesTheSwitchOffOfItsAlarm() throws Exception {
+		MainFrameActivity frame = AppTestSupport.startApp();
+		DB_Operators db = DB_Operators.getInstance(frame);
+		for (int port = 70000; port <= 70001; port++) {
+			DB_MsCam nvr = AppTestSupport.nvr("NVR " + port);
+			nvr.setHttpPort(port);
+			db.DBChangeNVRAlarmStatusByIdandFlag(AppTestSupport.addNvr(nvr), true);
+		}
+		open(frame);
+		View first = row(frame, 0);
+		swipe(first);
+		first.findViewById(R.id.delete_btn).performClick();
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> db.DBGetAllUncloseAlarmNVR().size() == 1);
+		longPress(row(frame, 0));
+		AppTestSupport.click(frame, R.id.button_delete);
+		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> db.DBGetAllUncloseAlarmNVR().size() == 2);
 	}
 
 	@Test
