@@ -154,7 +154,7 @@ public class DeviceInfoPageActivity extends Activity {
 			portEdit.setText(String.valueOf(devInfo.getOnvifPort()));
 			rtspSubEdit.setText(devInfo.getRtspSubUrl());
 			rtspMainEdit.setText(devInfo.getRtspMainUrl());
-			macEdit.setTextContent(devInfo.getMacAddress());
+			macEdit.setTextContent(devInfo.getAddress());
 			userEdit.setText(devInfo.getUsername());
 			passwordEdit.setText(devInfo.getPassword());
 			

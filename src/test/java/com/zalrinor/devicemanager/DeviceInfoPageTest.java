@@ -49,7 +49,7 @@ public class DeviceInfoPageTest {
 		return DeviceManagerTest.rows(frame, R.id.devicemanager_container);
 	}
 
-	static View row(MainFrameActivity frame, int position) {
+	public static View row(MainFrameActivity frame, int position) {
 		return DeviceManagerTest.row(frame, R.id.devicemanager_container, position);
 	}
 
@@ -95,6 +95,17 @@ public class DeviceInfoPageTest {
 		page.findViewById(R.id.deviceInfoPageTypeSelector).performClick();
 		page.findViewById(protocol).performClick();
 		return page;
+	}
+
+	/** A P2P camera by MAC through the add page, with password 1234. */
+	public static void addP2p(MainFrameActivity frame, String name, String mac) throws InterruptedException {
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		DeviceInfoPageActivity page = addPage(frame, R.id.deviceInfoPageProtocolP2p, request);
+		type(page, R.id.deviceInfoPageNameEdit, name);
+		((CharSplittedEditText) page.findViewById(R.id.deviceInfoPageP2pEdit)).setTextContent(mac);
+		type(page, R.id.deviceInfoPagePasswordEdit, "1234");
+		save(page);
+		back(frame, request[0], page);
 	}
 
 	@Test
@@ -145,12 +156,7 @@ public class DeviceInfoPageTest {
 		save(page);
 		back(frame, request[0], page);
 
-		page = addPage(frame, R.id.deviceInfoPageProtocolP2p, request);
-		type(page, R.id.deviceInfoPageNameEdit, "Yard");
-		((CharSplittedEditText) page.findViewById(R.id.deviceInfoPageP2pEdit)).setTextContent("0200001a2b3c");
-		type(page, R.id.deviceInfoPagePasswordEdit, "1234");
-		save(page);
-		back(frame, request[0], page);
+		addP2p(frame, "Yard", "0200001a2b3c");
 		assertEquals("[ONVIF-1 devices, Gate, RTSP-0 devices, P2P-1 devices, Yard]", rows(frame).toString());
 		DB_Operators db = DB_Operators.getInstance(frame);
 		assertEquals(8081, db.DBGetCamBasicInfoByID(db.DBGetCamIDByCamName("Gate")).getOnvifPort());
@@ -243,6 +249,20 @@ public class DeviceInfoPageTest {
 		Object shop = new NvrDao(frame).queryAll().get(0);
 		assertEquals("Shop", ((com.jaltalin.nvr.DeviceEntry) shop).deviceName);
 		assertEquals("127.0.0.2", ((com.jaltalin.nvr.DeviceEntry) shop).ip);
+	}
+
+	@Test
+	public void p2pCameraPageShowsItsMacAndSavesIt() throws Exception {
+		MainFrameActivity frame = AppTestSupport.startApp();
+		openCameras(frame);
+		addP2p(frame, "Yard", "0200009F8E7D");
+		DeviceManagerTest.tap(row(frame, 3));
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		DeviceInfoPageActivity page = started(frame, DeviceInfoPageActivity.class, request);
+		assertEquals("0200009F8E7D", ((CharSplittedEditText) page.findViewById(R.id.deviceInfoPageP2pEdit)).getTextContent());
+		page.findViewById(R.id.edit_button).performClick();
+		save(page);
+		assertTrue(page.isFinishing());
 	}
 
 	private static String saveFails(Activity page) throws InterruptedException {
