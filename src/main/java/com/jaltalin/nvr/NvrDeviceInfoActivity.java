@@ -165,8 +165,7 @@ public class NvrDeviceInfoActivity extends Activity
     		result = false;
     	}
     	
-    	// In edit mode, keeping the device's own name still counts as a duplicate, because its own
-    	// row matches.
+    	// In edit mode, the device's own unchanged name is no duplicate.
     	if (this.isDuplicateName())
     	{
     		this.errorMsgRes = R.string.validation_nvr_device_name_duplicate;
@@ -210,6 +209,10 @@ public class NvrDeviceInfoActivity extends Activity
     {
     	// Opens a database query on the UI thread.
     	int count = this.nvrDao.countByName(this.device);
+    	if (this.deviceMode == DeviceMode.FLAG_EDIT_DEVICE && this.device.deviceName.equals(this.oldDevice.deviceName))
+    	{
+    		count--;
+    	}
     	return count > 0;
     }
     

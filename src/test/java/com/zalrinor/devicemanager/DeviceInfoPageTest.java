@@ -240,15 +240,14 @@ public class DeviceInfoPageTest {
 		page = Robolectric.buildActivity(NvrDeviceInfoActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
 		assertEquals(frame.getString(R.string.title_edit_nvr_device),
 				AppTestSupport.text(page, R.id.top_navigation_label));
-		type(page, R.id.nvrDeviceNameEdit, "Shop");
 		type(page, R.id.nvrIpEdit, "127.0.0.2");
 		NvrDeviceInfoActivity editing = page;
 		page.findViewById(R.id.top_navigation_btn_right).performClick();
 		AppTestSupport.waitFor(() -> editing.isFinishing());
 		assertEquals(frame.getString(R.string.SaveDeviceSucceeded), ShadowToast.getTextOfLatestToast());
-		Object shop = new NvrDao(frame).queryAll().get(0);
-		assertEquals("Shop", ((com.jaltalin.nvr.DeviceEntry) shop).deviceName);
-		assertEquals("127.0.0.2", ((com.jaltalin.nvr.DeviceEntry) shop).ip);
+		Object store = new NvrDao(frame).queryAll().get(0);
+		assertEquals("Store", ((com.jaltalin.nvr.DeviceEntry) store).deviceName);
+		assertEquals("127.0.0.2", ((com.jaltalin.nvr.DeviceEntry) store).ip);
 	}
 
 	@Test
