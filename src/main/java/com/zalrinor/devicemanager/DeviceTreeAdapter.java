@@ -362,8 +362,10 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 
 		DeviceNode node = (DeviceNode) visibleNodes.get(position);
 
-        // The delete button shows only on the touched root row, and never in edit mode.
-        if (position == this.selectedPosition && node.getRootType() != RootType.NOT_ROOT) {
+        // The delete button shows only on the touched NVR row or camera row (not an NVR's channel),
+        // and never in edit mode.
+        if (position == this.selectedPosition && (node.getRootType() == RootType.NVR_ROOT
+                || node.getRootType() == RootType.NOT_ROOT && node.getParent().getRootType() != RootType.NVR_ROOT)) {
             if (!owner.isEditMode()) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
             }

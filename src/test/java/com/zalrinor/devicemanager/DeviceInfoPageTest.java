@@ -184,6 +184,7 @@ public class DeviceInfoPageTest {
 
 		View first = row(frame, 1);
 		DeviceManagerTest.swipe(first);
+		assertEquals(View.VISIBLE, row(frame, 1).findViewById(R.id.delete_btn).getVisibility());
 		first.findViewById(R.id.delete_btn).performClick();
 		AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, db.DBGetCamIDByCamName("Cam 8081"));
