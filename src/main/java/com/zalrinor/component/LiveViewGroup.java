@@ -312,7 +312,7 @@ public class LiveViewGroup extends RelativeLayout {
     /**
      * Adds a camera for the device unless one with the same camera id is already present. Returns
      * -1 for a duplicate and 0 otherwise. The camera type and stream it gets depend on the
-     * registration type of the parent device.
+     * registration type of the parent device, or for a stand-alone camera on its own camera type.
      */
     public int addCamera(Context context, DeviceInfo DeviceInfo)
     {
@@ -345,16 +345,15 @@ public class LiveViewGroup extends RelativeLayout {
                 sEseq = info.getLoginID();
             }
         }
-        // db_MsCam must exist for the parent id, because its registration type is read without a
-        // null check.
+        // A stand-alone camera has no parent row; it opens as its own camera type.
         DB_MsCam db_MsCam = dbop.DBGetCamByCamID(DeviceInfo.getExtraId());
         String RegistrationType = MainFrameActivity.instance.getString(R.string.right);
         // When the registration type matches neither string, InitCam is never called, but the
         // camera is still added to the list below.
-        if (RegistrationType.equals(db_MsCam.getRegistrationType())) {
+        if (db_MsCam == null || RegistrationType.equals(db_MsCam.getRegistrationType())) {
             cam.InitCam(
                     DeviceInfo.getId(),
-                    0,
+                    db_MsCam == null ? DeviceInfo.getDeviceType() : 0,
                     DeviceInfo.getName(),
                     DeviceInfo.getAddress(),
                     DeviceInfo.getUsername(),

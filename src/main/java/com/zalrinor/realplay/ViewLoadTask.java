@@ -40,6 +40,7 @@ class ViewLoadTask extends AsyncTask {
 				for (int i = 0; i < extraIDs.length; i++) {
 					List<DeviceInfo> deviceInfor = DBOperate
 							.DBGetCamBasicInfosByExtraID(extraIDs[i]);
+					deviceInfor.add(DBOperate.DBGetCamBasicInfoByID(extraIDs[i]));
 					for (DeviceInfo info : deviceInfor) {
 						// Cameras with view index 0 or less are left out of the grid.
 						if (info.getViewIndex() > 0) {

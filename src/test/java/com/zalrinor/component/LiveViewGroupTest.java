@@ -20,13 +20,18 @@ import android.widget.TextView;
 import com.melritro.msight.AppTestSupport;
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.R;
+import com.zalrinor.database.DB_Operators;
 import com.zalrinor.database.MsParamStore;
+import com.zalrinor.devicemanager.DeviceInfoPageActivity;
+import com.zalrinor.devicemanager.DeviceInfoPageTest;
+import com.zalrinor.devicemanager.DeviceManagerTest;
 import com.zalrinor.realplay.RealPlayFragment;
 import com.zalrinor.realplay.StreamUrlResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Digital zoom from the app's start, then the rules of the grid: tile states as the poll finds
@@ -193,6 +198,26 @@ public class LiveViewGroupTest {
 		assertEquals(5, relayed.m_nCamType);
 		assertEquals("sub", relayed.streamName);
 		assertEquals("Yard-Camera 01 Online", text(relayed));
+	}
+
+	@Test
+	public void quickViewOpensStandAloneCamerasInTheirTiles() throws Exception {
+		MainFrameActivity frame = AppTestSupport.startApp();
+		DB_Operators.getInstance(frame).AddOnvifDevice("127.0.0.1", 8081, "admin", "1234", "Gate");
+		DeviceInfoPageTest.openCameras(frame);
+		DeviceInfoPageTest.addP2p(frame, "Yard", "0200009F8E7D");
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		for (int row : new int[] { 1, 4 }) {
+			DeviceInfoPageTest.openCameras(frame);
+			DeviceManagerTest.tap(DeviceInfoPageTest.row(frame, row));
+			DeviceInfoPageActivity page = DeviceInfoPageTest.started(frame, DeviceInfoPageActivity.class, request);
+			page.findViewById(R.id.deviceInfoPageSaveButton).performClick();
+			DeviceInfoPageTest.back(frame, request[0], page);
+		}
+		LiveViewGroup group = MainFrameActivity.realPlayFragment.liveViewGroup;
+		AppTestSupport.waitFor("both tiles online", 8000, () -> group.cameras.size() == 2
+				&& text(group.cameras.get(0)).equals("Gate Online") && text(group.cameras.get(1)).equals("Yard Online"));
+		assertTrue(group.cameras.get(1).isP2pCam());
 	}
 
 	@Test
