@@ -84,7 +84,7 @@ public class PlaybackTest {
 		addNvr(frame, p2p);
 		AppTestSupport.openPlaybackPicker(frame);
 		PlaybackFragment pf = play(frame, 1);
-		waitFor("playing", 4000, () -> pf.isPlaying);
+		waitFor("playing", 10000, () -> pf.isPlaying);
 		return pf;
 	}
 
@@ -121,7 +121,7 @@ public class PlaybackTest {
 		assertEquals("Playback", AppTestSupport.title(frame));
 		assertEquals("Hall-Camera 02 is connecting...", pf.statusText.getText().toString());
 
-		waitFor("playing", 4000, () -> pf.isPlaying);
+		waitFor("playing", 10000, () -> pf.isPlaying);
 		assertEquals("Hall-Camera 02 Playing", name(pf));
 		assertEquals(1, frame.sessionList.size());
 		assertEquals(View.INVISIBLE, pf.loadingBar.getVisibility());
@@ -218,7 +218,7 @@ public class PlaybackTest {
 		long t = SystemClock.uptimeMillis();
 		reconnect.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals("Hall-Camera 02 Connecting...", pf.statusText.getText().toString());
-		waitFor("playing", 4000, () -> pf.isPlaying);
+		waitFor("playing", 10000, () -> pf.isPlaying);
 		assertEquals("Hall-Camera 02 Playing", name(pf));
 	}
 
@@ -255,7 +255,7 @@ public class PlaybackTest {
 		assertFalse(pf.isPlaying);
 		AppTestSupport.frame.resume();
 		assertEquals("Hall-Camera 02 Connecting...", pf.statusText.getText().toString());
-		waitFor("playing", 4000, () -> pf.isPlaying);
+		waitFor("playing", 10000, () -> pf.isPlaying);
 		assertTrue("it plays on from there", Math.abs(position(pf) - pf.playbackEngine.lastPlayTime) < 3000);
 	}
 

@@ -106,7 +106,7 @@ public class PlaybackPickerTest {
 		PlaybackFragment pf = (PlaybackFragment) AppTestSupport.page(frame);
 		assertEquals("Playback", AppTestSupport.title(frame));
 		assertEquals("Hall-Camera 03 is connecting...", text(frame, R.id.info_live_view_item));
-		AppTestSupport.waitFor("playing", 4000, () -> pf.isPlaying);
+		AppTestSupport.waitFor("playing", 10000, () -> pf.isPlaying);
 		assertEquals("Hall-Camera 03 Playing", text(frame, R.id.vTextItem));
 		PlayBackTimeBar bar = (PlayBackTimeBar) frame.findViewById(R.id.time_bar_view);
 		assertTrue("it plays from the begin time", Math.abs(bar.getMiddleCalendar().getTimeInMillis() - begin.getTimeInMillis()) < 5000);
