@@ -339,10 +339,6 @@ public class NVRPtzCtrl$PtzOperations {
 		}
 	}
 
-	/**
-	 * The preset number is not stored in the command; whatever reads this command must take the
-	 * number from elsewhere, such as the owner's presetNumber.
-	 */
 	public void moveRightBottom() {
 		PtzCommand command = new PtzCommand(0, commandCode14, nvrHandle, channelHandle, channelId);
 		
