@@ -408,6 +408,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 			holder.checkBox
 					.setOnClickListener(new PositionClickListener(
 							this, position));
+			holder.subtitleView.setText("");
 
 			switch (node.getRootType()) {
 			case ONVIF_ROOT:
@@ -434,7 +435,7 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 					if (nodeTag.equals(owner.getString(R.string.light_stringLocal))) {
 						holder.subtitleView.setText(owner.getString(R.string.light_stringLocal) + " : " + devInfo.getAddress());	
 					} else if (nodeTag.equals(owner.getString(R.string.light_stringCloud))) {
-						if (devInfo.getDeviceType() == 2) {
+						if (devInfo.getP2PType() == 2) {
 	                        holder.subtitleView.setText("MAC : " + devInfo.getMacAddress());
 	                    } else {
 	                        holder.subtitleView.setText("S/N : " + devInfo.getSerialNumber());

@@ -57,13 +57,17 @@ public class DeviceManagerTest {
 		return rows(frame, R.id.list_container);
 	}
 
-	/** The titles of the device rows in a page's list container. */
 	static List<String> rows(MainFrameActivity frame, int container) {
+		return texts(frame, container, R.id.title);
+	}
+
+	/** The texts of one view of each device row in a page's list container. */
+	static List<String> texts(MainFrameActivity frame, int container, int view) {
 		ListView list = AppTestSupport.list(frame, container);
 		Shadows.shadowOf(list).populateItems();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().trim());
+			rows.add(((TextView) list.getChildAt(i).findViewById(view)).getText().toString().trim());
 		}
 		return rows;
 	}
@@ -147,6 +151,34 @@ public class DeviceManagerTest {
 		DB_Operators db = DB_Operators.getInstance(frame);
 		assertEquals(4, db.DBGetCamInViewCount());
 		assertEquals(1, db.DBGetCamBasicInfosByExtraID(id).get(0).getViewIndex());
+	}
+
+	@Test
+	public void eachRowShowsItsOwnSubtitle() throws Exception {
+		MainFrameActivity frame = AppTestSupport.startApp();
+		addNvr(frame, "Front", "127.0.0.1");
+		addNvr(frame, "Back", "127.0.0.2");
+		DB_MsCam side = AppTestSupport.nvr("Side");
+		side.setRegistrationType(frame.getString(R.string.reg_type_p2p));
+		side.setP2PType(1);
+		side.setSN("SN0123456789");
+		AppTestSupport.addNvr(side);
+		DB_MsCam roof = AppTestSupport.nvr("Roof");
+		roof.setRegistrationType(frame.getString(R.string.reg_type_p2p));
+		roof.setP2PType(2);
+		roof.setMac("0200001A2B3C");
+		AppTestSupport.addNvr(roof);
+		open(frame);
+		tap(row(frame, 0));
+		waitFor(() -> rows(frame).size() == 8);
+		assertEquals("[IP/Domain : 127.0.0.1, Host: 127.0.0.1, Host: 127.0.0.1, Host: 127.0.0.1, Host: 127.0.0.1, "
+				+ "IP/Domain : 127.0.0.2, S/N : SN0123456789, MAC : 0200001A2B3C]",
+				texts(frame, R.id.list_container, R.id.subtitle).toString());
+		DB_Operators.getInstance(frame).AddOnvifDevice("127.0.0.1", 8083, "admin", "1234", "Gate");
+		DeviceInfoPageTest.openCameras(frame);
+		assertEquals("[, IP: 127.0.0.1:8083, , ]", texts(frame, R.id.devicemanager_container, R.id.subtitle).toString());
+		tap(row(frame, R.id.devicemanager_container, 0));
+		assertEquals("[, , ]", texts(frame, R.id.devicemanager_container, R.id.subtitle).toString());
 	}
 
 	@Test
