@@ -6,8 +6,8 @@ import com.melritro.msight.MainFrameActivity;
 import com.zalrinor.database.DB_Operators;
 
 /**
- * Polls the alarm message count once a second while the main activity is running, and posts
- * message 0x103 when the count changes.
+ * Polls the alarm message count once a second while the main activity is running and its page is
+ * not destroyed, and posts message 0x103 when the count changes.
  */
 class AlarmCountPoller implements Runnable {
     final AlarmMessageFragment owner;
@@ -20,12 +20,12 @@ class AlarmCountPoller implements Runnable {
 
     @Override
     public void run() {
-        while (MainFrameActivity.active) {
+        while (MainFrameActivity.active && owner.refreshEnabled) {
             try {
                 Thread.sleep(1000L);
                 // The count is queried twice, so a change that lands between the two calls is
                 // stored without a second notice.
-                if (AlarmMessageFragment.alarmMessageCount != dbOperators.DBGetNumsOfAlarmMessage()) {
+                if (owner.refreshEnabled && AlarmMessageFragment.alarmMessageCount != dbOperators.DBGetNumsOfAlarmMessage()) {
                     AlarmMessageFragment.alarmMessageCount = dbOperators.DBGetNumsOfAlarmMessage();
                     Message msg = owner.handler.obtainMessage(0x103);
                     owner.handler.sendMessage(msg);

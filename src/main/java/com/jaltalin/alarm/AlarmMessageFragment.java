@@ -104,6 +104,7 @@ public class AlarmMessageFragment extends Fragment {
 		MainFrameActivity.instance.sendBroadcast(intentAlarmMessageFragment);
 		MyReceiver.inAlarmFragment = false;
 		MainFrameActivity.instance.alarmDeviceId = -1;
+		refreshEnabled = false;
 	}
 	private void bindViews(){
 		deviceContainer = (LinearLayout) rootView.findViewById(R.id.devices_container);

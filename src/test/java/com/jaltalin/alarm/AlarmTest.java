@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.b.f;
@@ -107,6 +108,31 @@ public class AlarmTest {
 		assertEquals("third", ((TextView) detail.findViewById(R.id.alarm_detail_text)).getText().toString());
 		detail.findViewById(R.id.alarm_dialog_button).performClick();
 		assertFalse(detail.isShowing());
+	}
+
+	@Test
+	public void anAlarmPageOpenedAgainShowsNewAlarmsAndThePagesLeftStopPolling() throws Exception {
+		start();
+		addNvr("NVR 1", "SN0001", 0);
+		for (int visit = 0; visit < 3; visit++) {
+			AppTestSupport.settle(250);
+			AppTestSupport.click(frame, R.id.alarm);
+			AppTestSupport.settle(250);
+			AppTestSupport.click(frame, R.id.device_manager);
+		}
+		AppTestSupport.settle(250);
+		AppTestSupport.click(frame, R.id.alarm);
+		AppTestSupport.list(frame, R.id.devices_container).getChildAt(1).findViewById(R.id.deviceListCheckBox).performClick();
+		AppTestSupport.idle();
+		ListView messages = messages();
+		for (int count = 1; count <= 2; count++) {
+			push("SN0001-alarm " + count, count);
+			final int shown = count;
+			waitFor(() -> messages.getCount() == shown);
+		}
+		AppTestSupport.settle(1100);
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+				.anyMatch(call -> call.getClassName().equals(AlarmCountPoller.class.getName()))).count());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltalin.alarm.MyReceiver;
 import com.jaltalin.playback.NvrCtrl;
 import com.jaltalin.playback.PlaybackFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -62,6 +63,7 @@ public final class AppTestSupport {
 		MainFrameActivity.playbackFragment = new PlaybackFragment();
 		ChannelController.beginCalendar = null;
 		ChannelController.endCalendar = null;
+		MyReceiver.inAlarmFragment = false;
 	}
 
 	/** Starts the manifest's launcher in a new process, as Android does. */
