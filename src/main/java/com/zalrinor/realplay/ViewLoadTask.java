@@ -91,7 +91,9 @@ class ViewLoadTask extends AsyncTask {
 				// The view index is 1-based, so it is decremented before use as an item or page
 				// position.
 				int index = infor.getViewIndex();
+				this.owner.liveViewGroup.stopCurrentPage();
 				this.owner.liveViewGroup.scrollToPage(index - 1);
+				this.owner.liveViewGroup.openCurrentPage();
 				int totalCount = DBOperate.DBGetCamInViewCount();
 				int maxItemCount = this.owner.liveViewGroup.getPageSize();
 				// This is ceiling division. For example, 7 cameras with 4 columns give 2 pages,

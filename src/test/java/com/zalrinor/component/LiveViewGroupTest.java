@@ -201,8 +201,11 @@ public class LiveViewGroupTest {
 	}
 
 	@Test
-	public void quickViewOpensStandAloneCamerasInTheirTiles() throws Exception {
-		MainFrameActivity frame = AppTestSupport.startApp();
+	public void quickViewOpensStandAloneCamerasInTheirTilesPastTheFirstPage() throws Exception {
+		addNvrInView("Front", R.string.reg_type_ip, 4);
+		addNvrInView("Back", R.string.reg_type_ip, 4);
+		startPlaying();
+		MainFrameActivity frame = AppTestSupport.frame.get();
 		DB_Operators.getInstance(frame).AddOnvifDevice("127.0.0.1", 8081, "admin", "1234", "Gate");
 		DeviceInfoPageTest.openCameras(frame);
 		DeviceInfoPageTest.addP2p(frame, "Yard", "0200009F8E7D");
@@ -215,9 +218,10 @@ public class LiveViewGroupTest {
 			DeviceInfoPageTest.back(frame, request[0], page);
 		}
 		LiveViewGroup group = MainFrameActivity.realPlayFragment.liveViewGroup;
-		AppTestSupport.waitFor("both tiles online", 8000, () -> group.cameras.size() == 2
-				&& text(group.cameras.get(0)).equals("Gate Online") && text(group.cameras.get(1)).equals("Yard Online"));
-		assertTrue(group.cameras.get(1).isP2pCam());
+		AppTestSupport.waitFor("both tiles online", 8000, () -> group.cameras.size() == 10
+				&& text(group.cameras.get(8)).equals("Gate Online") && text(group.cameras.get(9)).equals("Yard Online"));
+		assertTrue(group.cameras.get(9).isP2pCam());
+		assertEquals(2, group.curPage);
 	}
 
 	@Test
