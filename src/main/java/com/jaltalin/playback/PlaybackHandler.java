@@ -94,7 +94,7 @@ class PlaybackHandler extends Handler {
                         fragment.isPlaybackEnded = false;
                     }
 
-                    // pauseRender runs on every stream-ok message, even when the block above is
+                    // restoreVideoView runs on every stream-ok message, even when the block above is
                     // skipped.
                     fragment.restoreVideoView();
                 }

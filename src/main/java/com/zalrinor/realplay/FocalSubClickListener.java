@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Queues a preset delete without checking the preset number.
+ * Stops the PTZ move: queues command 18, the stop.
  */
 class FocalSubClickListener implements View.OnClickListener {
 
