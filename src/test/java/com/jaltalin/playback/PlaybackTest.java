@@ -236,7 +236,7 @@ public class PlaybackTest {
 		assertEquals("Hall-Camera 02 Playback", name(pf));
 		press(pf.fullScreenToolBar.playButton);
 		press(pf.fullScreenToolBar.fastButton);
-		assertEquals("Hall-Camera 02 Zoom in x2.0", name(pf));
+		assertEquals("Hall-Camera 02 Fast x2.0", name(pf));
 		press(pf.fullScreenToolBar.captureButton);
 		assertTrue(toast().endsWith(".jpg\""));
 		press(pf.fullScreenToolBar.jumpButton);
@@ -275,7 +275,7 @@ public class PlaybackTest {
 			press(fast);
 			Thread.sleep(50);
 		}
-		assertEquals("Hall-Camera 02 Zoom in x32.0", name(pf));
+		assertEquals("Hall-Camera 02 Fast x32.0", name(pf));
 		long from = position(pf);
 		waitFor("the NVR plays 32 times as fast", 1500, () -> position(pf) - from >= 25000);
 		press(fast);
@@ -283,7 +283,7 @@ public class PlaybackTest {
 		assertEquals("Hall-Camera 02 Playing", name(pf));
 		press(slow);
 		press(slow);
-		assertEquals("Hall-Camera 02 Zoom out x4.0", name(pf));
+		assertEquals("Hall-Camera 02 Slow x4.0", name(pf));
 		press(slow);
 		assertEquals("below 1/4 back to normal speed", 0, pf.zoomLevel);
 
