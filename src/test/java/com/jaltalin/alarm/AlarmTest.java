@@ -112,6 +112,8 @@ public class AlarmTest {
 
 	@Test
 	public void anAlarmPageOpenedAgainShowsNewAlarmsAndThePagesLeftStopPolling() throws Exception {
+		// the pollers of earlier tests end while no frame is active
+		AppTestSupport.settle(1100);
 		start();
 		addNvr("NVR 1", "SN0001", 0);
 		for (int visit = 0; visit < 3; visit++) {
