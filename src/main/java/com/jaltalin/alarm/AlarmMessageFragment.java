@@ -210,6 +210,8 @@ public class AlarmMessageFragment extends Fragment {
 		int[] idsOfDB = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamIDsFilter();
 		 for(int i =0; i < idsOfDB.length; i++){
     		 DeviceInfo di = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfoByID(idsOfDB[i]);
+    		 if(di==null)
+    			 continue;
     		 // imageViews is indexed by camera id here, not by row position.
     		 if(di.getExtraId()==-1)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(255);
     		 else if(di.getExtraId()==0)((ImageView)deviceAdapter.imageViews.get(idsOfDB[i])).setAlpha(128);
