@@ -58,7 +58,8 @@ public class AlarmPushFragment extends Fragment {
      * call still points at the old, now-empty list.
      */
     private void loadAlarmList(){
-        alarmList.clear();
+        if(alarmList != null)
+            alarmList.clear();
         // The query result may be null; the count is only updated when it is not, leaving the
         // previous count in place.
         alarmList = DB_Operators.getInstance(mContext).getNvrAlarmInfoList();
