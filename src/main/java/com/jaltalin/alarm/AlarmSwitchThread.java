@@ -95,8 +95,9 @@ class AlarmSwitchThread extends Thread {
                         .obtainMessage(289);
                 fragment.handler.sendMessage(msg);
             }
-            // Blocks this thread processing its own message queue; it is only reached after a
-            // non-null init result.
+            // Processes the messages already queued on this thread, then returns; it is only
+            // reached after a non-null init result.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
