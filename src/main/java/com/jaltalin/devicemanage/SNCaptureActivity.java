@@ -268,6 +268,8 @@ public class SNCaptureActivity extends Activity implements SurfaceHolder.Callbac
         options.inSampleSize = be;
         // Second pass loads the scaled pixels that are then decoded.
         barcodeBitmap = BitmapFactory.decodeFile(filePath, options);
+        if (barcodeBitmap == null)
+            return qrcResult;
         BitmapLuminanceSource rgbluminancesource = new BitmapLuminanceSource(barcodeBitmap);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(rgbluminancesource));
         QRCodeReader qrcWriter = new QRCodeReader();

@@ -130,6 +130,19 @@ public class SnCaptureTest {
 		assertEquals(frame.getString(R.string.scan_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(capture.isFinishing());
 
+		File notAPicture = new File(frame.getCacheDir(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+			out.write("no picture".getBytes());
+		}
+		ShadowToast.reset();
+		capture.findViewById(R.id.btn_picture).performClick();
+		pick = Shadows.shadowOf(capture).getNextStartedActivityForResult();
+		Shadows.shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(notAPicture)));
+		AppTestSupport.idle();
+		assertEquals("a file that is no picture", frame.getString(R.string.scan_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(capture.isFinishing());
+
 		capture.findViewById(R.id.btn_picture).performClick();
 		pick = Shadows.shadowOf(capture).getNextStartedActivityForResult();
 		Shadows.shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
