@@ -93,10 +93,13 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
             callback.fragment.playbackEngine.paused = true;
         } else {
             callback.fragment.lastPlayTimeSec = 0L;
-            callback.fragment.playbackEngine.paused = false;
+            if (callback.fragment.playbackEngine != null) {
+                callback.fragment.playbackEngine.paused = false;
+            }
         }
 
-        callback.fragment.logInfo("hasRecord=" + callback.fragment.playbackEngine.paused);
+        callback.fragment.logInfo("hasRecord=" + (callback.fragment.playbackEngine != null
+                && callback.fragment.playbackEngine.paused));
         return null;
     }
 
@@ -146,7 +149,8 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
                 }
 
                 callback.fragment.camera.setProtocolType(callback.fragment.playbackEngine.playbackMode);
-            } else if (callback.fragment.camera != null && callback.fragment.playbackEngine != null) {
+            } else if (callback.fragment.camera != null && callback.fragment.playbackEngine != null
+                    && devInfo != null) {
                 Log.e("PlayBackFragment.java", "add pIpCamera ");
                 callback.fragment.playbackEngine.addIpCamera(callback.fragment.camera.m_pIpCamera,
                         devInfo.getChannelNo());
@@ -157,11 +161,13 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
             // Unlike the URL path, the P2P stream is opened every time, with no IsStreamOK check
             // first.
             NvrPlaybackSession.logError("~~~~~~~Stream p2p is not ok~~~~~~try to open~~~~~~~~~~~~");
-            callback.fragment.liveView.setCamInfo(callback.fragment.camera);
-            callback.fragment.camera.OpenP2pStream(callback.fragment.playbackEngine.getSessionId(),
-                    callback.fragment.playbackEngine.getLoginId());
-            // Frame reading starts right after the stream opens.
-            callback.fragment.playbackEngine.readFrame();
+            if (callback.fragment.camera != null) {
+                callback.fragment.liveView.setCamInfo(callback.fragment.camera);
+                callback.fragment.camera.OpenP2pStream(callback.fragment.playbackEngine.getSessionId(),
+                        callback.fragment.playbackEngine.getLoginId());
+                // Frame reading starts right after the stream opens.
+                callback.fragment.playbackEngine.readFrame();
+            }
             callback.fragment.zoomLevel = 0;
             callback.fragment.isBusy = true;
         } else {
@@ -177,7 +183,7 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
                     && callback.fragment.liveView.camera != null
                     && devInfo != null) {
                 // Still being in the paused state here shows buffering instead of no-record text.
-                if (callback.fragment.playbackEngine.paused) {
+                if (callback.fragment.playbackEngine != null && callback.fragment.playbackEngine.paused) {
                     callback.fragment.liveView.nameText.setText(devInfo.getName() + " "
                             + callback.fragment.getText(R.string.buffering));
                 } else {
