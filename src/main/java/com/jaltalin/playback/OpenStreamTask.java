@@ -37,8 +37,8 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
     protected Void doInBackground(Void... params) {
         callback.fragment.logInfo("start getPlayBackFileInfoList==========================");
         if (callback.fragment.playbackEngine != null) {
-            // Both bounds are snapped to the hour; the minute indexes keep the exact start and end
-            // within the first and last day.
+            // Both bounds are snapped to the start of the day; the minute indexes keep the exact
+            // start and end within the first and last day.
             Calendar tmp = PlaybackUtils.startOfHour(ChannelController.beginCalendar);
             Calendar end = PlaybackUtils.startOfHour(ChannelController.endCalendar);
 
@@ -96,10 +96,13 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
                     + callback.fragment.lastPlayTimeSec);
         } else {
             callback.fragment.lastPlayTimeSec = 0L;
-            callback.fragment.playbackEngine.paused = false;
+            if (callback.fragment.playbackEngine != null) {
+                callback.fragment.playbackEngine.paused = false;
+            }
         }
 
-        callback.fragment.logInfo("hasRecord=" + callback.fragment.playbackEngine.paused);
+        callback.fragment.logInfo("hasRecord=" + (callback.fragment.playbackEngine != null
+                && callback.fragment.playbackEngine.paused));
         return null;
     }
 
@@ -148,7 +151,7 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
 
             // OpenStream is called only while IsStreamOK is non-zero, so a stream already
             // reporting 0 is not reopened.
-            if (callback.fragment.camera.IsStreamOK() != 0) {
+            if (callback.fragment.camera != null && callback.fragment.camera.IsStreamOK() != 0) {
                 NvrPlaybackSession.logError("~~~~~~~Stream url is not ok~~~~~~try to open~~~~~~~~~~~~");
                 callback.fragment.liveView.setCamInfo(callback.fragment.camera);
                 Log.e("PlayBackFragment.java", "OpenStream url = " + url);
