@@ -327,8 +327,11 @@ public class PlaybackUtils {
 
         if(!TextUtils.isEmpty(hostname)){
             if (!isIpAddress(hostname)) {
-                // These calls replace the thread's and the VM's StrictMode policies as a side
-                // effect of each lookup. The VM policy ends the process on a leaked SQLite object.
+                // These calls replace the thread's and the VM's StrictMode policies for the
+                // duration of each lookup; the previous policies are restored afterwards. While in
+                // effect, the VM policy ends the process on a leaked SQLite object.
+                StrictMode.ThreadPolicy oldThreadPolicy = StrictMode.getThreadPolicy();
+                StrictMode.VmPolicy oldVmPolicy = StrictMode.getVmPolicy();
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                         .detectDiskReads().detectDiskWrites().detectNetwork()
                         .penaltyLog().build());
@@ -343,6 +346,9 @@ public class PlaybackUtils {
                 } catch (UnknownHostException e1) {
                     e1.printStackTrace();
                     realHost = null;
+                } finally {
+                    StrictMode.setThreadPolicy(oldThreadPolicy);
+                    StrictMode.setVmPolicy(oldVmPolicy);
                 }
 
             } else {
