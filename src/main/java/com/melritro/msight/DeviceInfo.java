@@ -160,6 +160,8 @@ public class DeviceInfo implements Serializable {
 		// Host names are resolved to an IP address; null if the lookup fails
 		if (!PlaybackUtils.isIpAddress(domainName)) {
 
+			StrictMode.ThreadPolicy oldThreadPolicy = StrictMode.getThreadPolicy();
+			StrictMode.VmPolicy oldVmPolicy = StrictMode.getVmPolicy();
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build();
 			StrictMode.setThreadPolicy(policy);
 
@@ -173,6 +175,9 @@ public class DeviceInfo implements Serializable {
 			} catch(UnknownHostException exception) {
 				domainName = null;
 				exception.printStackTrace();
+			} finally {
+				StrictMode.setThreadPolicy(oldThreadPolicy);
+				StrictMode.setVmPolicy(oldVmPolicy);
 			}
 
 		}
