@@ -438,9 +438,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
             respPlaybackInit =
                     nvrCtrl.sdkInit("tcp", infoDev.getAddress(), infoDev.getHttpPort(), infoDev.getUsername(),
                             infoDev.getPassword(), infoDev.getP2PType());
-            // A non-zero exceptionId means init failed, and null is returned. In the "sn" branch,
-            // a P2P type other than 1 or 2 leaves respPlaybackInit null before this check is
-            // reached.
+            // A non-zero exceptionId means init failed, and null is returned.
             if (respPlaybackInit.exceptionId != 0) {
                 if (debugEnabled) {
                     Log.i(logTag, "ip getNVRInitResp failed, not ERR_NONE");
@@ -457,7 +455,7 @@ public class MainFrameActivity extends com.jeremyfeinstein.slidingmenu.lib.a.e i
                         nvrCtrl.sdkInit("p2p", infoDev.getMacAddress(), 1100, infoDev.getUsername(),
                                 infoDev.getPassword(), infoDev.getP2PType());
             }
-            if (respPlaybackInit.exceptionId != 0) {
+            if (respPlaybackInit == null || respPlaybackInit.exceptionId != 0) {
                 if (debugEnabled) {
                     Log.i(logTag, "p2p getNVRInitResp failed, not ERR_NONE");
                 }
