@@ -137,7 +137,7 @@ public class ChannelController extends Fragment {
         if (endMillis > nowMinute) {
             endMillis = nowMinute;
         }
-        if (startMillis >= endMillis) {
+        if (startMillis >= endMillis || endMillis - startMillis > ONE_DAY_MILLIS) {
             byte fix = 0;
             if (type == 0) {
                 if (endMillis - startMillis < 0l) {

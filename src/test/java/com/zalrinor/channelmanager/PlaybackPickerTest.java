@@ -99,7 +99,9 @@ public class PlaybackPickerTest {
 		Calendar end = shifted(ChannelController.endCalendar, Calendar.YEAR, -1);
 		dial(frame, R.id.record_date_begin, begin);
 		dial(frame, R.id.record_date_end, end);
-		assertEquals(label.format(begin.getTime()), text(frame, R.id.start_data));
+		begin.setTimeInMillis(end.getTimeInMillis() - ChannelController.ONE_DAY_MILLIS);
+		assertEquals("a range over a day keeps the end and begins a day before it",
+				label.format(begin.getTime()), text(frame, R.id.start_data));
 		assertEquals(label.format(end.getTime()), text(frame, R.id.end_data));
 
 		AppTestSupport.tap(frame, R.id.player_action_play);
@@ -124,7 +126,7 @@ public class PlaybackPickerTest {
 				label.format(shifted(future, Calendar.MINUTE, 1).getTime()), text(frame, R.id.end_data));
 		assertEquals(frame.getString(R.string.start_is_max), play(frame));
 
-		Calendar past = shifted(future, Calendar.YEAR, -1);
+		Calendar past = shifted(future, Calendar.HOUR_OF_DAY, -2);
 		dial(frame, R.id.record_date_begin, past);
 		assertEquals(frame.getString(R.string.end_is_max), play(frame));
 
