@@ -24,9 +24,9 @@ class RefreshTask implements Runnable {
 
    @Override
    public void run() {
-      // treeItems is the adapter's own list, so it is changed off the UI thread until message 3
-      // replaces it.
-      this.listener.fragment.treeItems = this.listener.fragment.adapter.getRootItems();
+      // treeItems is a copy of the adapter's list, so the adapter's own list is not changed off the
+      // UI thread before message 3 replaces it.
+      this.listener.fragment.treeItems = new ArrayList(this.listener.fragment.adapter.getRootItems());
       DB_Operators.getInstance(MainFrameActivity.instance).DBChangeNVRStatus2Unlink();
       DB_Operators.getInstance(MainFrameActivity.instance).DBRemoveAllIpcFromNVR();
       // The old extraId of each root is kept by index, since it is reset to 0 below.
