@@ -564,7 +564,9 @@ public class LiveViewGroup extends RelativeLayout {
             // otherwise the camera that took its slot. The cameras.get calls here assume the list
             // still has an entry at that position.
             if (index + 1 > this.cameras.size()) {
-                this.setCurViewLayout(cameras.get(index - 1).GetLiveViewInfo());
+                if (index > 0) {
+                    this.setCurViewLayout(cameras.get(index - 1).GetLiveViewInfo());
+                }
             } else {
                 this.setCurViewLayout(cameras.get(index).GetLiveViewInfo());
             }

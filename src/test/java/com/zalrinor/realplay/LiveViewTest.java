@@ -135,6 +135,17 @@ public class LiveViewTest {
 		return live.liveViewGroup.cameras.get(camera).GetLiveViewInfo();
 	}
 
+	/** Drags the tile up off its place, over the shown remove panel, and lifts. */
+	private static void dragOff(LiveViewGroup group, View surface) throws InterruptedException {
+		touch(group, surface, MotionEvent.ACTION_DOWN, 0, 0);
+		for (int dy = -20; dy >= -200; dy -= 60) {
+			touch(group, surface, MotionEvent.ACTION_MOVE, 0, dy);
+		}
+		assertEquals(View.VISIBLE, group.controlPanel.getVisibility());
+		touch(group, surface, MotionEvent.ACTION_UP, 0, -200);
+		AppTestSupport.settle(400);
+	}
+
 	@Test
 	public void loadOpensTheCamerasInViewWithTheirStreamInfo() throws Exception {
 		int nvr = addNvrInView("Door", R.string.reg_type_ip, 2);
@@ -205,17 +216,20 @@ public class LiveViewTest {
 
 		// dragging a tile up off its place takes its camera out of the view
 		int id = group.cameras.get(0).m_nCamID;
-		View surface = tile(live, 0).surfaceView;
-		touch(group, surface, MotionEvent.ACTION_DOWN, 0, 0);
-		for (int dy = -20; dy >= -200; dy -= 60) {
-			touch(group, surface, MotionEvent.ACTION_MOVE, 0, dy);
-		}
-		assertEquals(View.VISIBLE, group.controlPanel.getVisibility());
-		touch(group, surface, MotionEvent.ACTION_UP, 0, -200);
-		AppTestSupport.settle(400);
+		dragOff(group, tile(live, 0).surfaceView);
 		assertEquals(7, group.cameras.size());
 		assertEquals("Door-Camera 02", group.cameras.get(0).m_sCamName);
 		assertEquals(0, DB_Operators.getInstance(frame).DBGetCamBasicInfoByID(id).getViewIndex());
+	}
+
+	@Test
+	public void theOnlyCameraOfTheFourViewIsDraggedOff() throws Exception {
+		addNvrInView("Door", R.string.reg_type_ip, 1);
+		RealPlayFragment live = startPlaying();
+		LiveViewGroup group = live.liveViewGroup;
+		assertEquals(ViewMode.VIEW_MODE_4, group.viewMode);
+		dragOff(group, tile(live, 0).surfaceView);
+		assertEquals(0, group.cameras.size());
 	}
 
 	@Test
