@@ -176,9 +176,8 @@ class LiveViewHandler extends Handler {
         			}
         		}
         		
-        		// This block runs even when the tile is null; the null check comes only after the
-        		// first use.
-        		if (RealPlayFragment.sipCtl != null && RealPlayFragment.sipCtl.peerNumber != null)
+        		// This block runs only when the tile is present.
+        		if (liveViewItem != null && RealPlayFragment.sipCtl != null && RealPlayFragment.sipCtl.peerNumber != null)
                 {
                     liveViewItem.talkIcon.setSelected(false);
                     
