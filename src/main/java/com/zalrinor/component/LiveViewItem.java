@@ -298,8 +298,11 @@ public class LiveViewItem extends RelativeLayout
 		ipcamera.m_bConnected = -2;
 		surfaceView = (MyGLSurfaceView)findViewById(2131427749);
 		surfaceView.setOnClickListener(clickListener);
-		reconnectButton = (Button)findViewById(2131427752);
-		reconnectButton.setOnTouchListener(touchListener);
+		if(reconnectButton == null)
+		{
+			reconnectButton = (Button)findViewById(2131427752);
+			reconnectButton.setOnTouchListener(touchListener);
+		}
 		reconnectButton.bringToFront();
 		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;
