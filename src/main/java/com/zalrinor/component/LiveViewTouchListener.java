@@ -151,13 +151,15 @@ class LiveViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         int moveX = (int) event.getRawX() - liveViewItem.downX;
                         int moveY = (int) event.getRawY() - liveViewItem.downY;
+                        int totalX = layout.getLeft() - liveViewItem.scrollX + moveX;
+                        int totalY = layout.getTop() - liveViewItem.startX + moveY;
                         // dragging is set on every move, even when the move is below the drag
                         // threshold. ACTION_UP therefore calls onItemDrag(v, 0) after any
                         // movement.
                         liveViewItem.dragging = true;
                         // The drag starts once the squared distance is over 9, meaning more than 3
                         // px from the down point. After that, every move reports drag state 1.
-                        if ((moveX * moveX + moveY * moveY > 9) && liveViewItem.pendingDrag) {
+                        if ((totalX * totalX + totalY * totalY > 9) && liveViewItem.pendingDrag) {
                             liveViewItem.pendingDrag = false;
                             ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(v, 1);
                         } else if (!liveViewItem.pendingDrag) {
