@@ -194,12 +194,12 @@ public class PagedScrollLayout extends ViewGroup {
 			if (velocityX > FLING_VELOCITY && curScreen > 0) {
 				scrollToPage(curScreen - 1);
 				// The counter moves with the fling, and pageListener must be set.
-				curPage--;
+				curPage = curScreen;
 				pageListener.onPageSelected(curPage);
 			} else if (velocityX < -FLING_VELOCITY
 					&& curScreen < getChildCount() - 1) {
 				scrollToPage(curScreen + 1);
-				curPage++;
+				curPage = curScreen;
 				pageListener.onPageSelected(curPage);
 			} else {
 				// A snap changes curScreen without notifying the listener.
