@@ -348,7 +348,7 @@ public class ScrollLayoutView extends ViewGroup {
 				    if(y - downY < 0){
 						// 0.42 and 2.42 are close to tan 22.5° and tan 67.5°, which splits
 						// directions into eight 45° sectors.
-						if(rate <= 0.42F && rate >= 0){
+						if(x != downX && rate <= 0.42F && rate >= 0){
 							// setGesture zeroes lastGesture, which restarts the timer's repeat
 							// count for the new direction.
 							scrollState.setGesture(1,0);
@@ -372,7 +372,7 @@ public class ScrollLayoutView extends ViewGroup {
 						}
 					}
 					else if(y - downY >= 0){
-						if(rate <= 0.42F && rate >= 0){
+						if(x > downX && rate <= 0.42F && rate >= 0){
 							scrollState.setGesture(5,0);
 							RealPlayFragment.ptzCtrl.ptzOperations.moveLeft();
 						}  
@@ -388,7 +388,7 @@ public class ScrollLayoutView extends ViewGroup {
 							scrollState.setGesture(8,0);
 							RealPlayFragment.ptzCtrl.ptzOperations.moveRightBottom();
 						}
-						else if(rate > -0.42F && rate < 0){
+						else if(rate > -0.42F && rate <= 0){
 							scrollState.setGesture(1,0);
 							RealPlayFragment.ptzCtrl.ptzOperations.moveRight();
 				    	}
