@@ -522,7 +522,7 @@ public class DB_Operators extends SQLiteOpenHelper
 	
 				if (devid > 0) {
 					db.execSQL("delete from mscaminfo where MCamID = " + devid);
-					db.execSQL("delete from mscam where MDevID = " + devid + " and MExtraID = " + devid);
+					db.execSQL("delete from mscam where MDevID = " + devid);
 					db.execSQL("delete from msdev where MDevID = " + devid + " and MDevType = 0");
 				}
 				
@@ -1335,25 +1335,26 @@ public class DB_Operators extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Unlike most methods here, this one does not take the lock. It returns 0 when there is no
-	 * row.
+	 * Returns 0 when there is no row.
 	 */
 	public int getExtraIdByDevId(int devid)
 	{
-		int extraId = 0;
-		String query = "SELECT MExtraID FROM mscam WHERE MDevID = " + devid;
-		SQLiteDatabase database = getReadableDatabase();
-		if (database != null) {
-			Cursor cursor = database.rawQuery(query, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					extraId = cursor.getInt(0);
+		synchronized (lock) {
+			int extraId = 0;
+			String query = "SELECT MExtraID FROM mscam WHERE MDevID = " + devid;
+			SQLiteDatabase database = getReadableDatabase();
+			if (database != null) {
+				Cursor cursor = database.rawQuery(query, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						extraId = cursor.getInt(0);
+					}
+					cursor.close();
 				}
-				cursor.close();
+				database.close();
 			}
-			database.close();
+			return extraId;
 		}
-		return extraId;
 	}
 	
 	/**
