@@ -190,6 +190,12 @@ public class NvrDeviceInfoActivity extends Activity
     		result = false;
     	}
     	
+    	if (this.device.port.length() > 5)
+    	{
+    		this.errorMsgRes = R.string.device_content_add_null_port_num;
+    		result = false;
+    	}
+    	
     	if (this.device.username.isEmpty())
     	{
     		this.errorMsgRes = R.string.system_username_notempty_tips;

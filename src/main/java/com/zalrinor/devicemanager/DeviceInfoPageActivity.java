@@ -303,7 +303,12 @@ public class DeviceInfoPageActivity extends Activity {
 			}
 			// A port only passes the range check when it is between 1 and 65535; 0 or 70000 is
 			// rejected.
-			devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			try {
+				devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			} catch (NumberFormatException e) {
+				showToast(getText(R.string.device_content_add_null_port_num).toString());
+				return;
+			}
 			if (devInfo.getOnvifPort() > 65535 || devInfo.getOnvifPort() < 1) {
 				showToast(getText(R.string.device_content_add_null_port_num).toString());
 				return;
@@ -560,7 +565,12 @@ public class DeviceInfoPageActivity extends Activity {
 				showToast(getText(R.string.device_content_add_null_port).toString());
 				return -1;
 			}
-			devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			try {
+				devInfo.setOnvifPort(Integer.parseInt(portEdit.getText().toString()));
+			} catch (NumberFormatException e) {
+				showToast(getText(R.string.device_content_add_null_port_num).toString());
+				return -1;
+			}
 			if (devInfo.getOnvifPort() > 65535 || devInfo.getOnvifPort() < 1) {
 				showToast(getText(R.string.device_content_add_null_port_num).toString());
 				return -1;

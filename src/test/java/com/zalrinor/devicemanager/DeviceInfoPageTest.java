@@ -291,6 +291,8 @@ public class DeviceInfoPageTest {
 		type(page, R.id.deviceInfoPageIpEdit, "127.0.0.1");
 		type(page, R.id.deviceInfoPagePortEdit, "70000");
 		assertEquals(frame.getString(R.string.device_content_add_null_port_num), saveFails(page));
+		type(page, R.id.deviceInfoPagePortEdit, "99999999999");
+		assertEquals(frame.getString(R.string.device_content_add_null_port_num), saveFails(page));
 		type(page, R.id.deviceInfoPagePortEdit, "8081");
 		assertEquals(frame.getString(R.string.device_content_add_ip_repeat1) + "127.0.0.1:8081"
 				+ frame.getString(R.string.device_content_add_ip_repeat2), saveFails(page));
@@ -322,6 +324,7 @@ public class DeviceInfoPageTest {
 				{ "", "127.0.0.1", "80", "admin", "1234", frame.getString(R.string.validation_nvr_device_name_empty) },
 				{ "Store", "bad ip!", "80", "admin", "1234", frame.getString(R.string.validation_nvr_ip_invalid) },
 				{ "Store", "127.0.0.1", "", "admin", "1234", frame.getString(R.string.validation_nvr_port_empty) },
+				{ "Store", "127.0.0.1", "99999999999", "admin", "1234", frame.getString(R.string.device_content_add_null_port_num) },
 				{ "Store", "127.0.0.1", "80", "", "1234", frame.getString(R.string.system_username_notempty_tips) },
 				{ "", "", "", "", "", frame.getString(R.string.system_password_notempty_tips) } };
 		for (String[] c : cases) {
