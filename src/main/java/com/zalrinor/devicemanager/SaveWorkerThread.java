@@ -20,7 +20,7 @@ import java.util.Locale;
 	}
 	
 	/**
-	 * Looper.loop at the end blocks, so the thread does not end after sending.
+	 * The looper is quit before Looper.loop at the end, so the thread ends after sending.
 	 */
 	public void run() {
 		Looper.prepare();
@@ -35,6 +35,7 @@ import java.util.Locale;
 	    	msg.obj = mac.toUpperCase(Locale.getDefault());
 	    }
 	    this.parent.activity.handler.sendMessage(msg);
+	    Looper.myLooper().quit();
 	    Looper.loop();
 	  }
   }

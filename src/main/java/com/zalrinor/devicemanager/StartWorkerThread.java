@@ -19,8 +19,8 @@ class StartWorkerThread extends Thread {
 	
 	  @Override
 	public void run() {
-		// Looper.prepare lets code that builds Android handlers run on this thread; Looper.loop
-		// then keeps the thread alive after the message is sent.
+		// Looper.prepare lets code that builds Android handlers run on this thread; the looper is
+		// quit before Looper.loop, so the thread ends after the message is sent.
 		Looper.prepare();
 	    this.parent.activity.addDevice(DeviceInfoPageActivity.currentProtocol);
 	    Message msg = this.parent.activity.handler.obtainMessage(257);
@@ -31,6 +31,7 @@ class StartWorkerThread extends Thread {
 	    	msg.obj = mac.toUpperCase(Locale.getDefault());
 	    }
 	    this.parent.activity.handler.sendMessage(msg);
+	    Looper.myLooper().quit();
 	    Looper.loop();
 	  }
 	
