@@ -253,7 +253,7 @@ public class SearchActivity extends Activity
 			if (getWindow().getAttributes().softInputMode == 0)
 			{
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-				getWindow().getAttributes().softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
+				getWindow().getAttributes().softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
 			}
 		else
 		{
