@@ -50,8 +50,6 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             // selectedItems and the adapter's selected positions must change together or the two
             // go out of step.
             if (owner.selectedItems.contains(mediaItem)) {
-                // The thumbnail drawable is cleared when an item is deselected.
-                itemViewHolder.thumbnail.setImageDrawable(null);
                 itemViewHolder.checkMark.setVisibility(View.GONE);
                 // Positions are keyed as strings, e.g. position 3 becomes "3".
                 owner.adapter.deselectPosition(position+"");
