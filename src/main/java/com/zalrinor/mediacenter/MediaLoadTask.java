@@ -13,8 +13,10 @@ import com.zalrinor.mediacenter.stickyheadergridview.ItemDateComparator;
 import com.zalrinor.mediacenter.stickyheadergridview.MediaItem;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.ListIterator;
 
 /**
@@ -25,6 +27,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 {
 	final MediaCenterFragment fragment;
 	private ImageLoader thumbLoader = new ImageLoader();
+	private final List<MediaItem> scannedList = new ArrayList<MediaItem>();
 
 	MediaLoadTask(MediaCenterFragment mediaCenterFragment)
 	{
@@ -40,7 +43,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 	{
 		boolean hasFile = false;
 
-		MediaCenterFragment.mediaList.clear();
+		scannedList.clear();
 		File sdCard = null;
 		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDPresent)
@@ -60,7 +63,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 
 		if (files != null)
 		{
-			// Sorted newest first, so mediaList is filled in descending modified time.
+			// Sorted newest first, so the scanned list is filled in descending modified time.
 			Arrays.sort(files, new FileModifiedComparator(fragment));
 			for (File file : files)
 			{
@@ -76,7 +79,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 
 					MediaCenterFragment.lastPosition++;// get the count of loadable items
 					MediaItem item = new MediaItem(file.getPath(), null, MediaCenterFragment.viewMode);
-					MediaCenterFragment.mediaList.add(item);
+					scannedList.add(item);
 					// A non-null result is a thumbnail that is already available and is counted
 					// here; a null result is counted later by the callback.
 					Bitmap thumbnail = thumbLoader.loadImage(file.getPath(), 0, item,
@@ -97,7 +100,7 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 
 					MediaItem item = new MediaItem(file.getPath(), null, MediaCenterFragment.videoType);
 
-					MediaCenterFragment.mediaList.add(item);
+					scannedList.add(item);
 					MediaCenterFragment.lastPosition++;// get the count of loadable items
 					// Video thumbnails load from the path the adapter maps the video to, not from
 					// the .avi file itself.
@@ -125,10 +128,10 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 		MediaCenterFragment.isLoading = true;
 
 		// Leaves the activity's previous list untouched when nothing was found.
-		if (MediaCenterFragment.mediaList.size() > 0)
+		if (scannedList.size() > 0)
 		{
 			MainFrameActivity.instance.mediaItems.clear();
-			MainFrameActivity.instance.mediaItems.addAll(MediaCenterFragment.mediaList);
+			MainFrameActivity.instance.mediaItems.addAll(scannedList);
 		}
 
 		if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
@@ -151,6 +154,8 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 	{
 		if (!result)
 		{
+			MediaCenterFragment.mediaList.clear();
+			fragment.adapter.notifyDataSetChanged();
 			fragment.emptyView.setVisibility(View.VISIBLE);
 			MediaCenterFragment.dismissProgress();
 			MainFrameActivity.instance.onFragmentViewCreated();
@@ -163,6 +168,8 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 	 */
 	public void onProgressItems(MediaItem... items)
 	{
+		MediaCenterFragment.mediaList.clear();
+		MediaCenterFragment.mediaList.addAll(scannedList);
 		ItemDateComparator cmp = new ItemDateComparator();
 		Collections.sort(MediaCenterFragment.mediaList, cmp);
 		ListIterator<MediaItem> iterator = MediaCenterFragment.mediaList.listIterator();
