@@ -302,7 +302,8 @@ public class VideoPlayerActivity extends Activity {
 		} else if (newConfig.orientation == portraitOrientation) {
 			
 			// If the first change is to portrait, originalParams is still null.
-			videoLayout.setLayoutParams(originalParams);
+			if (originalParams != null)
+				videoLayout.setLayoutParams(originalParams);
 			controlLayout.setVisibility(View.VISIBLE);
 			state = 0;
 			
@@ -337,8 +338,10 @@ public class VideoPlayerActivity extends Activity {
 				&& event.getRepeatCount() == 0) {
 			stopPlayback();
 		}
-		// Always consumes the key, so back only works through stopPlayback.
-		return true;
+		// Consumes the back key, so back only works through stopPlayback.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			return true;
+		return super.onKeyDown(keyCode, event);
 	}
     
     
