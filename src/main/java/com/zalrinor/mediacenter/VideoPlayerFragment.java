@@ -101,6 +101,7 @@ public class VideoPlayerFragment extends Fragment
 		PowerManager powerManager = (PowerManager) MainFrameActivity.instance.getSystemService(Context.POWER_SERVICE);
 		// ON_AFTER_RELEASE keeps the screen lit briefly after release; the lock is released in
 		// onStop.
+		releaseWakeLock();
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
 		wakeLock.acquire();
 	}
@@ -470,6 +471,26 @@ public class VideoPlayerFragment extends Fragment
 	{
 		releaseWakeLock();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (progressTimer != null)
+		{
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (player != null)
+		{
+			player.DestroyPlayer();
+			player = null;
+		}
+		super.onDestroyView();
 	}
 
 }
