@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.os.Handler;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -16,7 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-    public Map bitmapCache = new HashMap();
+    public Map bitmapCache = Collections.synchronizedMap(new HashMap());
     private ExecutorService executor = Executors.newFixedThreadPool(5);
     final Handler mainHandler = new Handler();
     
