@@ -159,7 +159,7 @@ public class PlayBackScrollBar extends ViewGroup {
                             scroller.startScroll(getScrollX(), 0,
                                     -getScrollX(),
                                     0, Math.abs(getScrollX()) * 2);
-                        } else if (Math.abs(upX) > getWidth() / 5) {
+                        } else if (Math.abs(upX) <= getWidth() / 5) {
                             scroller.startScroll(getScrollX(), 0,
                                     -getScrollX(),
                                     0, Math.abs(getScrollX()) * 2);
