@@ -1,6 +1,7 @@
 package com.zalrinor.playback;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class PlaybackChannelAdapter extends BaseAdapter
 	private int layoutId;
 	private List rootChannels = null;
 	public ChannelItem selectedChannel;
+	private ColorStateList defaultTitleColors = null;
 	
 	public PlaybackChannelAdapter(Context paramContext, List paramList)
 	{
@@ -235,6 +237,8 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			channelviewholder.statusIcon = (ImageView)paramView.findViewById(R.id.play_channel_status);
 			channelviewholder.typeIcon = (ImageView)paramView.findViewById(R.id.play_channel_icon);
 			channelviewholder.titleView = (TextView)paramView.findViewById(R.id.play_channel_name);
+			if (defaultTitleColors == null)
+				defaultTitleColors = channelviewholder.titleView.getTextColors();
 			channelviewholder.subtitleView = (TextView)paramView.findViewById(R.id.play_channel_busy);
 			channelviewholder.checkBox = (RadioButton) paramView.findViewById(R.id.playbackchannel_radiobutton);
 			paramView.setTag(channelviewholder);
@@ -294,6 +298,8 @@ public class PlaybackChannelAdapter extends BaseAdapter
 			}
 			if (!ca.enabled)
 				channelviewholder.titleView.setTextColor(context.getResources().getColor(R.color.cancel_color));
+			else
+				channelviewholder.titleView.setTextColor(defaultTitleColors);
 		
 			// Show only the part of the name after the first '-'
 			int i = info.getName().indexOf('-');
