@@ -17,12 +17,12 @@ class DeviceIndexComparator implements Comparator<DeviceInfo> {
 
 	@Override
 	public int compare(DeviceInfo info1, DeviceInfo info2) {
-		// The result is -1 when info1's index is smaller; in every other case it is 0.
+		// The result is -1 when info1's index is smaller, 1 when it is larger, and 0 otherwise.
 		int result = 0;
 		if (info1.getViewIndex() < info2.getViewIndex())
 			result = -1;
 		else if (info1.getViewIndex() > info2.getViewIndex()) {
-			// a larger view index also yields 0
+			result = 1;
 		}
 		return result;
 
