@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * While the button is held, focal-length increase is repeated. On release, the motion stops and
@@ -29,15 +30,22 @@ class FocalAddTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			// Cancel comes before stop, so no tick can send a new move after the stop.
-			ctrl.scanTimer.cancel();
-			ctrl.scanTimer.purge();
-			ctrl.ptzOperations.StopMovePtz(ctrl.ptzOperations.getNvrHandle(),
-					ctrl.ptzOperations.getChannelHandle(),
-					ctrl.ptzOperations.getChannelId());
-			ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
-					ctrl.ptzOperations.getChannelHandle(),
-					ctrl.ptzOperations.getChannelId());
+			// Cancel and stop run on the timer thread after any running tick, so no tick can send
+			// a new move after the stop.
+			final Timer timer = ctrl.scanTimer;
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timer.cancel();
+					timer.purge();
+					ctrl.ptzOperations.StopMovePtz(ctrl.ptzOperations.getNvrHandle(),
+							ctrl.ptzOperations.getChannelHandle(),
+							ctrl.ptzOperations.getChannelId());
+					ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
+							ctrl.ptzOperations.getChannelHandle(),
+							ctrl.ptzOperations.getChannelId());
+				}
+			}, 0L);
 			ctrl.host.pendingIndex = 0;
 		}
 		// Returning false lets the view still handle the touch.
