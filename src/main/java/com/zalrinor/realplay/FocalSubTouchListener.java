@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * While the button is held, focal-length decrease is repeated. On release, the motion stops and
@@ -29,15 +30,22 @@ class FocalSubTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			// The timer is cancelled before the stop so that no tick can run after it.
-			ctrl.moveTimer.cancel();
-			ctrl.moveTimer.purge();
-			ctrl.ptzOperations.StopMovePtz(ctrl.ptzOperations.getNvrHandle(),
-					ctrl.ptzOperations.getChannelHandle(),
-					ctrl.ptzOperations.getChannelId());
-			ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
-					ctrl.ptzOperations.getChannelHandle(),
-					ctrl.ptzOperations.getChannelId());
+			// The stop runs on the timer thread after any running tick, and the timer is
+			// cancelled before the stop so that no tick can run after it.
+			final Timer timer = ctrl.moveTimer;
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timer.cancel();
+					timer.purge();
+					ctrl.ptzOperations.StopMovePtz(ctrl.ptzOperations.getNvrHandle(),
+							ctrl.ptzOperations.getChannelHandle(),
+							ctrl.ptzOperations.getChannelId());
+					ctrl.ptzOperations.autoFocus(ctrl.ptzOperations.getNvrHandle(),
+							ctrl.ptzOperations.getChannelHandle(),
+							ctrl.ptzOperations.getChannelId());
+				}
+			}, 0L);
 			ctrl.host.pendingIndex = 0;
 		}
 
