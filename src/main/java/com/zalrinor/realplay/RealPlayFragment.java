@@ -217,6 +217,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void acquireWakeLock() {
+		releaseWakeLock();
 		PowerManager powerManager = (PowerManager) MainFrameActivity.instance
 				.getSystemService(Context.POWER_SERVICE);
 		// keeps the screen on while live video is shown
