@@ -185,7 +185,7 @@ public class RealPlayScrollBar extends ViewGroup {
 					if (initialVelocity > FLING_VELOCITY) {
 						scroller.startScroll(getScrollX(), 0, -getScrollX() , 0,
 								Math.abs(getScrollX()) * 2);
-					} else if (Math.abs(upX) > getWidth() / 5) {
+					} else if (Math.abs(upX) <= getWidth() / 5) {
 						scroller.startScroll(getScrollX(), 0, -getScrollX()
 								, 0, Math.abs(getScrollX()) * 2);
 					} else {
