@@ -85,7 +85,9 @@ class ViewLoadTask extends AsyncTask {
 			this.owner.liveViewGroup.reloadCameras();
 			break;
 		case 2:
-			if (this.owner.currentDeviceId > 0) {
+			if (this.owner.currentDeviceId > 0
+					&& DBOperate.DBGetCamBasicInfoByID(this.owner.currentDeviceId)
+							.getViewIndex() > 0) {
 				DeviceInfo infor = DBOperate
 						.DBGetCamBasicInfoByID(this.owner.currentDeviceId);
 				// The view index is 1-based, so it is decremented before use as an item or page
