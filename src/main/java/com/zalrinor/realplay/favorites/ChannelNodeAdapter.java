@@ -72,8 +72,8 @@ public class ChannelNodeAdapter extends BaseAdapter {
 		String wholeName = node.getDeviceInfo().getName();
 		// A name such as "Lobby-Cam1" shows "Cam1" as the name and "Lobby" as the group.
 		holder.nameView.setText(wholeName.substring(wholeName.lastIndexOf("-")  + 1, wholeName.length()));
-		// With no "-" in the name, lastIndexOf gives -1 and substring(0, -1) throws.
-		holder.groupView.setText(wholeName.substring(  0,  wholeName.lastIndexOf("-")));
+		// With no "-" in the name, lastIndexOf gives -1 and the group is left empty.
+		holder.groupView.setText(wholeName.substring(  0,  Math.max(0, wholeName.lastIndexOf("-"))));
 		
 		int iconRes = node.getIconResId();
 		holder.typeIcon.setImageResource(iconRes);
