@@ -460,7 +460,7 @@ public class DeviceListAdapter extends BaseAdapter implements GestureDetector.On
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		moveX =e2.getX();
-		moveY =e1.getY();
+		moveY =e2.getY();
 		if( fragment.isReady()||Math.abs(moveX-downX)< 60)
 			return true;
 		if(! ((((moveY-downY)/(moveX-downX))<0.42) && (((moveY-downY)/(moveX-downX))> -0.42)))		

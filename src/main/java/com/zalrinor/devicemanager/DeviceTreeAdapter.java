@@ -586,11 +586,11 @@ public class DeviceTreeAdapter extends BaseAdapter implements
 			float distanceY) {
 
 		this.moveX = e2.getX();
-		this.moveY = e1.getY();
+		this.moveY = e2.getY();
         if (!owner.isEditMode()) {
             // A swipe reveals delete only if it runs at least 60 px sideways and its slope is
             // under 0.42 either way. For example, 100 px across and 30 px down gives 0.3, which
-            // shows the button. moveY is read from the first event, so the rise is normally 0.
+            // shows the button.
             if ((Math.abs(moveX - downX) < 60)
                     || ((moveY - downY) / (moveX - downX) >= 0.42)
                     || ((moveY - downY) / (moveX - downX) <= -0.42)) {

@@ -182,7 +182,7 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		scrollX = e2.getX();
-		scrollY = e1.getY();
+		scrollY = e2.getY();
 		
 		boolean returnValue = true;
 		// Only favorites roots outside edit mode can swipe; the other branches keep returning
