@@ -368,10 +368,12 @@ public class FavorDevAdapter extends BaseAdapter {
 
 		ChannelItem node = (ChannelItem) visibleItems.get(position);
 
-		// The check box is hidden for non-checkable nodes but never set back to visible, so a
-		// recycled row keeps it hidden.
+		// The check box is hidden for non-checkable nodes and shown again for checkable ones,
+		// so a recycled row does not keep it hidden.
 		if(!node.enabled){
 			mHolder.checkBox.setVisibility(View.GONE);
+		} else {
+			mHolder.checkBox.setVisibility(View.VISIBLE);
 		}
 
 		mHolder.checkBox.setChecked(node.isChecked());
