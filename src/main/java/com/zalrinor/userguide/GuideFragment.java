@@ -108,8 +108,9 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
 		
 		//bounds only, the image is not loaded to memory
 		options.inJustDecodeBounds = true;
-		// options never went through a bounds decode, so outWidth and outHeight are still 0 here;
-		// the pixel bound then comes out as 1 and the sample size as 1.
+		BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+		// options now holds outWidth and outHeight from the bounds decode;
+		// the pixel bound and the sample size follow from them.
 		opt.inSampleSize = calculateInSampleSize( options, -1, 16*1024);
 		Log.i("guideFragent", "the insamplesize = " + opt.inSampleSize);
 		opt.inJustDecodeBounds = false;
