@@ -85,6 +85,8 @@ public class AudioPlayer {
 			this.playing = true;
 
 			startWriter();
+			timer.cancel();
+			timer = new Timer();
 			timer.schedule(new AudioWriteTask(this), 0,128);
 		}
 	}
