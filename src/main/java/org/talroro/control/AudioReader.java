@@ -27,8 +27,7 @@ class AudioReader implements Runnable
     	while(this.control.calling)
     	{
     		readedLength = this.control.recorder.read(this.control.audioBuffer, 0, this.control.bufferSize);
-    		Thread sendTask = new Thread(new AudioSendTask(this,readedLength));
-    		sendTask.start();
+    		new AudioSendTask(this,readedLength).run();
     	}
     }
 }
