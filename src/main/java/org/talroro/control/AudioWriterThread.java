@@ -28,6 +28,7 @@ class AudioWriterThread extends Thread
 				{
 					while(player.buffers.size() > 0)
 					{
+						bf = null;
 						synchronized (player) 
 						{
 							if (player.buffers.size() > 0) 
@@ -37,7 +38,7 @@ class AudioWriterThread extends Thread
 							}
 						}
 						
-						if(null != bf.data
+						if(null != bf && null != bf.data
 								&&0 != bf.timestamp)
 						{
 							synchronized (player) 
