@@ -67,6 +67,11 @@ public class MsSipCtl
 		catch (IllegalStateException e) 
 		{
 			// When recording cannot start, calling stays false and no call is placed.
+			recorder.release();
+			recorder = null;
+			UnitSipClient(clientHandle,sessionId);
+			clientHandle = 0;
+			sessionId = 0;
 			return ;
 		}
 		
