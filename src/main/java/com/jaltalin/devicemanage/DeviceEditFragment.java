@@ -234,7 +234,7 @@ public class DeviceEditFragment extends Fragment {
 		connectLayout.setOnClickListener(new SaveClickListener(this));
 		snScanButton.setOnClickListener(new SnCaptureClickListener(this));
 
-		nameInput.addTextChangedListener(new SnTextWatcher(this));
+		nameInput.addTextChangedListener(new NameTextWatcher(this));
 
 		macOptionLayout.setOnClickListener(new MacModeClickListener(this));
 		snOptionLayout.setOnClickListener(new SnModeClickListener(this));

@@ -5,12 +5,12 @@ import android.text.Selection;
 import android.text.TextWatcher;
 
 /**
- * Watches the name field, despite its name. A trailing underscore is removed as it is typed.
+ * Watches the name field. A trailing underscore is removed as it is typed.
  */
-class SnTextWatcher implements TextWatcher {
+class NameTextWatcher implements TextWatcher {
     final DeviceEditFragment fragment;
 
-    SnTextWatcher(DeviceEditFragment fragment) {
+    NameTextWatcher(DeviceEditFragment fragment) {
         this.fragment = fragment;
     }
 
