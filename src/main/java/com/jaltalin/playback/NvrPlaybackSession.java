@@ -132,7 +132,7 @@ public class NvrPlaybackSession {
             if ((paramCalendar1 != null) && (paramCalendar2 != null) && (paramCalendar1.getTimeInMillis() != 0L) && (paramCalendar2.getTimeInMillis() != 0L) && (paramCalendar1.before(paramCalendar2))) {
                 // Walks forward one day at a time from the begin day, reusing one month's day
                 // flags until the month changes.
-                Calendar tmpCalendar = PlaybackUtils.startOfHour(paramCalendar1);
+                Calendar tmpCalendar = PlaybackUtils.startOfDay(paramCalendar1);
                 boolean lastDay = false;
                 Calendar tmpMonthCalendar = PlaybackUtils.firstDayOfMonth(paramCalendar1);
                 int beginTimeMinutes = PlaybackUtils.minuteOfDay(paramCalendar1);

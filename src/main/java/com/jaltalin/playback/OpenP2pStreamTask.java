@@ -36,8 +36,8 @@ class OpenP2pStreamTask extends AsyncTask<Void, Object, Void> {
         if (callback.fragment.playbackEngine != null
                 && ChannelController.beginCalendar.getTimeInMillis() != 0L
                 && ChannelController.endCalendar.getTimeInMillis() != 0L) {
-            Calendar tmp = PlaybackUtils.startOfHour(ChannelController.beginCalendar);
-            Calendar end = PlaybackUtils.startOfHour(ChannelController.endCalendar);
+            Calendar tmp = PlaybackUtils.startOfDay(ChannelController.beginCalendar);
+            Calendar end = PlaybackUtils.startOfDay(ChannelController.endCalendar);
 
             Calendar startCal = (Calendar) tmp.clone();
             int startMinuteIndex = PlaybackUtils.minuteOfDay(ChannelController.beginCalendar);

@@ -39,8 +39,8 @@ class OpenStreamTask extends AsyncTask<Void, Object, Void> {
         if (callback.fragment.playbackEngine != null) {
             // Both bounds are snapped to the start of the day; the minute indexes keep the exact
             // start and end within the first and last day.
-            Calendar tmp = PlaybackUtils.startOfHour(ChannelController.beginCalendar);
-            Calendar end = PlaybackUtils.startOfHour(ChannelController.endCalendar);
+            Calendar tmp = PlaybackUtils.startOfDay(ChannelController.beginCalendar);
+            Calendar end = PlaybackUtils.startOfDay(ChannelController.endCalendar);
 
             Calendar startCal = (Calendar) tmp.clone();
             int startMinuteIndex = PlaybackUtils.minuteOfDay(ChannelController.beginCalendar);

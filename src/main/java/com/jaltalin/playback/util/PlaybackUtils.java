@@ -258,16 +258,16 @@ public class PlaybackUtils {
      * Returns a copy set to day 1 at 00:00:00; milliseconds are left as they were.
      */
     public static Calendar firstDayOfMonth(Calendar calendar) {
-        Calendar now = startOfHour(calendar);
+        Calendar now = startOfDay(calendar);
         now.set(Calendar.DAY_OF_MONTH, 1);
         return now;
     }
 
     /**
-     * Despite the name, this clears the hour to 0 on the copy, giving the start of the day.
+     * Clears the hour to 0 on the copy, giving the start of the day.
      */
-    public static Calendar startOfHour(Calendar calendar) {
-        Calendar now = startOfMinute(calendar);
+    public static Calendar startOfDay(Calendar calendar) {
+        Calendar now = startOfHour(calendar);
         now.set(Calendar.HOUR_OF_DAY, 0);
         return now;
     }
@@ -275,7 +275,7 @@ public class PlaybackUtils {
     /**
      * Works on a clone, so the caller's calendar is never modified; MILLISECOND is not cleared.
      */
-    public static Calendar startOfMinute(Calendar calendar) {
+    public static Calendar startOfHour(Calendar calendar) {
         Calendar now = (Calendar) calendar.clone();
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
