@@ -34,7 +34,7 @@ class ExitWaitThread extends Thread
 		}
 		int time = 6;
 		// wait up to six more seconds for the streams to close
-		while ((!MainFrameActivity.cameraManager.busy) && (time > 0))
+		while ((!MainFrameActivity.cameraManager.idle) && (time > 0))
 		{
 			time--;
 			try

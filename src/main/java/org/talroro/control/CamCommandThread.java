@@ -32,13 +32,13 @@ class CamCommandThread extends Thread
         {
             try
             {
-            	 owner.busy = true;
+            	 owner.idle = true;
                  sleep(50L);
                  // The size is read without the lock, but the element is taken under it, and this
                  // thread is the only one that removes from the head.
                  while(owner.camQueue.size() > 0)
                  {
-                	 owner.busy = false;
+                	 owner.idle = false;
                      CamRequest cr = null;
                      synchronized(owner)
                      {

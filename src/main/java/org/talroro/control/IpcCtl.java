@@ -22,7 +22,7 @@ public class IpcCtl {
     int logLevel = 1;
     String tag = "IpcCtl";
     public boolean running = true;
-    public boolean busy = false;
+    public boolean idle = false;
     /**
      * Static, so every IpcCtl instance shares the one handle.
      */
