@@ -169,7 +169,7 @@ public class DeviceManagerFragment extends Fragment implements DeviceTreeOwner
     this.addButton.setOnClickListener(new ClearSelectionClickListener(this));
     this.deleteButton.setOnClickListener(new DeleteClickListener3(this));
 
-    this.selectButton.setOnClickListener(new RefreshClickListener(this));
+    this.selectButton.setOnClickListener(new ExitEditModeClickListener(this));
     this.rootView.findViewById(R.id.button_add_nvr).setOnClickListener(new AddNvrClickListener(this));
     this.rootView.findViewById(R.id.button_nvr_list).setOnClickListener(new NvrListClickListener());
   }

@@ -3,13 +3,13 @@ package com.zalrinor.devicemanager;
 import android.view.View;
 
 /**
- * Despite its name, this only leaves edit mode.
+ * Leaves edit mode.
  */
-class RefreshClickListener implements View.OnClickListener
+class ExitEditModeClickListener implements View.OnClickListener
 {
 	final DeviceManagerFragment owner;
 
-	RefreshClickListener(DeviceManagerFragment fragment)
+	ExitEditModeClickListener(DeviceManagerFragment fragment)
 	{
 		this.owner = fragment;
 	}
