@@ -128,13 +128,12 @@ class LiveViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         liveViewItem.pendingDrag = true;
-                        // The field names do not match the values. scrollX holds left, scrollY
-                        // holds right, startX holds top and startY holds bottom. They are passed
-                        // back to layout() in that same order.
-                        liveViewItem.scrollX = layout.getLeft();
-                        liveViewItem.scrollY = layout.getRight();
-                        liveViewItem.startX = layout.getTop();
-                        liveViewItem.startY = layout.getBottom();
+                        // The parent's bounds at the down point, passed back to layout() on
+                        // release.
+                        liveViewItem.downLeft = layout.getLeft();
+                        liveViewItem.downRight = layout.getRight();
+                        liveViewItem.downTop = layout.getTop();
+                        liveViewItem.downBottom = layout.getBottom();
                         liveViewItem.downX = (int) event.getRawX();
                         liveViewItem.downY = (int) event.getRawY();
                         // This is the same 300 ms double-tap window as the zoomed branch. In live
@@ -151,8 +150,8 @@ class LiveViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         int moveX = (int) event.getRawX() - liveViewItem.downX;
                         int moveY = (int) event.getRawY() - liveViewItem.downY;
-                        int totalX = layout.getLeft() - liveViewItem.scrollX + moveX;
-                        int totalY = layout.getTop() - liveViewItem.startX + moveY;
+                        int totalX = layout.getLeft() - liveViewItem.downLeft + moveX;
+                        int totalY = layout.getTop() - liveViewItem.downTop + moveY;
                         // dragging is set on every move, even when the move is below the drag
                         // threshold. ACTION_UP therefore calls onItemDrag(v, 0) after any
                         // movement.
@@ -181,7 +180,7 @@ class LiveViewTouchListener implements View.OnTouchListener {
 
                         // When the finger lifts, the parent returns to the bounds saved at
                         // ACTION_DOWN.
-                        layout.layout(liveViewItem.scrollX, liveViewItem.startX, liveViewItem.scrollY, liveViewItem.startY);
+                        layout.layout(liveViewItem.downLeft, liveViewItem.downTop, liveViewItem.downRight, liveViewItem.downBottom);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         if (liveViewItem.dragging) {
@@ -189,7 +188,7 @@ class LiveViewTouchListener implements View.OnTouchListener {
                             ((RealPlayFragment) liveViewItem.fragment).liveViewGroup.onItemDrag(null, 0);
                         }
                         // On cancel, null is passed instead of the view.
-                        layout.layout(liveViewItem.scrollX, liveViewItem.startX, liveViewItem.scrollY, liveViewItem.startY);
+                        layout.layout(liveViewItem.downLeft, liveViewItem.downTop, liveViewItem.downRight, liveViewItem.downBottom);
                         break;
                 }
             }
