@@ -19,7 +19,7 @@ class AlarmDeleteClickListener implements View.OnClickListener {
         // Uses the row selected on ACTION_DOWN; it must still be valid, not -1, when the button is
         // clicked.
         DB_Operators.getInstance(MainFrameActivity.instance)
-                .DBDelAlarmInfoByDevId(((DeviceSlot) adapter.alarmList
+                .DBDelAlarmInfoByID(((DeviceSlot) adapter.alarmList
                         .get(adapter.selectedPosition)).getSlotId());
         // The database record goes first, then the in-memory row, then the list redraws.
         adapter.alarmList.remove(adapter.selectedPosition);

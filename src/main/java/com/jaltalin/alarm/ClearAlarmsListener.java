@@ -21,7 +21,7 @@ class ClearAlarmsListener implements DialogInterface.OnClickListener {
         DB_Operators dB_Operators = DB_Operators.getInstance(MainFrameActivity.instance);
         // Deletes by slot id, so all alarms of each listed device go, not only visible rows.
         for (DeviceSlot deviceSlot : owner.messageAdapter.alarmList) {
-            dB_Operators.DBDelAlarmInfoByDevId(deviceSlot.getSlotId());
+            dB_Operators.DBDelAlarmInfoByID(deviceSlot.getSlotId());
         }
         // Reload after deleting so the adapter's data matches the database before the refresh.
         owner.loadAlarmIds();

@@ -2136,14 +2136,14 @@ public class DB_Operators extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Despite the parameter name, this deletes by the message's own MID.
+	 * Deletes by the message's own MID.
 	 */
-	public void DBDelAlarmInfoByDevId(int devid)
+	public void DBDelAlarmInfoByID(int alarmId)
 	{
 		synchronized (lock) {
-			if (devid > 0) {
+			if (alarmId > 0) {
 				SQLiteDatabase db = this.getWritableDatabase();
-				String query = "delete from msalarminfo where MID = " + devid;
+				String query = "delete from msalarminfo where MID = " + alarmId;
 				db.execSQL(query);
 				db.close();
 			}

@@ -64,10 +64,10 @@ public class ViewPageGuide extends LinearLayout {
 		dragging = false;
 	}
 
-	public void setPageInfo(int totalPages, int imageCount) {
+	public void setPageInfo(int totalPages, int pageIndex) {
 		pageCount = totalPages;
-		// Despite the parameter name, this value is the zero-based index of the current page.
-		currentPage = imageCount;
+		// pageIndex is the zero-based index of the current page.
+		currentPage = pageIndex;
 		int nCount = pageCount;
 		
 		buildIndicator(currentPage, nCount);
