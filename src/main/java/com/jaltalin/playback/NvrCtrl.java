@@ -172,7 +172,7 @@ public class NvrCtrl {
 		SystemInfo systemInfo = sdkGetSysinfo(data.sid, data.loginID);
 		if (systemInfo == null) {
 			StringBuilder strBuilder = new StringBuilder();
-			strBuilder.append(context.getString(2131493132));
+			strBuilder.append(context.getString(R.string.err_code));
 			strBuilder.append(" ");
 			strBuilder.append(sdkErrorCode);
 			sendMsg(handler, MSG_LINK_FAIL, strBuilder.toString());
@@ -198,7 +198,7 @@ public class NvrCtrl {
 		
 		if (ipcListArray == null) {
 			StringBuilder strBuilder = new StringBuilder();
-			strBuilder.append(context.getString(2131493132));
+			strBuilder.append(context.getString(R.string.err_code));
 			strBuilder.append(" ");
 			strBuilder.append(MainFrameActivity.instance.nvrCtl.sdkErrorCode);
 			sendMsg(handler, MSG_LINK_FAIL, strBuilder.toString());

@@ -300,8 +300,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             isPlaying = false;
             isPaused = false;
         }
-        playPauseButton.setBackgroundResource(2130838029);
-        fullScreenToolBar.playButton.setBackgroundResource(2130837992);
+        playPauseButton.setBackgroundResource(R.drawable.playback_play_selector);
+        fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_play_selector);
         logInfo("done MSG_NOTIFY_OPENSTREAM_FAIL...");
     }
 
@@ -433,8 +433,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                     playbackEngine = null;
                     isPlaying = false;
                     isPaused = false;
-                    playPauseButton.setBackgroundResource(2130838029);
-                    fullScreenToolBar.playButton.setBackgroundResource(2130837992);
+                    playPauseButton.setBackgroundResource(R.drawable.playback_play_selector);
+                    fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_play_selector);
                 }
                 startClockTimer();
                 // An NVR channel connects with its parent NVR's address and credentials, while the
@@ -442,7 +442,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 if (!channelManager.isRoot())
                 {
                     DeviceInfo info = channelManager.getParent().getDeviceInfo();
-                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getRegistrationType()))
+                    if (MainFrameActivity.instance.getString(R.string.ip_domain).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(channelManager.getDeviceInfo().getChannelNo());
@@ -454,7 +454,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                         modeText.setVisibility(View.VISIBLE);
                         modeText.setText("Mode : IP/Domain");
                     }
-                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
+                    else if (MainFrameActivity.instance.getString(R.string.ip_server).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(channelManager.getDeviceInfo().getChannelNo());
@@ -481,7 +481,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 else
                 {
                     DeviceInfo info = channelManager.getDeviceInfo();
-                    if (MainFrameActivity.instance.getString(2131493110).equals(info.getRegistrationType()))
+                    if (MainFrameActivity.instance.getString(R.string.ip_domain).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(info.getChannelNo());
@@ -491,7 +491,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                                 PlaybackUtils.getSid(info.getId()),
                                 PlaybackUtils.getLoginId(info.getId()));
                     }
-                    else if (MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
+                    else if (MainFrameActivity.instance.getString(R.string.ip_server).equals(info.getRegistrationType()))
                     {
                         ArrayList<Integer> channels = new ArrayList<>();
                         channels.add(info.getChannelNo());
@@ -515,7 +515,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 // is in progress but not yet confirmed.
                 if (liveView != null)
                 {
-                    statusText.setText(channelManager.getDeviceInfo().getName() + getText(2131492990));
+                    statusText.setText(channelManager.getDeviceInfo().getName() + getText(R.string.app_string_39));
                     glView.setVisibility(View.VISIBLE);
                     glView.renderer.setMode(1);
                     loadingBar.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         {
             String name = channelManager.getDeviceInfo().getName();
             ((TextView) liveView.findViewById(R.id.info_live_view_item))
-                    .setText(name + " " + MainFrameActivity.instance.getText(2131493014));
+                    .setText(name + " " + MainFrameActivity.instance.getText(R.string.live_view_stream_get));
             if (reconnectButton != null)
             {
                 reconnectButton.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         if (nvrId > 0)
         {
             DeviceInfo info = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfoByID(nvrId);
-            if (info != null && MainFrameActivity.instance.getString(2131493111).equals(info.getRegistrationType()))
+            if (info != null && MainFrameActivity.instance.getString(R.string.ip_server).equals(info.getRegistrationType()))
             {
                 isP2p = true;
             }
@@ -821,8 +821,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                     playbackEngine.pausePlayback();
                 }
                 isPaused = true;
-                playPauseButton.setBackgroundResource(2130838029);
-                fullScreenToolBar.playButton.setBackgroundResource(2130837992);
+                playPauseButton.setBackgroundResource(R.drawable.playback_play_selector);
+                fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_play_selector);
             }
             else
             {
@@ -837,8 +837,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                     }
                 }
                 isPaused = false;
-                playPauseButton.setBackgroundResource(2130838026);
-                fullScreenToolBar.playButton.setBackgroundResource(2130837989);
+                playPauseButton.setBackgroundResource(R.drawable.playback_pause_selector);
+                fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_pause_selector);
             }
         }
         // Always posts a speed update and a state refresh. messageHandler must not be null, so
@@ -856,14 +856,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     {
         if (zoomLevel != 0 && zoomLevel <= 5 && zoomLevel >= -2)
         {
-            playPauseButton.setBackgroundResource(2130838029);
-            fullScreenToolBar.playButton.setBackgroundResource(2130837992);
+            playPauseButton.setBackgroundResource(R.drawable.playback_play_selector);
+            fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_play_selector);
         }
         else
         {
             zoomLevel = 0;
-            playPauseButton.setBackgroundResource(2130838026);
-            fullScreenToolBar.playButton.setBackgroundResource(2130837989);
+            playPauseButton.setBackgroundResource(R.drawable.playback_pause_selector);
+            fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_pause_selector);
         }
         updateSpeedMultiplier();
         // The engine gets the exponent, not the multiplier.
@@ -876,7 +876,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
     {
         // Toggles recording through saveRecord and then mirrors camera.m_bRecord onto every record
         // control.
-        recordIndicator = (ImageView) playerInfoLayout.findViewById(2131427753);
+        recordIndicator = (ImageView) playerInfoLayout.findViewById(R.id.view_record_dot);
         if (liveView != null && liveView.camera != null)
         {
             liveView.camera.saveRecord();
@@ -929,8 +929,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         zoomLevel = 0;
         isPlaying = false;
         isPaused = false;
-        playPauseButton.setBackgroundResource(2130838029);
-        fullScreenToolBar.playButton.setBackgroundResource(2130837992);
+        playPauseButton.setBackgroundResource(R.drawable.playback_play_selector);
+        fullScreenToolBar.playButton.setBackgroundResource(R.drawable.pbfull_play_selector);
         timeBar.reset();
         fullScreenToolBar.timeBar.reset();
     }
@@ -944,7 +944,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
         {
             if (isP2pDevice(camera.getNvrId()))
             {
-                MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getString(2131493182));
+                MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getString(R.string.p2p_model_unsupported));
             }
             else
             {
@@ -990,7 +990,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 fullScreenToolBar.zoomButton.setSelected(false);
                 lockState = 0;
                 liveView.nameText.setText(liveView.camera.m_sCamName + " "
-                        + MainFrameActivity.instance.getText(2131493012));
+                        + MainFrameActivity.instance.getText(R.string.live_view_stream_on));
             }
             else
             {
@@ -998,7 +998,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 lockButton.setSelected(true);
                 fullScreenToolBar.zoomButton.setSelected(true);
                 lockState = -1;
-                liveView.nameText.setText(MainFrameActivity.instance.getText(2131493019));
+                liveView.nameText.setText(MainFrameActivity.instance.getText(R.string.live_view_zoom_mode));
             }
         }
     }
@@ -1032,7 +1032,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
                 case R.id.playback_button:
                     toggleLock();
                     break;
-                case 2131427732:
+                case R.id.playback_stop_layout:
                     closePlayback();
                     break;
                 default:
@@ -1053,10 +1053,10 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             topBar.setVisibility(View.GONE);
             timeBarLayout.setVisibility(View.GONE);
             fullScreenContainer.setVisibility(View.VISIBLE);
-            ((RelativeLayout) ((RelativeLayout) rootView.findViewById(2131427760)).getParent())
+            ((RelativeLayout) ((RelativeLayout) rootView.findViewById(R.id.playbackContainer)).getParent())
                     .setBackgroundColor(Color.rgb(30, 30, 30));
-            View topView = playerContainer.findViewById(2131427735);
-            View bottomView = playerContainer.findViewById(2131427737);
+            View topView = playerContainer.findViewById(R.id.HDividerT);
+            View bottomView = playerContainer.findViewById(R.id.HDividerB);
             RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
             topParams.topMargin = 0;
@@ -1090,15 +1090,15 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener
             recordButton.isSelected();
             timeBarLayout.setVisibility(View.VISIBLE);
             fullScreenContainer.setVisibility(View.INVISIBLE);
-            ((RelativeLayout) ((RelativeLayout) rootView.findViewById(2131427760)).getParent())
-                    .setBackgroundResource(2130838182);
+            ((RelativeLayout) ((RelativeLayout) rootView.findViewById(R.id.playbackContainer)).getParent())
+                    .setBackgroundResource(R.drawable.realplay_view_bg);
             fullScreenToolBar.toolbarShown = false;
             lockState = -1;
             // 55 dp converted to pixels for this display.
             int margin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f,
                     getResources().getDisplayMetrics()));
-            View topView = playerContainer.findViewById(2131427735);
-            View bottomView = playerContainer.findViewById(2131427737);
+            View topView = playerContainer.findViewById(R.id.HDividerT);
+            View bottomView = playerContainer.findViewById(R.id.HDividerB);
             RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
             topParams.topMargin = margin;

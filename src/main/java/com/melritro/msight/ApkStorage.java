@@ -18,10 +18,10 @@ public class ApkStorage {
 			String path = null;
 			
 			if(MainFrameActivity.instance != null){
-				path = MainFrameActivity.instance.getText(2131492877).toString();
+				path = MainFrameActivity.instance.getText(R.string.app_name).toString();
 			}
 			else if(WelcomeActivity.context != null){
-				path = WelcomeActivity.context.getText(2131492877).toString();
+				path = WelcomeActivity.context.getText(R.string.app_name).toString();
 			}
 			directory = new File(Environment.getExternalStorageDirectory()+"/"+path);
 			apkFile = new File(directory+"/"+apkFileName + ".apk");

@@ -88,9 +88,9 @@ public class UpdateService extends Service {
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 
-		notification.icon = 2130837843;
-		progressView = new RemoteViews(getPackageName(), 2130903170);
-		progressView.setTextViewText(R.id.msg, getText(2131492891));
+		notification.icon = R.drawable.launcher;
+		progressView = new RemoteViews(getPackageName(), R.layout.update_notification_layout);
+		progressView.setTextViewText(R.id.msg, getText(R.string.usersetting_about_newversion_downloading));
 		progressView.setTextViewText(R.id.progress_text, "0%");
 		progressView.setProgressBar(R.id.progress_bar, 100, 0, false);
 		notification.contentView = progressView;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.component.MyRelativeLayout;
 import com.zalrinor.component.MySwipeRefreshLayout;
@@ -52,11 +53,11 @@ public class ChannelManagerFragment extends Fragment {
    public final Handler handler = new ChannelMessageHandler(this);
 
    private void initViews() {
-      this.playButton = (Button)this.contentLayout.findViewById(2131427795);
-      this.loadingLayout = (RelativeLayout)this.contentLayout.findViewById(2131427797);
+      this.playButton = (Button)this.contentLayout.findViewById(R.id.realplaychannel_startplay_button);
+      this.loadingLayout = (RelativeLayout)this.contentLayout.findViewById(R.id.tip_container);
       this.loadingLayout.setVisibility(8);
-      this.statusText = (TextView)this.contentLayout.findViewById(2131427798);
-      this.swipeRefresh = (MySwipeRefreshLayout)this.contentLayout.findViewById(2131427796);
+      this.statusText = (TextView)this.contentLayout.findViewById(R.id.tip_txt);
+      this.swipeRefresh = (MySwipeRefreshLayout)this.contentLayout.findViewById(R.id.swipe_container);
       this.swipeRefresh.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light});
       this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
    }
@@ -76,7 +77,7 @@ public class ChannelManagerFragment extends Fragment {
          ChannelItem[] favoriteItems = new ChannelItem[favoriteIds.length];
 
          for(index = 0; index < favoriteIds.length; ++index) {
-            favoriteItems[index] = new ChannelItem((ChannelItem)null, "favorites" + index, RootType.FAVORITES_ROOT, false, false, 2130837665);
+            favoriteItems[index] = new ChannelItem((ChannelItem)null, "favorites" + index, RootType.FAVORITES_ROOT, false, false, R.drawable.device_favorite);
             favoriteItems[index].setId(favoriteIds[index]);
             DB_MsFavorites favorite = operators.DBGetFavoritesById(favoriteIds[index]);
             DeviceInfo favoriteInfo = new DeviceInfo();
@@ -104,7 +105,7 @@ public class ChannelManagerFragment extends Fragment {
 
                      // Child keys join index and pairIndex with no separator, so group 1 pair 12
                      // and group 11 pair 2 both give "favorites_112".
-                     ChannelItem child = new ChannelItem(favoriteItems[index], "favorites_" + index + pairIndex, RootType.NOT_ROOT, true, active, 2130837664);
+                     ChannelItem child = new ChannelItem(favoriteItems[index], "favorites_" + index + pairIndex, RootType.NOT_ROOT, true, active, R.drawable.device_camera);
                      child.setDeviceInfo(camInfo);
                      favoriteItems[index].addChild(child);
                   }
@@ -126,7 +127,7 @@ public class ChannelManagerFragment extends Fragment {
             DeviceInfo deviceInfo = operators.DBGetCamBasicInfoByID(camIds[index]);
             switch(deviceInfo.getDeviceType()) {
             case 2:
-               ChannelItem nvrItem = new ChannelItem((ChannelItem)null, String.valueOf(deviceInfo.getId()), RootType.NVR_ROOT, false, false, 2130837667);
+               ChannelItem nvrItem = new ChannelItem((ChannelItem)null, String.valueOf(deviceInfo.getId()), RootType.NVR_ROOT, false, false, R.drawable.device_nvr);
                new ArrayList();
                List ipcInfos = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfosByExtraID(camIds[index]);
 
@@ -136,7 +137,7 @@ public class ChannelManagerFragment extends Fragment {
                      active = true;
                   }
 
-                  ChannelItem ipcItem = new ChannelItem(nvrItem, String.valueOf(((DeviceInfo)ipcInfos.get(childIndex)).getId()), RootType.NOT_ROOT, true, active, 2130837664);
+                  ChannelItem ipcItem = new ChannelItem(nvrItem, String.valueOf(((DeviceInfo)ipcInfos.get(childIndex)).getId()), RootType.NOT_ROOT, true, active, R.drawable.device_camera);
                   ipcItem.setDeviceInfo((DeviceInfo)ipcInfos.get(childIndex));
                   nvrItem.addChild(ipcItem);
                }
@@ -161,9 +162,9 @@ public class ChannelManagerFragment extends Fragment {
       String connectType = info.getRegistrationType();
       NvrCtrl nvrCtrl = new NvrCtrl();
       RespPlaybackInit init = null;
-      if(this.getString(2131493110).equals(connectType)) {
+      if(this.getString(R.string.ip_domain).equals(connectType)) {
          init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "tcp", info.getAddress(), info.getHttpPort(), info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
-      } else if(this.getString(2131493111).equals(connectType)) {
+      } else if(this.getString(R.string.ip_server).equals(connectType)) {
          // For any other link mode init stays null.
          if(info.getP2PType() == 1) {
             init = nvrCtrl.sdkInitAllModule(MainFrameActivity.instance, "p2p", info.getSerialNumber(), 1100, info.getUsername(), info.getPassword(), info.getId(), info.getName(), info.getP2PType(), this.handler);
@@ -214,7 +215,7 @@ public class ChannelManagerFragment extends Fragment {
       List ipcInfos = DB_Operators.getInstance(MainFrameActivity.instance).DBGetCamBasicInfosByExtraID(nvrInfo.getId());
 
       for(int index = 0; index < ipcInfos.size(); ++index) {
-         ChannelItem child = new ChannelItem((ChannelItem)this.treeItems.get(position), String.valueOf(((DeviceInfo)ipcInfos.get(index)).getId()), RootType.NOT_ROOT, true, false, 2130837664);
+         ChannelItem child = new ChannelItem((ChannelItem)this.treeItems.get(position), String.valueOf(((DeviceInfo)ipcInfos.get(index)).getId()), RootType.NOT_ROOT, true, false, R.drawable.device_camera);
          child.setDeviceInfo((DeviceInfo)ipcInfos.get(index));
          ((ChannelItem)this.treeItems.get(position)).addChild(child);
       }
@@ -276,10 +277,10 @@ public class ChannelManagerFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.contentLayout = (MyRelativeLayout)inflater.inflate(2130903146, container, false);
+      this.contentLayout = (MyRelativeLayout)inflater.inflate(R.layout.realplay_channel_fragment, container, false);
       this.initViews();
-      this.listView = (ListView)this.contentLayout.findViewById(2131427799);
-      this.listView.setDivider(this.getResources().getDrawable(2130838218));
+      this.listView = (ListView)this.contentLayout.findViewById(R.id.realplaychannel_channellist);
+      this.listView.setDivider(this.getResources().getDrawable(R.drawable.sep_line));
       // Channels have to be loaded before the adapter is built, because the adapter takes
       // channelList as its root list.
       this.loadChannels();

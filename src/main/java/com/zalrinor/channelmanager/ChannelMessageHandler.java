@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.Page;
+import com.melritro.msight.R;
 import com.zalrinor.realplay.RealPlayFragment;
 import com.zalrinor.widget.AppUtils;
 
@@ -25,12 +26,12 @@ class ChannelMessageHandler extends Handler {
    public void handleMessage(Message msg) {
       switch(msg.what) {
       case 1:
-         this.fragment.statusText.setText(this.fragment.getString(2131493157) + String.valueOf(msg.obj));
+         this.fragment.statusText.setText(this.fragment.getString(R.string.is_refreshing) + String.valueOf(msg.obj));
          break;
       case 2:
          this.fragment.adapter.setRootItems(this.fragment.treeItems);
          this.fragment.adapter.notifyDataSetChanged();
-         this.fragment.statusText.setText(this.fragment.getString(2131493157) + String.valueOf(msg.obj));
+         this.fragment.statusText.setText(this.fragment.getString(R.string.is_refreshing) + String.valueOf(msg.obj));
          break;
       case 3:
          // Reloads from the database once the refresh has finished, then re-enables touch and
@@ -54,7 +55,7 @@ class ChannelMessageHandler extends Handler {
          // A count of zero means none of the chosen channels were found after the save, so the
          // tree is reloaded instead of opening live view.
          if(((Integer)msg.obj).intValue() == 0) {
-            AppUtils.showToast(this.fragment.getText(2131493122).toString());
+            AppUtils.showToast(this.fragment.getText(R.string.link_failure).toString());
             this.fragment.loadChannels();
             this.fragment.adapter.setRootItems(this.fragment.channelList);
             this.fragment.adapter.notifyDataSetChanged();

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
 
+import com.melritro.msight.R;
+
 /**
  * Single-choice selection in the channel tree: tapping a leaf selects it alone, tapping a group
  * toggles it open or closed.
@@ -19,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       boolean checked = false;
       ChannelItem item = (ChannelItem)this.controller.playbackAdapter.getItem(position);
-      RadioButton radioButton = (RadioButton)view.findViewById(2131427703);
+      RadioButton radioButton = (RadioButton)view.findViewById(R.id.playbackchannel_radiobutton);
       if(item.isLeaf()) {
          // Tapping an already checked leaf changes nothing, so it cannot be unchecked this way.
          if(item.isChecked()) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
 import com.melritro.msight.Page;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.realplay.RealPlayFragment;
@@ -55,15 +56,15 @@ class PlayClickListener implements View.OnClickListener {
 
          if(unlinkedNvrIds.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
-            View dialogView = ((LayoutInflater)MainFrameActivity.instance.getSystemService("layout_inflater")).inflate(2130903074, null);
-            this.fragment.progressText = (TextView)dialogView.findViewById(2131427477);
+            View dialogView = ((LayoutInflater)MainFrameActivity.instance.getSystemService("layout_inflater")).inflate(R.layout.device_connect_dialog, null);
+            this.fragment.progressText = (TextView)dialogView.findViewById(R.id.txt);
             this.fragment.progressDialog = builder.setView(dialogView).create();
             this.fragment.progressDialog.setCancelable(false);
             this.fragment.progressDialog.show();
             float density = MainFrameActivity.instance.getResources().getDisplayMetrics().density;
             // Dialog width is 200dp, rounded to pixels: density 2.0 gives 400px.
             this.fragment.progressDialog.getWindow().setLayout((int)(200.0F * density + 0.5F), -2);
-            String progressLabel = MainFrameActivity.instance.getString(2131493123);
+            String progressLabel = MainFrameActivity.instance.getString(R.string.link_ing);
             (new Thread(new SaveSelectionTask(this, progressLabel, unlinkedNvrIds, operators, externIds, chanIds))).start();
          } else {
             // View indexes start at 1 in selection order. Channels not in the database are skipped
@@ -80,7 +81,7 @@ class PlayClickListener implements View.OnClickListener {
             }
 
             if(selectedCount == 0) {
-               AppUtils.showToast(this.fragment.getText(2131493064).toString());
+               AppUtils.showToast(this.fragment.getText(R.string.liveview_channel_select_tip).toString());
                return;
             }
 

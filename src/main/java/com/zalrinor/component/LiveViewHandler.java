@@ -66,7 +66,7 @@ class LiveViewHandler extends Handler {
     			{
     				if (liveViewItem.playbackText != null)
     				{
-    					String strSuffix = liveViewGroup.context.getString(2131493004);
+    					String strSuffix = liveViewGroup.context.getString(R.string.p2p_osd_mode0);
     					liveViewItem.playbackText.setText(liveViewGroup.context.getString(R.string.str_real_play) + strSuffix);
     				}
     			}
@@ -131,7 +131,7 @@ class LiveViewHandler extends Handler {
                         
                         if (liveViewItem.playbackText != null)
     					{
-    						liveViewItem.playbackText.setText(liveViewGroup.context.getString(R.string.str_real_play) + liveViewGroup.context.getString(2131493004));
+    						liveViewItem.playbackText.setText(liveViewGroup.context.getString(R.string.str_real_play) + liveViewGroup.context.getString(R.string.p2p_osd_mode0));
     					}
 					}
         		}
@@ -209,7 +209,7 @@ class LiveViewHandler extends Handler {
         		
         		if (liveViewItem.camera.isP2pCam() && liveViewItem.playbackText != null)
 				{
-					String strSuffix = liveViewGroup.context.getString(2131493004);
+					String strSuffix = liveViewGroup.context.getString(R.string.p2p_osd_mode0);
 					liveViewItem.playbackText.setText(liveViewGroup.context.getString(R.string.str_real_play) + strSuffix);
 				}
         		

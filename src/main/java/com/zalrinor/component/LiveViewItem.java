@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.userguide.WelcomeActivity;
 
 import java.io.Serializable;
@@ -209,7 +210,7 @@ public class LiveViewItem extends RelativeLayout
 		if(statusText != null)
 			statusText.setVisibility(4);
 		controlsLayout.setVisibility(4);
-		findViewById(2131427751).setVisibility(4);
+		findViewById(R.id.view_reconnect_wait).setVisibility(4);
 		if(zoomPanel != null)
 			zoomPanel.setVisibility(4);
 	}
@@ -270,37 +271,37 @@ public class LiveViewItem extends RelativeLayout
 
 	public void bindCamera(IpCamera ipcamera)
 	{
-		findViewById(2131427751).setVisibility(0);
+		findViewById(R.id.view_reconnect_wait).setVisibility(0);
 		cameraState = 0;
 		// Playback label, status and zoom panel exist only in context type 1; type 2 hides talk.
 		if(contextType == 1)
 		{
-			playbackText = (TextView)findViewById(2131427881);
-			statusText = (TextView)findViewById(2131427887);
-			zoomPanel = (LinearLayout)findViewById(2131427882);
-			widthLabel = (TextView)zoomPanel.findViewById(2131427883);
-			heightLabel = (TextView)zoomPanel.findViewById(2131427885);
-			frameRateLabel = (TextView)zoomPanel.findViewById(2131427884);
-			bitrateLabel = (TextView)zoomPanel.findViewById(2131427886);
+			playbackText = (TextView)findViewById(R.id.view_p2p_osd_text);
+			statusText = (TextView)findViewById(R.id.view_p2p_errwarning_text);
+			zoomPanel = (LinearLayout)findViewById(R.id.streaminfo_layout);
+			widthLabel = (TextView)zoomPanel.findViewById(R.id.streaminfo_codec_text);
+			heightLabel = (TextView)zoomPanel.findViewById(R.id.streaminfo_resolution_text);
+			frameRateLabel = (TextView)zoomPanel.findViewById(R.id.streaminfo_framerate_text);
+			bitrateLabel = (TextView)zoomPanel.findViewById(R.id.streaminfo_bitrate_text);
 		}
 		if(contextType == 1 && ipcamera.m_nCamType == 5)
 			playbackText.setVisibility(0);
-		controlsLayout = (LinearLayout)findViewById(2131427745);
-		soundIcon = (ImageView)controlsLayout.findViewById(2131427746);
-		talkIcon = (ImageView)controlsLayout.findViewById(2131427747);
+		controlsLayout = (LinearLayout)findViewById(R.id.flagparent_layout);
+		soundIcon = (ImageView)controlsLayout.findViewById(R.id.soundflag);
+		talkIcon = (ImageView)controlsLayout.findViewById(R.id.talkflag);
 		if(contextType == 2)
 			talkIcon.setVisibility(8);
-		recordIcon = (ImageView)controlsLayout.findViewById(2131427748);
-		snapshotIcon = (ImageView)findViewById(2131427753);
-		nameText = (TextView)findViewById(2131427744);
-		nameText.setText((new StringBuilder(String.valueOf(ipcamera.m_sCamName))).append(" ").append(context.getText(2131493014)).toString());
+		recordIcon = (ImageView)controlsLayout.findViewById(R.id.recordflag);
+		snapshotIcon = (ImageView)findViewById(R.id.view_record_dot);
+		nameText = (TextView)findViewById(R.id.vTextItem);
+		nameText.setText((new StringBuilder(String.valueOf(ipcamera.m_sCamName))).append(" ").append(context.getText(R.string.live_view_stream_get)).toString());
 		// -2 marks the camera as connecting; setCamInfo sets it again.
 		ipcamera.m_bConnected = -2;
-		surfaceView = (MyGLSurfaceView)findViewById(2131427749);
+		surfaceView = (MyGLSurfaceView)findViewById(R.id.vGLSurfaceviewItem);
 		surfaceView.setOnClickListener(clickListener);
 		if(reconnectButton == null)
 		{
-			reconnectButton = (Button)findViewById(2131427752);
+			reconnectButton = (Button)findViewById(R.id.view_reconnect_btn);
 			reconnectButton.setOnTouchListener(touchListener);
 		}
 		reconnectButton.bringToFront();
@@ -406,7 +407,7 @@ public class LiveViewItem extends RelativeLayout
 	{
 		// The reconnect button may be looked up before bindCamera runs.
 		if(reconnectButton == null)
-			reconnectButton = (Button)findViewById(2131427752);
+			reconnectButton = (Button)findViewById(R.id.view_reconnect_btn);
 		reconnectButton.setOnTouchListener(ontouchlistener);
 	}
 

@@ -587,7 +587,7 @@ public class DeviceInfoPageActivity extends Activity {
 					devInfo.getUsername(), devInfo.getPassword(), devInfo.getName(), devInfo.getId(), devInfo.getViewIndex())) {
 					;
 				} else {
-					showToast(getText(2131492954).toString());
+					showToast(getText(R.string.app_string_5).toString());
 					return -1;
 				}
 			}

@@ -62,7 +62,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 							.setBackgroundResource(R.drawable.action_select_all);
 				} else {
 					owner.selectAllButton
-							.setBackgroundResource(2130837926);
+							.setBackgroundResource(R.drawable.media_noselected_selector);
 				}
             } else {
                 itemViewHolder.checkMark.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
                 owner.selectedItems.add(mediaItem);
                 
                 if(owner.adapter.isAllSelected()){
-                	owner.selectAllButton.setBackgroundResource(2130837911);
+                	owner.selectAllButton.setBackgroundResource(R.drawable.media_allselected_selector);
                 }
                 else{
                 	owner.selectAllButton.setBackgroundResource(R.drawable.action_select_all);

@@ -38,7 +38,7 @@ class GalleryItemLongClickListener implements AdapterView.OnItemLongClickListene
 					// The select-all button changes its drawable once every item is selected, e.g.
 					// with a single item.
 					if(owner.adapter.isAllSelected()){
-	                	owner.selectAllButton.setBackgroundResource(2130837911);
+	                	owner.selectAllButton.setBackgroundResource(R.drawable.media_allselected_selector);
 	                }
 	                else{
 	                	owner.selectAllButton.setBackgroundResource(R.drawable.action_select_all);

@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends Activity {
 	
 	        // Splits on the folder string plus "/"; the last piece is the file name shown in the
 	        // title.
-	        String names[] = videoPath.split(getText(2131492877).toString() +"/");
+	        String names[] = videoPath.split(getText(R.string.app_name).toString() +"/");
 	        videoName = names[names.length-1];
 	    }
 	
@@ -193,7 +193,7 @@ public class VideoPlayerActivity extends Activity {
             playButton.setBackgroundResource(R.drawable.ic_menu_play_clip);
             // Speed -n shows a factor of 2^n, e.g. speed -2 gives 4.0; this assumes Slow makes the
             // speed value negative.
-            titleView.setText(videoName + " " +getString(2131493016)+Math.pow(2.0,-player.GetPlaySpeed()));
+            titleView.setText(videoName + " " +getString(R.string.live_view_stream_slow)+Math.pow(2.0,-player.GetPlaySpeed()));
         }
 	    }
 		
@@ -210,7 +210,7 @@ public class VideoPlayerActivity extends Activity {
 	    } else {
 	        playButton.setBackgroundResource(R.drawable.ic_menu_play_clip);
             // Speed n shows a factor of 2^n, e.g. speed 2 gives 4.0.
-            titleView.setText(videoName + " " +getString(2131493017)+Math.pow(2.0,player.GetPlaySpeed()));
+            titleView.setText(videoName + " " +getString(R.string.live_view_stream_fast)+Math.pow(2.0,player.GetPlaySpeed()));
         }
 	    }
 	

@@ -54,7 +54,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 	 */
 	public ChannelTreeAdapter(Context context, List rootItems) {
 		this.context = context;
-		this.layoutId = 2130903147; 
+		this.layoutId = R.layout.realplay_channel_item; 
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.setRootItems(rootItems);
 	}
@@ -329,7 +329,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 
 		holder.checkBox.setChecked(node.isChecked());
 		//自定义Checkbox回报图标
-		holder.checkBox.setButtonDrawable(2130837653);
+		holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 		
 		DeviceInfo devInfo = node.getDeviceInfo();
 		boolean bIsRoot = false;
@@ -346,18 +346,18 @@ public class ChannelTreeAdapter extends BaseAdapter {
 				node.setChecked(true);
 				holder.checkBox.setChecked(node.isChecked());
 				//自定义Checkbox回报图标
-				holder.checkBox.setButtonDrawable(2130837653);
+				holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 			} else  {
 				// Some but not all children checked: the node is stored as unchecked, with a
 				// different button drawable from the other two cases.
 				if(node.getCheckedChildCount() > 0) {
 					node.setChecked(false);
 					holder.checkBox.setChecked(node.isChecked());
-					holder.checkBox.setButtonDrawable(2130837651);
+					holder.checkBox.setButtonDrawable(R.drawable.checkbox_half);
 				} else {
 					node.setChecked(false);
 					holder.checkBox.setChecked(node.isChecked());
-					holder.checkBox.setButtonDrawable(2130837653);
+					holder.checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 				}
 			}
 			
@@ -369,24 +369,24 @@ public class ChannelTreeAdapter extends BaseAdapter {
 
 			switch (node.getRootType()) {
 				case RTSP_ROOT: {
-					holder.nameText.setText("  " + context.getText(2131493029) + "-" + node.getChildCount() + " " + context.getText(2131493020));
+					holder.nameText.setText("  " + context.getText(R.string.rtsp_type) + "-" + node.getChildCount() + " " + context.getText(R.string.device));
 					break;
 				}
 				case P2P_ROOT: {
-					holder.nameText.setText("  " + context.getText(2131493030) + "-" + node.getChildCount() + " " + context.getText(2131493020));
+					holder.nameText.setText("  " + context.getText(R.string.p2p_type) + "-" + node.getChildCount() + " " + context.getText(R.string.device));
 					break;
 				}
 				case NVR_ROOT: {
-					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() +" - " + context.getText(2131493020) + ")");
+					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() +" - " + context.getText(R.string.device) + ")");
 					holder.nameText.setGravity(Gravity.CENTER);
 					break;
 				}
 				case ONVIF_ROOT: {
-					holder.nameText.setText("  " + context.getText(2131493028) + "-" + node.getChildCount() + " " + context.getText(2131493020));
+					holder.nameText.setText("  " + context.getText(R.string.onvif_type) + "-" + node.getChildCount() + " " + context.getText(R.string.device));
 					break;
 				}
 				case FAVORITES_ROOT: {
-					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() + " - " + context.getText(2131493020) + ")");
+					holder.nameText.setText("  " + node.getDeviceInfo().getName() + "(" + node.getChildCount() + " - " + context.getText(R.string.device) + ")");
 					holder.nameText.setGravity(Gravity.CENTER);
 					break;
 				}
@@ -410,9 +410,9 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			if(node.getParent().getRootType() == RootType.ONVIF_ROOT) {
 				holder.detailText.setText("Ip" + ":" + node.getDeviceInfo().getAddress());
 			} else if(node.getParent().getRootType() == RootType.RTSP_ROOT) {
-				holder.detailText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspMainUrl());
+				holder.detailText.setText(context.getText(R.string.device_rtsp_info) + node.getDeviceInfo().getRtspMainUrl());
 			} else if(node.getParent().getRootType() == RootType.P2P_ROOT) {
-				holder.detailText.setText(context.getText(2131493023) + node.getDeviceInfo().getSerialNumber());
+				holder.detailText.setText(context.getText(R.string.device_p2p_info) + node.getDeviceInfo().getSerialNumber());
 			} else if(node.getParent().getRootType() == RootType.NVR_ROOT) {
 				holder.detailText.setText("IP: " + node.getDeviceInfo().getAddress() + " Model: " + node.getDeviceInfo().getModel());
 			} else if(node.getParent().getRootType() == RootType.FAVORITES_ROOT) {
@@ -483,12 +483,12 @@ public class ChannelTreeAdapter extends BaseAdapter {
 				if(AppUtils.isFastClick()) {
 					notifyDataSetChanged();
 					node.setChecked(false);
-					cbox.setButtonDrawable(2130837651);
+					cbox.setButtonDrawable(R.drawable.checkbox_half);
 					return;
 				} else {
 					node.setChecked(false);
-					cbox.setButtonDrawable(2130837651);
-					AppUtils.showToast("64 " + context.getText(2131492978));
+					cbox.setButtonDrawable(R.drawable.checkbox_half);
+					AppUtils.showToast("64 " + context.getText(R.string.app_string_27));
 				}
 			} else {
 				node.setChecked(node.isChecked() ? false : true);
@@ -511,10 +511,10 @@ public class ChannelTreeAdapter extends BaseAdapter {
 	  
 	                if (node.getParent().getCheckedChildCount() <= 0) {
 	                    node.getParent().setChecked(false);
-	                    cbox.setButtonDrawable(2130837653);
+	                    cbox.setButtonDrawable(R.drawable.checkbox_selector);
 	                } else {
 	                    node.getParent().setChecked(false);
-	                    cbox.setButtonDrawable(2130837651);
+	                    cbox.setButtonDrawable(R.drawable.checkbox_half);
 	                }
 	            } else {
 	            	for(int x = 0; x < getAllItems().size(); x++) {
@@ -530,10 +530,10 @@ public class ChannelTreeAdapter extends BaseAdapter {
 	                // confirms it.
 	                node.getParent().setChecked(true);
 	                if (allChildrenChecked(node.getParent())) {
-	                    cbox.setButtonDrawable(2130837653);
+	                    cbox.setButtonDrawable(R.drawable.checkbox_selector);
 	                } else {
 	                    node.getParent().setChecked(false);
-	                    cbox.setButtonDrawable(2130837651);
+	                    cbox.setButtonDrawable(R.drawable.checkbox_half);
 	                }
 	            }
             
@@ -568,7 +568,7 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			// instead of on.
 			if (countCheckedChannels() >= 64 && node.getCheckedChildCount() >= 0 && !node.isChecked()) {
 				node.setChecked(true);
-				AppUtils.showToast("64 " + context.getText(2131492978));
+				AppUtils.showToast("64 " + context.getText(R.string.app_string_27));
 			}
 			
 			toggleItemAt(position);
@@ -577,13 +577,13 @@ public class ChannelTreeAdapter extends BaseAdapter {
 			if(node.getCheckedChildCount() > 0 && node.getCheckedChildCount() != node.getChildCount()) {
 				if(AppUtils.isFastClick()) {
 					node.setChecked(false);
-					cbox.setButtonDrawable(2130837651);
+					cbox.setButtonDrawable(R.drawable.checkbox_half);
 					notifyDataSetChanged();
 					return;
 				} else {
 					node.setChecked(false);
-					cbox.setButtonDrawable(2130837651);
-					AppUtils.showToast("64 " + context.getText(2131492978));
+					cbox.setButtonDrawable(R.drawable.checkbox_half);
+					AppUtils.showToast("64 " + context.getText(R.string.app_string_27));
 				}
 			}
 	        

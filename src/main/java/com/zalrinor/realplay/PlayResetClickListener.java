@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.database.DB_Operators;
 
 /**
@@ -33,9 +34,9 @@ class PlayResetClickListener implements DialogInterface.OnClickListener {
 		sfEditor.putBoolean("playOrStop", false);
 		sfEditor.commit();
 		this.owner.playLayout
-				.setBackgroundResource(2130837864);
+				.setBackgroundResource(R.drawable.livebar_playall_selector);
 		RealPlayFragment.controlBar.playButton
-				.setBackgroundResource(2130837729);
+				.setBackgroundResource(R.drawable.fullscreen_play_all_selector);
 	}
 
 }

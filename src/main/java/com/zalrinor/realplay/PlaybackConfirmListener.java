@@ -66,7 +66,7 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
         if(nvrIds.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainFrameActivity.instance);
             LayoutInflater inflater = (LayoutInflater)MainFrameActivity.instance.getSystemService("layout_inflater");
-            View dialogView = inflater.inflate(2130903074, null);
+            View dialogView = inflater.inflate(R.layout.device_connect_dialog, null);
             owner.titleText = (TextView)dialogView.findViewById(R.id.txt);
             owner.dialog = builder.setView(dialogView).create();
             owner.dialog.setCancelable(false);
@@ -75,14 +75,14 @@ class PlaybackConfirmListener implements DialogInterface.OnClickListener {
             // The dialog is 200 dp wide, rounded to pixels. At density 2.0 that is 400 px. The
             // height of -2 is WRAP_CONTENT.
             owner.dialog.getWindow().setLayout((int)(200.0f * density + 0.5f), -2);
-            String title = MainFrameActivity.instance.getString(2131493123);
+            String title = MainFrameActivity.instance.getString(R.string.link_ing);
             new Thread(new IndexUpdateTask(this, title, nvrIds, db, externIds, chanIds)).start();
         }
 
         SharedPreferences.Editor editor = MainFrameActivity.instance.getSharedPreferences("mydata", 0).edit();
         editor.putBoolean("playOrStop", true);
         editor.commit();
-        owner.playLayout.setBackgroundResource(2130837869);
-        RealPlayFragment.controlBar.playButton.setBackgroundResource(2130837800);
+        owner.playLayout.setBackgroundResource(R.drawable.livebar_stopall_selector);
+        RealPlayFragment.controlBar.playButton.setBackgroundResource(R.drawable.fullscreen_stop_all_selector);
     }
 }

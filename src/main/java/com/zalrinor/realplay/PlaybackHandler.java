@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 
 /**
  * Runs on the thread whose looper it was created on. IndexUpdateTask posts progress (4356) and the
@@ -25,8 +26,8 @@ class PlaybackHandler extends Handler {
 					SharedPreferences.Editor ed = MainFrameActivity.instance.getSharedPreferences("mydata", MainFrameActivity.MODE_PRIVATE).edit();
 					ed.putBoolean("playOrStop", true);
 					ed.commit();
-					owner.playLayout.setBackgroundResource(2130837869);
-					RealPlayFragment.controlBar.playButton.setBackgroundResource(2130837800);
+					owner.playLayout.setBackgroundResource(R.drawable.livebar_stopall_selector);
+					RealPlayFragment.controlBar.playButton.setBackgroundResource(R.drawable.fullscreen_stop_all_selector);
 				}
 				break;
 			}
@@ -43,7 +44,7 @@ class PlaybackHandler extends Handler {
 				if(((Integer)msg.obj) > 0) {
 					owner.startPlaying();
 				} else {
-					MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getResources().getString(2131493122));
+					MainFrameActivity.instance.showMessage(MainFrameActivity.instance.getResources().getString(R.string.link_failure));
 				}
 				break;
 			}

@@ -3,6 +3,7 @@ package com.zalrinor.realplay;
 import android.util.Log;
 import android.view.View;
 
+import com.melritro.msight.R;
 import com.zalrinor.widget.AppUtils;
 
 /**
@@ -23,7 +24,7 @@ class PresetDelClickListener implements View.OnClickListener {
 		// Out-of-range numbers only show a toast and queue nothing.
 		if ((ctrl.presetNumber <= 0) || (ctrl.presetNumber > 10)) {
 			AppUtils.showToast(this.ctrl.activity.getText(
-					2131493062).toString());
+					R.string.ptz_preset_range).toString());
 			return;
 		}
 		this.ctrl.ptzOperations.queueZoom(this.ctrl.presetNumber);

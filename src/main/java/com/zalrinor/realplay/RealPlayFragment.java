@@ -1142,10 +1142,10 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 					&& !ptzLayout.isSelected()) {
 				controlBar.mainBar.setVisibility(View.VISIBLE);
 			}
-			((RelativeLayout) rootView.findViewById(2131427894)
+			((RelativeLayout) rootView.findViewById(R.id.liveviewContainer)
 					.getParent())
 							.setBackgroundColor(Color.rgb(30, 30, 30));
-			// In landscape the item at 2131427918 keeps a 20 dp bottom margin while the scroll
+			// In landscape the item at R.id.ptzBottom keeps a 20 dp bottom margin while the scroll
 			// view loses its margins to fill the screen.
 			float bottomMargin = TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
@@ -1155,9 +1155,9 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 			liveViewGroup.findViewById(R.id.scroll_view_row)
 					.setLayoutParams(params);
 			params = (RelativeLayout.LayoutParams) liveViewGroup
-					.findViewById(2131427918).getLayoutParams();
+					.findViewById(R.id.ptzBottom).getLayoutParams();
 			params.bottomMargin = (int) bottomMargin;
-			liveViewGroup.findViewById(2131427918)
+			liveViewGroup.findViewById(R.id.ptzBottom)
 					.setLayoutParams(params);
 			isFullScreen = true;
 			RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) liveViewGroup.controlPanel.getLayoutParams();
@@ -1202,7 +1202,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				ptzBar.setVisibility(View.VISIBLE);
 			}
 			controlBarContainer.setVisibility(View.INVISIBLE);
-			((RelativeLayout) rootView.findViewById(2131427894)
+			((RelativeLayout) rootView.findViewById(R.id.liveviewContainer)
 					.getParent())
 							.setBackgroundResource(R.drawable.liveview_bg);
 			// The control bar starts hidden the next time landscape is shown.
@@ -1219,9 +1219,9 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 			liveViewGroup.findViewById(R.id.scroll_view_row)
 					.setLayoutParams(params);
 			params = (RelativeLayout.LayoutParams) liveViewGroup
-					.findViewById(2131427918).getLayoutParams();
+					.findViewById(R.id.ptzBottom).getLayoutParams();
 			params.bottomMargin = (int) bottomMargin;
-			liveViewGroup.findViewById(2131427918)
+			liveViewGroup.findViewById(R.id.ptzBottom)
 					.setLayoutParams(params);
 			int scrollViewMargin = Math.round(TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 65, resources.getDisplayMetrics()));

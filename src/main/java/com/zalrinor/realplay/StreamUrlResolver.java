@@ -2,6 +2,7 @@ package com.zalrinor.realplay;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.database.DB_MsCam;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.widget.Md5Utils;
@@ -34,14 +35,14 @@ public class StreamUrlResolver {
         deviceInfo = deviceDb.DBGetCamBasicInfoByID(deviceId);
         DB_MsCam deviceRegistInfo = deviceDb.DBGetCamByCamID(deviceInfo.getExtraId());
             
-        if(MainFrameActivity.instance.getString(2131493110).equals(deviceRegistInfo.getRegistrationType())){
+        if(MainFrameActivity.instance.getString(R.string.ip_domain).equals(deviceRegistInfo.getRegistrationType())){
             if(deviceInfo.getRtspMainUrl().split("rtsp://").length >= 2){
                 mainUrl = "rtsp://" + deviceInfo.getUsername() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getRtspMainUrl().split("rtsp://")[1];
             }
             if(deviceInfo.getRtspSubUrl().split("rtsp://").length >= 2){
                 subUrl = "rtsp://" + deviceInfo.getUsername() + ":" + Md5Utils.md5(deviceInfo.getPassword()) + "@" + deviceInfo.getRtspSubUrl().split("rtsp://")[1];
             }
-        } else if(MainFrameActivity.instance.getString(2131493111).equals(deviceRegistInfo.getRegistrationType())){
+        } else if(MainFrameActivity.instance.getString(R.string.ip_server).equals(deviceRegistInfo.getRegistrationType())){
             // main 主码流，sub次码流。
             mainUrl = "main";
             subUrl = "sub";

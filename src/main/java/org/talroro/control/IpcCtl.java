@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.component.IpCamera;
 import com.zalrinor.component.RespVideoStreamInfo;
 import com.zalrinor.component.StreamState;
@@ -123,8 +124,8 @@ public class IpcCtl {
             externalStorageDirectory = Environment.getExternalStorageDirectory();
         }
         Log.e("ipcctl.java", "the externalStorageDirectory path  = " + externalStorageDirectory);
-        String ShowImgSDKName = MainFrameActivity.instance.getText(2131492877).toString();
-        String ShowPictureFileName = MainFrameActivity.instance.getText(2131492896).toString();
+        String ShowImgSDKName = MainFrameActivity.instance.getText(R.string.app_name).toString();
+        String ShowPictureFileName = MainFrameActivity.instance.getText(R.string.video_thumb_dirname).toString();
         // When storage is not mounted the directory is null and these paths start with the literal
         // "null".
         String fileDir = String.valueOf(externalStorageDirectory) + "/" + ShowImgSDKName + "/";

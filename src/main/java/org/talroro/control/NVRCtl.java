@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.database.DB_IPCPath;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class NVRCtl
 			externalStorageDirectory = Environment.getExternalStorageDirectory();
 		}
 		Log.e("nvrctl.java","the externalStorageDirectory path  = " + externalStorageDirectory);
-		String ShowImgSDKName = MainFrameActivity.instance.getText(2131492877).toString();
+		String ShowImgSDKName = MainFrameActivity.instance.getText(R.string.app_name).toString();
 		String keyCacheDir    = externalStorageDirectory+"/"+ShowImgSDKName+"/keycache";
 		// Only the key cache path is passed; this method does not create the directory.
 		int sdkReturnResult   = this.sdkSetPath(keyCacheDir);

@@ -3,6 +3,7 @@ package org.talroro.control;
 import android.os.Environment;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.mediacenter.VideoPlayerFragment;
 import com.zalrinor.userguide.WelcomeActivity;
 import com.zalrinor.widget.AppUtils;
@@ -75,7 +76,7 @@ public class PlayerCtrl {
         if (Environment.getExternalStorageState().equals("mounted")) {
             externalStorageDirectory = Environment.getExternalStorageDirectory();
         }
-        String ShowImgSDKName = MainFrameActivity.instance.getText(2131492877).toString();
+        String ShowImgSDKName = MainFrameActivity.instance.getText(R.string.app_name).toString();
         // When storage is not mounted the path begins with the literal "null".
         String fileDir = String.valueOf(externalStorageDirectory) + "/" + ShowImgSDKName + "/";
         IpcCtl.createDir(fileDir);

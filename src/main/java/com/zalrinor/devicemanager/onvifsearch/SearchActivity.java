@@ -112,7 +112,7 @@ public class SearchActivity extends Activity
 		// Must be cleared before the watcher starts, because it polls this field to detect
 		// completion.
 		this.foundDevices = null;
-		this.searchProgressDialog = ProgressDialog.show(this, getText(2131492923), getText(R.string.oper_doing) + "(" + 0 + "%)", true, false);
+		this.searchProgressDialog = ProgressDialog.show(this, getText(R.string.alert_dlg_title4), getText(R.string.oper_doing) + "(" + 0 + "%)", true, false);
 
 		DiscoveryThread discoveryThread = new DiscoveryThread(this);
 		discoveryThread.start();

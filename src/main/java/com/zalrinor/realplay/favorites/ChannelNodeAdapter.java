@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class ChannelNodeAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater = null;
 	private List nodes = null;
-	private int itemLayoutId = 2130903147;
+	private int itemLayoutId = R.layout.realplay_channel_item;
 	
 	public ChannelNodeAdapter(List nodes) {
 		inflater = (LayoutInflater)MainFrameActivity.instance.
@@ -53,12 +54,12 @@ public class ChannelNodeAdapter extends BaseAdapter {
 		} else {
 			holder = new ChannelViewHolder();
 			convertView = inflater.inflate(itemLayoutId, null);
-			holder.iconView = (ImageView) convertView.findViewById(2131427800);
-			holder.typeIcon = (ImageView) convertView.findViewById(2131427801);
-			holder.nameView = (TextView) convertView.findViewById(2131427802);
-			holder.groupView = (TextView) convertView.findViewById(2131427803);
-			holder.arrowView = (ImageView) convertView.findViewById(2131427804);
-			holder.checkBox = (CheckBox) convertView.findViewById(2131427805);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.realplaychannel_expandimage);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.realplaychannel_deviceimage);
+			holder.nameView = (TextView) convertView.findViewById(R.id.realplaychannel_devicename);
+			holder.groupView = (TextView) convertView.findViewById(R.id.realplaychannel_deviceip);
+			holder.arrowView = (ImageView) convertView.findViewById(R.id.realplaychannel_indexview);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.realplaychannel_checkbox);
 			convertView.setTag(holder);
 		}
 		ChannelItem node = (ChannelItem)nodes.get(position);

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_MsFavorites;
@@ -50,7 +51,7 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 	public ChannelSwipeAdapter(FavoritesFragment listener, List nodes) {
 		this.listener = listener;
 		this.nodes = nodes;
-		this.itemLayoutId = 2130903088;
+		this.itemLayoutId = R.layout.favorites_item;
 		inflater = (LayoutInflater) MainFrameActivity.instance.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		gestureDetector = new GestureDetector(MainFrameActivity.instance, this);
@@ -127,9 +128,9 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 		} else {
 			holder = new SwipeViewHolder(this);
 			convertView = inflater.inflate(itemLayoutId, null);
-			holder.nameView = (TextView) convertView.findViewById(2131427558);
-			holder.checkBox = (CheckBox) convertView.findViewById(2131427560);
-			holder.swipeButton = (Button) convertView.findViewById(2131427561);
+			holder.nameView = (TextView) convertView.findViewById(R.id.favorites_item_name);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.favorites_item_checkbox);
+			holder.swipeButton = (Button) convertView.findViewById(R.id.favorites_item_delete_button);
 			convertView.setTag(holder);		
 		}
 		ChannelItem node = (ChannelItem) nodes.get(position);
@@ -194,7 +195,7 @@ public class ChannelSwipeAdapter extends BaseAdapter implements GestureDetector.
 		} else if(((scrollY - downY)/(scrollX - downX))< 0.42 && ((scrollY - downY)/(scrollX - downX))> -0.42) {
 			if(!swiped) {
 				activeButton.setVisibility(View.VISIBLE);
-				activeButton.startAnimation(AnimationUtils.loadAnimation(MainFrameActivity.instance, 2130968576));
+				activeButton.startAnimation(AnimationUtils.loadAnimation(MainFrameActivity.instance, R.anim.scale_left_show));
 				swiped = true;				
 				activeButton.setOnClickListener(new SwipeDeleteListener(this));
 			}

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.widget.AppUtils;
 
@@ -39,13 +40,13 @@ class FavorCheckClickListener implements View.OnClickListener {
 			// A fast repeat click skips the toast.
 			if (AppUtils.isFastClick()) {
 				item.setChecked(false);
-				checkBox.setButtonDrawable(2130837651);
+				checkBox.setButtonDrawable(R.drawable.checkbox_half);
 				adapter.notifyDataSetChanged();
 				return;
 			}
 			item.setChecked(false);
-			checkBox.setButtonDrawable(2130837651);
-			AppUtils.showToast("64 " + adapter.context.getText(2131492978));
+			checkBox.setButtonDrawable(R.drawable.checkbox_half);
+			AppUtils.showToast("64 " + adapter.context.getText(R.string.app_string_27));
 		}
 		if (adapter.debug) Log.e(adapter.TAG, ">>TotalCheckedItem==" + adapter.countCheckedItems());
 		adapter.notifyDataSetChanged();

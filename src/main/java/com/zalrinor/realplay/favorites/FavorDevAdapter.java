@@ -63,7 +63,7 @@ public class FavorDevAdapter extends BaseAdapter {
 	public FavorDevAdapter(Context context, List objects) {
 		this.context = context;
 
-		itemLayoutId = 2130903147;
+		itemLayoutId = R.layout.realplay_channel_item;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -378,7 +378,7 @@ public class FavorDevAdapter extends BaseAdapter {
 
 		mHolder.checkBox.setChecked(node.isChecked());
 
-		mHolder.checkBox.setButtonDrawable(2130837653);
+		mHolder.checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 
 		DeviceInfo device_info = node.getDeviceInfo();
 
@@ -397,7 +397,7 @@ public class FavorDevAdapter extends BaseAdapter {
 			}
 			// A partly checked root gets a different check box drawable.
 			if (!node.isChecked() && !allChildrenChecked(node)	&&	countCheckedOfType(node.getDeviceInfo().getId()) > 0)
-				mHolder.checkBox.setButtonDrawable(2130837651);
+				mHolder.checkBox.setButtonDrawable(R.drawable.checkbox_half);
 
 			mHolder.arrowIcon.setVisibility(View.INVISIBLE);
 
@@ -406,8 +406,8 @@ public class FavorDevAdapter extends BaseAdapter {
 
 			switch (node.getRootType()) {
 			case ONVIF_ROOT:
-				mHolder.nameText.setText("  "+context.getText(2131493028)+"-"+
-						node.getChildCount()+" "+context.getText(2131493020));
+				mHolder.nameText.setText("  "+context.getText(R.string.onvif_type)+"-"+
+						node.getChildCount()+" "+context.getText(R.string.device));
 				break;
 			case RTSP_ROOT: {
 				// The RTSP root name must contain a "-", or parts[1] throws.
@@ -418,12 +418,12 @@ public class FavorDevAdapter extends BaseAdapter {
 			}
 			case NVR_ROOT:
 				mHolder.nameText.setText("  "+device_info.getName()+"("+
-						node.getChildCount()+" - "+context.getText(2131493020)+")");
+						node.getChildCount()+" - "+context.getText(R.string.device)+")");
 				mHolder.nameText.setGravity(Gravity.CENTER);
 				break;
 			case P2P_ROOT:
-				mHolder.nameText.setText("  "+context.getText(2131493030)+"-"+
-						node.getChildCount()+" "+context.getText(2131493020));
+				mHolder.nameText.setText("  "+context.getText(R.string.p2p_type)+"-"+
+						node.getChildCount()+" "+context.getText(R.string.device));
 				break;
 			default:
 				break;
@@ -442,9 +442,9 @@ public class FavorDevAdapter extends BaseAdapter {
 			if (node.getParent().getRootType() == RootType.ONVIF_ROOT) {
 				mHolder.ipText.setText("Ip:"+node.getDeviceInfo().getAddress());
 			} else if (node.getParent().getRootType() == RootType.RTSP_ROOT) {
-				mHolder.ipText.setText(context.getText(2131493022) + node.getDeviceInfo().getRtspMainUrl());
+				mHolder.ipText.setText(context.getText(R.string.device_rtsp_info) + node.getDeviceInfo().getRtspMainUrl());
 			} else if(node.getParent().getRootType() == RootType.P2P_ROOT) {
-				mHolder.ipText.setText(context.getText(2131493023) + node.getDeviceInfo().getSerialNumber());
+				mHolder.ipText.setText(context.getText(R.string.device_p2p_info) + node.getDeviceInfo().getSerialNumber());
 			} else if (node.getParent().getRootType() == RootType.NVR_ROOT) {
 				mHolder.ipText.setText("IP: " + node.getDeviceInfo().getAddress() +" Model: "+node.getDeviceInfo().getModel());
 			}

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.widget.AppUtils;
 
@@ -29,12 +30,12 @@ class FavorRootClickListener implements View.OnClickListener {
 			if (AppUtils.isFastClick()) {
 				adapter.notifyDataSetChanged();
 				item.setChecked(false);
-				checkBox.setButtonDrawable(2130837651);
+				checkBox.setButtonDrawable(R.drawable.checkbox_half);
 				return;
 			}
 			item.setChecked(false);
-			checkBox.setButtonDrawable(2130837651);
-			AppUtils.showToast("64 " + adapter.context.getText(2131492978));
+			checkBox.setButtonDrawable(R.drawable.checkbox_half);
+			AppUtils.showToast("64 " + adapter.context.getText(R.string.app_string_27));
 		} else {
 			item.setChecked(!item.isChecked());
 			adapter.updateCheckedList(item, item.isChecked());
@@ -54,20 +55,20 @@ class FavorRootClickListener implements View.OnClickListener {
 				if (adapter.debug) Log.e(adapter.TAG, "Checked Children: " + item.getParent().getCheckedChildCount());
 				if (item.getParent().getCheckedChildCount() <= 0) {
 					item.getParent().setChecked(false);
-					checkBox.setButtonDrawable(2130837653);
+					checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 				} else {
 					item.getParent().setChecked(false);
-					checkBox.setButtonDrawable(2130837651);
+					checkBox.setButtonDrawable(R.drawable.checkbox_half);
 				}
 			} else {
 				item.getParent().setChecked(true);
 				// The parent stays checked only when all of its descendants are checked; otherwise
 				// it shows partly checked.
 				if (adapter.allChildrenChecked(item.getParent())) {
-					checkBox.setButtonDrawable(2130837653);
+					checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 				} else {
 					item.getParent().setChecked(false);
-					checkBox.setButtonDrawable(2130837651);
+					checkBox.setButtonDrawable(R.drawable.checkbox_half);
 				}
 			}
 			if (adapter.debug) Log.e(adapter.TAG, ">>TotalCheckedItem==" + adapter.countCheckedItems());

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_MsFavorites;
@@ -29,7 +30,7 @@ public class FavoritesAdapter extends BaseAdapter {
 	
 	public FavoritesAdapter(Context context, List nodes) {
 		this.nodes = nodes;
-		this.itemLayoutId = 2130903150;
+		this.itemLayoutId = R.layout.realplay_popfavorites_item;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 	}
@@ -58,8 +59,8 @@ public class FavoritesAdapter extends BaseAdapter {
 		} else {
 			holder = new FavoritesViewHolder(this);
 			convertView = inflater.inflate(itemLayoutId, null);
-			holder.nameView = (TextView) convertView.findViewById(2131427847);
-			holder.playButton = (Button) convertView.findViewById(2131427848);
+			holder.nameView = (TextView) convertView.findViewById(R.id.popfavorites_item_name);
+			holder.playButton = (Button) convertView.findViewById(R.id.popfavorites_item_playbtn);
 			convertView.setTag(holder);
 		}
 		ChannelItem node = (ChannelItem) nodes.get(position);

@@ -2,6 +2,8 @@ package com.zalrinor.realplay.favorites;
 
 import android.view.View;
 
+import com.melritro.msight.R;
+
 class FavoritesAddCancelListener implements View.OnClickListener {
 	final FavoritesDeviceAddActivity activity;
 
@@ -13,6 +15,6 @@ class FavoritesAddCancelListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// The transition is set after finish so the closing animation replaces the default one.
 		activity.finish();
-		activity.overridePendingTransition(2130968579, 2130968583);
+		activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.slide_out);
 	}
 }

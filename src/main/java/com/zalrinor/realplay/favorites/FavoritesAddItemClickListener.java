@@ -28,14 +28,14 @@ class FavoritesAddItemClickListener implements AdapterView.OnItemClickListener {
 
 				if (AppUtils.isFastClick()) {
 					item.setChecked(false);
-					checkBox.setButtonDrawable(2130837651);
+					checkBox.setButtonDrawable(R.drawable.checkbox_half);
 					activity.channelAdapter.notifyDataSetChanged();
 					return;
 				}
 				// Unlike the other listeners, the parent rather than the item is unchecked here.
 				item.getParent().setChecked(false);
-				checkBox.setButtonDrawable(2130837651);
-				AppUtils.showToast("64 " + activity.getText(2131492978));
+				checkBox.setButtonDrawable(R.drawable.checkbox_half);
+				AppUtils.showToast("64 " + activity.getText(R.string.app_string_27));
 			} else {
 				item.setChecked(!item.isChecked());
 
@@ -45,18 +45,18 @@ class FavoritesAddItemClickListener implements AdapterView.OnItemClickListener {
 					if (activity.debugEnabled) Log.e(activity.logTag, "Checked Children: " + item.getParent().getCheckedChildCount());
 					if (item.getParent().getCheckedChildCount() <= 0) {
 						item.getParent().setChecked(false);
-						checkBox.setButtonDrawable(2130837653);
+						checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 					} else {
 						item.getParent().setChecked(false);
-						checkBox.setButtonDrawable(2130837651);
+						checkBox.setButtonDrawable(R.drawable.checkbox_half);
 					}
 				} else {
 					item.getParent().setChecked(true);
 					if (activity.channelAdapter.allChildrenChecked(item.getParent())) {
-						checkBox.setButtonDrawable(2130837653);
+						checkBox.setButtonDrawable(R.drawable.checkbox_selector);
 					} else {
 						item.getParent().setChecked(false);
-						checkBox.setButtonDrawable(2130837651);
+						checkBox.setButtonDrawable(R.drawable.checkbox_half);
 					}
 				}
 				if (activity.debugEnabled) Log.e(activity.logTag, ""+activity.channelAdapter.countCheckedItems());

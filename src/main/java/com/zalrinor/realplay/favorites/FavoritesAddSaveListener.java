@@ -2,6 +2,7 @@ package com.zalrinor.realplay.favorites;
 
 import android.view.View;
 
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_MsFavorites;
 import com.zalrinor.database.DB_Operators;
@@ -34,6 +35,6 @@ class FavoritesAddSaveListener implements View.OnClickListener {
 		db.DBModifyFavoritesByID(activity.favoritesId, group);
 		activity.setResult(1);
 		activity.finish();
-		activity.overridePendingTransition(2130968579, 2130968583);
+		activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.slide_out);
 	}
 }

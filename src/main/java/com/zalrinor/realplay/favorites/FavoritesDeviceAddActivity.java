@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_MsFavorites;
@@ -58,7 +59,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903091);
+		setContentView(R.layout.favoritesdeviceadd_activity);
 		
 		Intent intent = this.getIntent();
 		if(intent != null) {
@@ -68,7 +69,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 		// A missing extra defaults to 0, so any id of 0 or below shows an error title and builds
 		// no list or listeners.
 		if(favoritesId <= 0) {
-			titleView = (TextView) findViewById(2131427424);
+			titleView = (TextView) findViewById(R.id.topbar_title);
 			titleView.setText("Error Choice");
 		} else {
 			// Views must be bound before the list is built, because the list is added to
@@ -79,7 +80,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 			deviceIdList = favorites.getIdList(); 
 			
 			listView = new ListView(this);
-			listView.setDivider(this.getResources().getDrawable(2130838218)); 
+			listView.setDivider(this.getResources().getDrawable(R.drawable.sep_line)); 
 			
 			// The adapter must exist before loadChannelNodes, which marks members as checked
 			// through updateCheckedList.
@@ -96,24 +97,24 @@ public class FavoritesDeviceAddActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(2130968579, 2130968583); 
+			overridePendingTransition(R.anim.anim_slide_in_left, R.anim.slide_out); 
 		}
 	  return super.onKeyDown(keyCode, event);
 	}
 	
 	private void bindViews() {
-		confirmButton = (Button) findViewById(2131427423);
+		confirmButton = (Button) findViewById(R.id.menuBtn);
 		confirmButton.setVisibility(View.VISIBLE);
-		confirmButton.setBackgroundResource(2130837634);
-		titleView = (TextView) findViewById(2131427424);
-		cancelButton = (Button) findViewById(2131427425);
+		confirmButton.setBackgroundResource(R.drawable.back_button_selector);
+		titleView = (TextView) findViewById(R.id.topbar_title);
+		cancelButton = (Button) findViewById(R.id.rightbtn);
 		cancelButton.setVisibility(View.VISIBLE);
-		cancelButton.setBackgroundResource(2130838209);
+		cancelButton.setBackgroundResource(R.drawable.save_changes_selector);
 		
 		DB_Operators dbOper = DB_Operators.getInstance(this);
 		String favoritesName = dbOper.DBGetFavoritesNameByID(this.favoritesId);
 		titleView.setText(favoritesName);
-		listContainer = (LinearLayout) findViewById(2131427566);
+		listContainer = (LinearLayout) findViewById(R.id.favoritesdeviceadd_list_layout);
 	}
 	
 	private void setListeners() {
@@ -129,13 +130,13 @@ public class FavoritesDeviceAddActivity extends Activity {
 	private void loadChannelNodes() {
 		ChannelItem node = null;
 		nodeList.clear();
-		node = new ChannelItem(null, "onvif_root", RootType.ONVIF_ROOT, false, false, 2130837666);
+		node = new ChannelItem(null, "onvif_root", RootType.ONVIF_ROOT, false, false, R.drawable.device_group);
 		node.setDeviceInfo((DeviceInfo)null);
 		ChannelItem rootnode = node;
-		node = new ChannelItem(null, "rtsp_root", RootType.RTSP_ROOT, false, false, 2130837666);
+		node = new ChannelItem(null, "rtsp_root", RootType.RTSP_ROOT, false, false, R.drawable.device_group);
 		node.setDeviceInfo((DeviceInfo)null);
 		ChannelItem rtsp_rootnode = node;
-		node = new ChannelItem(null, "p2p_root", RootType.P2P_ROOT, false, false, 2130837666);
+		node = new ChannelItem(null, "p2p_root", RootType.P2P_ROOT, false, false, R.drawable.device_group);
 		node.setDeviceInfo((DeviceInfo)null);
 		ChannelItem p2p_rootnode = node;
 
@@ -163,7 +164,7 @@ public class FavoritesDeviceAddActivity extends Activity {
 				switch(basicInfo.getDeviceType()){
 				case 3:
 					node = new ChannelItem(p2p_rootnode, basicInfo.getName(), 
-								RootType.NOT_ROOT, true, true, 2130837664); 
+								RootType.NOT_ROOT, true, true, R.drawable.device_camera); 
 					node.setDeviceInfo(basicInfo);
 					p2p_rootnode.addChild(node);
 					
@@ -171,14 +172,14 @@ public class FavoritesDeviceAddActivity extends Activity {
 					break;
 				case 1:
 					node = new ChannelItem(rtsp_rootnode, basicInfo.getName(), 
-							RootType.NOT_ROOT, true, true, 2130837664); 
+							RootType.NOT_ROOT, true, true, R.drawable.device_camera); 
 					node.setDeviceInfo(basicInfo);
 					rtsp_rootnode.addChild(node);
 					channelAdapter.updateCheckedList(node, true);
 					break;
 				case 0:
 					node = new ChannelItem(rootnode, basicInfo.getName(), 
-						RootType.NOT_ROOT, true, true, 2130837664); 
+						RootType.NOT_ROOT, true, true, R.drawable.device_camera); 
 					node.setDeviceInfo(basicInfo);
 					rootnode.addChild(node);
 						
@@ -196,19 +197,19 @@ public class FavoritesDeviceAddActivity extends Activity {
 					switch(basicInfo.getDeviceType()){
 					case 3:
 						node = new ChannelItem(p2p_rootnode, basicInfo.getName(), 
-									RootType.NOT_ROOT, true, false, 2130837664); 
+									RootType.NOT_ROOT, true, false, R.drawable.device_camera); 
 						node.setDeviceInfo(basicInfo);
 						p2p_rootnode.addChild(node);
 						break;
 					case 1:
 						node = new ChannelItem(rtsp_rootnode, basicInfo.getName(), 
-								RootType.NOT_ROOT, true, false, 2130837664); 
+								RootType.NOT_ROOT, true, false, R.drawable.device_camera); 
 						node.setDeviceInfo(basicInfo);
 						rtsp_rootnode.addChild(node);
 						break;
 					case 0:
 						node = new ChannelItem(rootnode, basicInfo.getName(), 
-							RootType.NOT_ROOT, true, false, 2130837664); 
+							RootType.NOT_ROOT, true, false, R.drawable.device_camera); 
 						node.setDeviceInfo(basicInfo);
 						rootnode.addChild(node);
 						break;

@@ -55,7 +55,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 							RootType.NVR_ROOT ,
 							false,
 							false,
-							2130837667) ;
+							R.drawable.device_nvr) ;
 
 					List<DeviceInfo> camInfos = new ArrayList<DeviceInfo>();
 
@@ -85,7 +85,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 								RootType.NOT_ROOT,
 								true,
 								checked,
-								2130837664);
+								R.drawable.device_camera);
 						subitem.setDeviceInfo(camInfos.get(j));
 						videoDev.addChild(subitem);
 						if(checked){
@@ -131,7 +131,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903091, null);
+		rootView = inflater.inflate(R.layout.favoritesdeviceadd_activity, null);
 
 		groupId = MainFrameActivity.instance.currentFavoritesId;
 
@@ -144,7 +144,7 @@ public class FavoritesDeviceAddFragment extends Fragment {
 
 		listView = new ListView(MainFrameActivity.instance);
 
-		listView.setDivider(getResources().getDrawable(2130838218));
+		listView.setDivider(getResources().getDrawable(R.drawable.sep_line));
 
 		// The adapter must exist before loadDevices, which adds to its checked list; setItems then
 		// rebuilds from the loaded items.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.melritro.msight.RootType;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_MsFavorites;
@@ -45,7 +46,7 @@ public class FavoritesListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903092,
+		rootView = inflater.inflate(R.layout.favoritesinfo_fragment,
 				null);
 		/*
 		 * set up the data from the favorites info
@@ -60,7 +61,7 @@ public class FavoritesListFragment extends Fragment {
 		idList = favorites.getIdList();
 
 		listView = new ListView(MainFrameActivity.instance);
-		listView.setDivider((this.getResources().getDrawable(2130838218)));
+		listView.setDivider((this.getResources().getDrawable(R.drawable.sep_line)));
 		
 		adapter = new ChannelNodeAdapter(nodes);
 		loadNodes();
@@ -70,7 +71,7 @@ public class FavoritesListFragment extends Fragment {
 
 		this.container.addView(listView);
 		
-		ImageView toggle = (ImageView) inflater.inflate(2130903079, null);
+		ImageView toggle = (ImageView) inflater.inflate(R.layout.devicemanage_list_sep_line, null);
 		this.container.addView(toggle);
 		
 		return rootView;
@@ -78,7 +79,7 @@ public class FavoritesListFragment extends Fragment {
 	
 
 	private void findContainer() {
-		container = (LinearLayout) rootView.findViewById(2131427567);
+		container = (LinearLayout) rootView.findViewById(R.id.favoritesinfo_list_layout);
 	}
 
 
@@ -109,7 +110,7 @@ public class FavoritesListFragment extends Fragment {
 						if(basicInfos.get(j).getExtraId() == group_id && basicInfos.get(j).getChannelNo() == branch_no) { 
 							// make new node_item for current branch child node
 							ChannelItem node = new ChannelItem(null, String.valueOf(basicInfos.get(j).getId()), 
-														RootType.RTSP_ROOT, false, false, 2130837664);
+														RootType.RTSP_ROOT, false, false, R.drawable.device_camera);
 							// Nodes are disabled with window and view index -1, so none is bound
 							// to a play window yet.
 							node.enabled = false;

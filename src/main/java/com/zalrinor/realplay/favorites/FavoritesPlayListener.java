@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melritro.msight.DeviceInfo;
 import com.melritro.msight.MainFrameActivity;
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 import com.zalrinor.database.DB_Operators;
 import com.zalrinor.realplay.RealPlayFragment;
@@ -61,7 +62,7 @@ class FavoritesPlayListener implements View.OnClickListener {
 			} else {
 				AppUtils
 						.showToast(MainFrameActivity.instance
-								.getText(2131492986)
+								.getText(R.string.app_string_35)
 								.toString());
 			}
 			adapter.clickEnabled = true;

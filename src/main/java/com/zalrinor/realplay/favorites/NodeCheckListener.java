@@ -2,6 +2,7 @@ package com.zalrinor.realplay.favorites;
 
 import android.view.View;
 
+import com.melritro.msight.R;
 import com.zalrinor.channelmanager.ChannelItem;
 
 /**
@@ -21,19 +22,19 @@ class NodeCheckListener implements View.OnClickListener {
 		if(!node.isChecked()) {
 			// Three backgrounds cover none, some and all checked.
 			if (adapter.countChecked() <= 0) {
-				adapter.listener.setSelectButtonBackground(2130837926);
+				adapter.listener.setSelectButtonBackground(R.drawable.media_noselected_selector);
 			} else {
-				adapter.listener.setSelectButtonBackground(2130837921);
+				adapter.listener.setSelectButtonBackground(R.drawable.media_halfselected_selector);
 			}
 		} else {
 			if (adapter.countChecked() >= adapter.getCount()) {
-				adapter.listener.setSelectButtonBackground(2130837911);
+				adapter.listener.setSelectButtonBackground(R.drawable.media_allselected_selector);
 			} else {
-				adapter.listener.setSelectButtonBackground(2130837921);
+				adapter.listener.setSelectButtonBackground(R.drawable.media_halfselected_selector);
 			}
 		}
 		
-		adapter.listener.setActivityTitle(((Object) adapter.listener.getText(2131492908)) + 
+		adapter.listener.setActivityTitle(((Object) adapter.listener.getText(R.string.avt_title11)) + 
 				"(" + adapter.countChecked() + "/" + adapter.getCount() + ")");
 		
 		// Any check change also clears the swipe target before the list is redrawn.
