@@ -1274,13 +1274,13 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 		liveViewGroup.resetItemBorders();
 		// -1 marks "no device requested"; it stays -1 unless the arguments carry
 		// "viewDeviceID_to_real".
-		currentDeviceId = 0 - 1;
+		currentDeviceId = -1;
 		arguments = getArguments();
 		if (arguments != null) {
-			currentDeviceId = arguments.getInt("viewDeviceID_to_real", 0 - 1);
+			currentDeviceId = arguments.getInt("viewDeviceID_to_real", -1);
 			// The argument is reset to -1 right after it is read, so a later onCreateView on the
 			// same arguments does not jump to the same device again.
-			arguments.putInt("viewDeviceID_to_real", 0 - 1);
+			arguments.putInt("viewDeviceID_to_real", -1);
 		}
 		MainFrameActivity.instance.onFragmentViewCreated();
 		// Loading runs on every onCreateView, including when the cached rootView is returned
@@ -1308,7 +1308,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		// The device id is reset before the current page stops, so a later load does not select
 		// the old device.
-		currentDeviceId = 0 - 1;
+		currentDeviceId = -1;
 		// Only the current page stops, and only when cameras are present.
 		if (liveViewGroup.cameras.size() > 0) {
 			liveViewGroup.stopCurrentPage();
@@ -1336,7 +1336,7 @@ public class RealPlayFragment extends Fragment implements View.OnClickListener {
 				.getSharedPreferences("mydata", 0).edit();
 		prefsEditor.putBoolean("playOrStop", false);
 		prefsEditor.commit();
-		currentDeviceId = 0 - 1;
+		currentDeviceId = -1;
 		playLayout.setBackgroundResource(R.drawable.btn_play);
 		controlBar.playButton
 				.setBackgroundResource(R.drawable.rp_full_screen_play);

@@ -34,7 +34,7 @@ import java.util.List;
 
 import cn.jpush.android.b.f;
 
-/** Alarms and push (issue 11): arrival, message page, push page, per-NVR interval, the switch-off queue. */
+/** Alarms and push: arrival, message page, push page, per-NVR interval, the switch-off queue. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
