@@ -130,8 +130,7 @@ public class ChannelController extends Fragment {
     private void clampRange(int type, Calendar source, Calendar mode) {
         long now = System.currentTimeMillis();
         // current time cut down to the whole minute
-        long truncated = 1000 * (now / 1000 / 60 * 60);
-        long nowMinute = truncated;
+        long nowMinute = 1000 * (now / 1000 / 60 * 60);
         long startMillis = source.getTimeInMillis();
         long endMillis = mode.getTimeInMillis();
         if (endMillis > nowMinute) {

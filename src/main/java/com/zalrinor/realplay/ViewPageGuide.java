@@ -68,9 +68,8 @@ public class ViewPageGuide extends LinearLayout {
 		pageCount = totalPages;
 		// pageIndex is the zero-based index of the current page.
 		currentPage = pageIndex;
-		int nCount = pageCount;
 		
-		buildIndicator(currentPage, nCount);
+		buildIndicator(currentPage, pageCount);
 	}
 
 	public void buildIndicator(int currentPage, int count) {
