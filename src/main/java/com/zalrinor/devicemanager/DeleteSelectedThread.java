@@ -36,7 +36,8 @@ class DeleteSelectedThread extends Thread {
                 if (deviceInfo.getDeviceType() == 2) {
                     MainFrameActivity.instance.cancelNvrNotification(deviceInfo);
                 }
-                // The node is removed from the adapter's list while this loop iterates over it.
+                // removeNode takes the node out of the tree; allNodes, which this loop iterates,
+                // keeps it until setNodes.
                 listener.fragment.adapter.removeNode(item);
                 if (deviceInfo.getViewIndex() > 0) {
                     MainFrameActivity.liveViewChanged = true;
