@@ -40,7 +40,7 @@ extends TimerTask
 
 				synchronized (player) {
 					if(player.playing && null != player.track){
-						player.track.write(bf.data, 0,bf.timestamp/2);
+						player.track.write(bf.data, 0,bf.timestamp);
 					}
 				}
 			}

@@ -34,9 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * The live-view jobs from the app's start. Devices are stored with the DB_Operators calls the app
@@ -255,8 +260,12 @@ public class LiveViewTest {
 		assertEquals(1, media.list((dir, name) -> name.endsWith(".avi")).length);
 		assertEquals(1, new File(media, frame.getString(R.string.video_thumb_dirname)).list().length);
 
+		List<Integer> writes = Collections.synchronizedList(new ArrayList<>());
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> writes.add(data.length));
 		press(frame, R.id.layoutSound);
 		assertTrue(tile.soundIcon.isSelected());
+		AppTestSupport.waitFor(() -> !writes.isEmpty());
+		assertEquals("whole sound frames reach the speaker", Collections.singleton(1600), new HashSet<>(writes));
 		LiveViewItem second = tile(live, 1);
 		doubleTap(live.liveViewGroup, second.surfaceView);
 		press(frame, R.id.layoutSound);
