@@ -22,8 +22,8 @@ class AddDevicesThread extends Thread {
     public void run() {
 
 
-        // Needed so the toast calls on this thread work; the loop at the end keeps this thread
-        // alive.
+        // Needed so the toast calls on this thread work; the looper is quit before Looper.loop,
+        // so the thread ends after the done message is sent.
         Looper.prepare();
 
         String username = this.owner.activity.usernameInput.getText().toString();
@@ -80,6 +80,7 @@ class AddDevicesThread extends Thread {
         Message doneMessage = this.owner.activity.handler.obtainMessage(256);
         this.owner.activity.handler.sendMessage(doneMessage);
 
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -51,6 +51,8 @@ public class SearchActivityTest {
 		AppTestSupport.type(search, R.id.password_value, "1234");
 		search.findViewById(R.id.btn_add).performClick();
 		AppTestSupport.waitFor(() -> !search.addProgressDialog.isShowing());
+		AppTestSupport.waitFor("the add worker ends", 2000,
+				() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof AddDevicesThread));
 		assertEquals("2", text(search, R.id.selected_count));
 		assertEquals("0", text(search, R.id.failed_count));
 		DB_Operators db = DB_Operators.getInstance(frame);
