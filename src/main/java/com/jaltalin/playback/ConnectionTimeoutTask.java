@@ -49,7 +49,7 @@ class ConnectionTimeoutTask extends TimerTask {
                         if (fragment.camera != null && fragment.camera.m_bConnected != nConnected) {
                             // -2: surface created, 0: stream ok
                             if (nConnected == -2) {
-                                return;
+                                // no result yet: the timeout below keeps counting
                             } else if (nConnected == 0) {
                                 fragment.camera.m_bConnected = nConnected;
 
