@@ -198,6 +198,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     if(fileLock!=null){
       try{
         fileLock.release();
+        fileLock.channel().close();
       } catch(IOException e){
       }
     }
@@ -252,6 +253,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         while( (read = fis.read( buf ) ) != -1) {
           content.append( new String( buf, 0, read ) );
         }
+        fis.close();
         if ( content.toString().length() > 0 ) {
           array = new JSONArray( content.toString() );
         }
@@ -275,6 +277,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
           if(fileLock!=null){
             locked=true;
           } else {
+            channel.close();
             lock.unlock();
           }
         } catch(IOException e){
