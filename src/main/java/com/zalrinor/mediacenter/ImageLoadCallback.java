@@ -28,8 +28,11 @@ class ImageLoadCallback implements ImageCallback
 				+ MediaCenterFragment.lastOffset + "  count:" + MediaCenterFragment.lastPosition);
 		// Must pair with the lastPosition increment in the scan, or the publish check never fires
 		// or fires early.
-		MediaCenterFragment.lastOffset++;// get the loaded items
-		if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
-			this.owner.notifyProgress();
+		synchronized (MediaCenterFragment.class)
+		{
+			MediaCenterFragment.lastOffset++;// get the loaded items
+			if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
+				this.owner.notifyProgress();
+		}
 	}
 }

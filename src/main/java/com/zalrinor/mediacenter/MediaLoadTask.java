@@ -87,10 +87,13 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 					if (thumbnail != null)
 					{
 						item.setThumbnail(thumbnail);
-						MediaCenterFragment.lastOffset++;
+						synchronized (MediaCenterFragment.class)
+						{
+							MediaCenterFragment.lastOffset++;
 
-						if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
-							publishProgress();
+							if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
+								publishProgress();
+						}
 					}
 				}
 				else if (filepath.lastIndexOf(".") > 0
@@ -110,9 +113,12 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 					if (thumbnail != null)
 					{
 						item.setThumbnail(thumbnail);
-						MediaCenterFragment.lastOffset++;
-						if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
-							publishProgress();
+						synchronized (MediaCenterFragment.class)
+						{
+							MediaCenterFragment.lastOffset++;
+							if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
+								publishProgress();
+						}
 					}
 				}
 				else
@@ -125,7 +131,10 @@ class MediaLoadTask extends AsyncTask<Object, MediaItem, Boolean>
 
 		// Only now may publishing happen; a scan whose thumbnails were all available at once
 		// publishes through the check below.
-		MediaCenterFragment.isLoading = true;
+		synchronized (MediaCenterFragment.class)
+		{
+			MediaCenterFragment.isLoading = true;
+		}
 
 		// Leaves the activity's previous list untouched when nothing was found.
 		if (scannedList.size() > 0)

@@ -28,8 +28,11 @@ class VideoThumbCallback implements ImageCallback
 				+ MediaCenterFragment.lastOffset + "  count:" + MediaCenterFragment.lastPosition);
 		// Shares lastOffset with images, so the mix of images and videos does not matter, only the
 		// total.
-		MediaCenterFragment.lastOffset++;// get the loaded items
-		if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
-			this.owner.notifyProgress();
+		synchronized (MediaCenterFragment.class)
+		{
+			MediaCenterFragment.lastOffset++;// get the loaded items
+			if (MediaCenterFragment.isLoading && MediaCenterFragment.lastOffset >= MediaCenterFragment.lastPosition)
+				this.owner.notifyProgress();
+		}
 	}
 }
