@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Queues an iris stop and resets the host's idle counter.
+ * Queues command 7, an iris-open step (addAperture), and resets the host's idle counter.
  */
 class ApertureAddClickListener implements View.OnClickListener {
 

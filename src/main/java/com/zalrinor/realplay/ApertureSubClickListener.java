@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Queues a near-focus step and resets the host's idle counter.
+ * Queues command 8, an iris-close step (subAperture), and resets the host's idle counter.
  */
 class ApertureSubClickListener implements View.OnClickListener {
 
